@@ -1,0 +1,7 @@
+package com.solnenor.hylobatidae.bean.entity;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class AliPayInfo {
+}

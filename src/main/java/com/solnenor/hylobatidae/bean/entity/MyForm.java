@@ -1,0 +1,8 @@
+package com.solnenor.hylobatidae.bean.entity;
+
+/**
+ * 自定义表单
+ *
+ */
+public class MyForm {
+}
