@@ -11,8 +11,18 @@ import com.solnenor.hylobatidae.R;
  * Plain list of strings, one per row, using a recycled view holder.
  */
 public class CityAreaAdapter extends BaseListAdapter<String> {
+    private String currentCity;
+
     public CityAreaAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * The row whose text equals this city is drawn selected.
+     */
+    public void setCurrentCity(String city) {
+        currentCity = city;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -28,6 +38,7 @@ public class CityAreaAdapter extends BaseListAdapter<String> {
         }
 
         holder.nameText.setText(items.get(i));
+        holder.nameText.setSelected(items.get(i).equals(currentCity));
         return view;
     }
 

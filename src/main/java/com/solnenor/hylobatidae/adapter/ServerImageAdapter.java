@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.bean.entity.ServerDetailBean;
-import com.solnenor.hylobatidae.utils.DensityUtils;
 import com.solnenor.hylobatidae.utils.ScreenSize;
 import com.huanghaibin.asyncimageloader.AsyncImageLoader;
 
@@ -81,7 +80,7 @@ public class ServerImageAdapter extends BaseListAdapter<ServerDetailBean.ServerE
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, DensityUtils.dpToPx(context, 5.0F), 0, 0);
+            params.setMargins(0, ScreenSize.dpToPx(context, 5.0F), 0, 0);
             imageView.setLayoutParams(params);
             return imageView;
         }

@@ -22,9 +22,9 @@ public class SettingAdapter extends BaseListAdapter<Setting> {
      * index 2 holds the version. The list must have at least 8 entries.
      */
     public void refreshSettings() {
-        items.get(1).setHint(MApplication.getDataStore().getSettingHint());
-        items.get(6).setState(MApplication.getDataStore().isFirstToggleOn());
-        items.get(7).setState(MApplication.getDataStore().isSecondToggleOn());
+        items.get(1).setHint(MApplication.getDataStore().getCacheSize());
+        items.get(6).setState(MApplication.getDataStore().isPushOpen());
+        items.get(7).setState(MApplication.getDataStore().isGestureEnabled());
 
         // If the package lookup fails, the version hint keeps its previous value.
         try {

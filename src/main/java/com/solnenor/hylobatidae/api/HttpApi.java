@@ -19,70 +19,67 @@ public interface HttpApi {
      * The amount travels as a float next to strSerialNumber; PayBank is an int, while bank cards
      * elsewhere are named by String ids.
      */
-    public void recharge(float fZE, String strSerialNumber, int PayBank,
+    public void createOrder(float fZE, String strSerialNumber, int PayBank,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void createOrder(float fZE, String strSerialNumber,
                             String strObjectNO, int endY, int endX, String uuid, String code,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void withdraw(float fkyjfz, String strSerialNumber,
+    public void createOrder(float fkyjfz, String strSerialNumber,
                          String bankCardid, int PayBank, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void transfer(float fkyjfz, String strSerialNumber,
+    public void createOrder(float fkyjfz, String strSerialNumber,
                          String zhDistStr, String bak,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void transferToCard(float fkyjfz, String strSerialNumber,
+    public void createOrder(float fkyjfz, String strSerialNumber,
                                String bankCardid, String zhDistStr, String jsPassword,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void submitOrder(float trueFee,
+    public void createOrder(float trueFee,
                             String strSerialNumber, String uuid, String strUserName,
                             String strTel, String strServerAdrTxt, String strComment,
                             String payPassword, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getOrderDetail(int id, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void querySubBrandList(int id, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getCardByNumber(int withdrawCardId, String number,
+    public void deleteUserCar(int withdrawCardId, String number,
                                 JsonHttpResponseHandler jsonHttpResponseHandler);
 
 
     /**
-     * addCard and bindCard take userId as an int, but saveAddress, getOrderList and most other
-     * calls take it as a String, so callers convert per method.
+     * verifyCodeLogin and payOrder take an int first (verify id, pay type), but addUserAddress,
+     * queryServerItems and most other calls start with a String, so callers convert per method.
      */
-    public void addCard(int userId, String number,
+    public void verifyCodeLogin(int userId, String number,
                         String owner, String password, String cvv,
                         JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void bindCard(int userId, String number,
+    public void payOrder(int userId, String number,
                          String owner, String password, String idc, String code,
                          String cvv, JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void saveCar(UserAddCar car, String strUserPass,
                         JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getUserInfo(JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void queryBrandList(JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void getPackageById(String strSerialNumber, int id,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void updatePackage(String strSerialNumber, int id, String jsonjs,
-                              JsonHttpResponseHandler jsonHttpResponseHandler);
-
-    public void saveAddress(String userId, UserAddress address,
+    public void addUserAddress(String userId, UserAddress address,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
     /**
-     * Only loadData takes a caller-built URL, and its handler parameter is typed as
+     * Only queryServerCategories takes the server point's uuid with a handler parameter typed as
      * ApiResponseHandler rather than the base JsonHttpResponseHandler.
      */
-    public void loadData(String url, ApiResponseHandler apiResponseHandler);
+    public void queryServerCategories(String serverPointUuid, ApiResponseHandler apiResponseHandler);
 
-    public void getOrderList(String userId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void queryServerItems(String userId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void createPackageOrder(String realName, String strServerAdrTxt,
+    public void submitJudge(String realName, String strServerAdrTxt,
                                    int packagesId, int count, int ype, String userId, String address,
                                    String strExceptionDesc, JsonHttpResponseHandler jsonHttpResponseHandler);
 
@@ -90,15 +87,15 @@ public interface HttpApi {
      * Here orderId and uuid are longs, whereas createOrder, cancelOrder and the package calls take
      * uuid or orderId as Strings.
      */
-    public void uploadImages(String key, String gsonImages, int endY,
+    public void submitOrder(String key, String gsonImages, int endY,
                              int endX, long orderId, long uuid, int trucksId,
                              String licensePlate, List<File> files,
                              String strUserPass, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void login(String number, String password,
+    public void modifyPassword(String number, String password,
                       JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void uploadAvatar(String userid, String file64,
+    public void updateUserInfo(String userid, String file64,
                              File file, String fileName,
                              JsonHttpResponseHandler jsonHttpResponseHandler);
 
@@ -110,48 +107,44 @@ public interface HttpApi {
                             String fileTitle,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void register(String account, String nickName, String password,
+    public void login(String account, String cid, String password,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void changePassword(String userId, String oldPassword,
+    public void feedbackCarType(String userId, String oldPassword,
                                String newPassword, String confirmNewPassword, String state,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void deleteAddress(int did, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getServerDetail(int did, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getServerPointList(JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void queryServerPoints(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void cancelOrder(String orderId, int id,
+    public void deleteUserAddress(String orderId, int id,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void editAddress(String id, UserAddress address,
+    public void updateUserAddress(String id, UserAddress address,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getAddressDetail(String userId,
+    public void queryUserCars(String userId,
                                  JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void checkVersion(String appName, String appVersion,
+    public void queryUserAddresses(String appName, String appVersion,
                              JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void resetPassword(String userId, String password, String state,
+    public void getTechnicianInfo(int bankCardId, JsonHttpResponseHandler jsonHttpResponseHandler);
+
+    public void listCities(JsonHttpResponseHandler jsonHttpResponseHandler);
+
+    public void queryAreas(String cardNO,
                               JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void deleteCard(int bankCardId, JsonHttpResponseHandler jsonHttpResponseHandler);
-
-    public void getAdList(JsonHttpResponseHandler jsonHttpResponseHandler);
-
-    public void getCardDetail(String cardNO,
-                              JsonHttpResponseHandler jsonHttpResponseHandler);
-
-    public void verifyCode(String cardNo, String authCode,
+    public void queryServerPointsByArea(String cardNo, String authCode,
                            JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getNotices(JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void queryServerPointsByCity(String city, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getServiceDetail(String id,
-                                 JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getVideoList(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void checkCoupon(String covCnsNO, String cardNo,
+    public void getOrderDetail(String covCnsNO, String cardNo,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
     /**
@@ -160,22 +153,22 @@ public interface HttpApi {
      */
     public void getBanners(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getAppConfig(String page, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getServerTimes(String page, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getHistory(String userId, String keyword,
+    public void cancelOrder(String userId, String keyword,
                            JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getCategories(JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getAdList(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getPrice(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getUserOrders(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getStock(String itemId, String style,
+    public void confirmService(String itemId, String style,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getProductInfo(String itemId,
+    public void applyRefund(String itemId,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void searchProduct(String itemId, String keyword,
+    public void deleteOrder(String itemId, String keyword,
                               JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void getCommentList(String itemId,
@@ -186,13 +179,19 @@ public interface HttpApi {
 
     public void getRecommend(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void likeItem(String itemId, String userId,
+    public void rechargeWithOrder(String uuid, int rechargeItemId, String cbyOrderNum,
+                                  JsonHttpResponseHandler jsonHttpResponseHandler);
+
+    public void getUserPackages(String itemId, String userId,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getFavorites(String userId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getPointDetail(String userId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void addFavorite(String userId, String itemId,
+    public void getPackageDetail(String userId, String itemId,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
+
+    public void getUserPackageDetail(String uuid, String packagesId, String userPackagesId,
+                                     JsonHttpResponseHandler jsonHttpResponseHandler);
 
     /**
      * BuyPackageFragment passes the selected server point's uuid as strSerialNumber. Its initData

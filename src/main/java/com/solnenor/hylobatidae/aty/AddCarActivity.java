@@ -206,7 +206,7 @@ public class AddCarActivity extends ToolBarActivity implements View.OnClickListe
         if (!checkCarInfo()) {// 检查车辆信息是否完整
             showLoading("正在添加车型");
             mApplication.getApiService().saveCar(userAddCar,
-                    getSp().e().getUuid(),
+                    getSp().getUserInfo().getUuid(),
                     new ApiResponseHandler(this) {
                         @Override
                         public void onResult(BaseBean entity, String errorInfo) {

@@ -154,7 +154,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     private void queryLogin(final String userName, String password) {
         final String hashed = Md5Utils.md5(password);
         showLoading("正在登陆...");
-        request.register(userName, getSp().getClientId(), hashed, new ApiResponseHandler(
+        request.login(userName, getSp().getCid(), hashed, new ApiResponseHandler(
                 this) {
 
             @Override

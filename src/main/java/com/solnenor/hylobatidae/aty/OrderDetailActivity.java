@@ -370,7 +370,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                                 }
                             });
                         }
-                        confirmOrderDialog.setReason(orderInfo.getOrderNumber());
+                        confirmOrderDialog.setRemark(orderInfo.getOrderNumber());
                         confirmOrderDialog.setTexts(new String[]{"您确定服务已完成,要确认订单吗?"});
                     } else if (orderInfo.getOrderState() == 9) {
                         Intent intent2 = new Intent();

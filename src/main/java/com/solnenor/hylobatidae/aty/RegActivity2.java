@@ -165,7 +165,7 @@ public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnC
         switch (which) {
             //相册选取
             case 1:
-                startActivityForResult(CropHelper.createPickIntent(mCropParams), 127);
+                startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
                 break;
         }
     }
@@ -272,6 +272,6 @@ public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        CropHelper.handleCropResult(this, requestCode, resultCode, data);
+        CropHelper.handleResult(this, requestCode, resultCode, data);
     }
 }

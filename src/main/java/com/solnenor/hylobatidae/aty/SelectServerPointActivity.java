@@ -112,7 +112,7 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
         // Restores the earlier area filter as a hub entry and queries that area. Without a filter
         // it queries the whole city.
         if (getSp().isAreaSelected()) {
-            adapter.addHub(getSp().getString("server_point_area", ""));
+            adapter.addItem(getSp().getString("server_point_area", ""));
             queryPointByArea(getSp().getString("server_point_area", ""));
         } else {
             queryServerPointByCity();
@@ -207,7 +207,7 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
         if ("default".equals(event)) {
             queryServerPointByCity();
         } else {
-            adapter.addHub(event);
+            adapter.addItem(event);
             queryPointByArea(event);
         }
         adapter.notifyDataSetChanged();

@@ -89,9 +89,9 @@ public class SelectServiceActivity extends ToolBarActivity {
     @Override
     public void initControl() {
         //设置刷新监听
-        rLServer.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        rLServer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 queryServer();
             }
         });
@@ -144,7 +144,7 @@ public class SelectServiceActivity extends ToolBarActivity {
             @Override
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);
-                rLServer.j();
+                rLServer.onRefreshComplete();
                 if (baseBean.getState() == 200) {
                     // A total of 0 shows the empty message and clears any rows left from an
                     // earlier load.
@@ -168,7 +168,7 @@ public class SelectServiceActivity extends ToolBarActivity {
             @Override
             public void onRequestFailed() {
                 super.onRequestFailed();
-                rLServer.j();
+                rLServer.onRefreshComplete();
                 stopLoadingView(getString(R.string.query_error_retry));
                 clearListData();
             }

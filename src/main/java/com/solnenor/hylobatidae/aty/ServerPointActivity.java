@@ -100,7 +100,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
 
         // A previously chosen city is restored, defaulting to "深圳" if the key is missing.
         // Otherwise the located city gets "市" appended, e.g. "广州" becomes "广州市".
-        if (getSp().isCityChosen()) {
+        if (getSp().isCitySelected()) {
             city = getSp().getString("server_point_city", "深圳");
         } else {
             city = getSp().getLocation().getCity() + "市";
@@ -134,7 +134,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
      */
     private void queryArea() {
         showLoading("加载中...");
-        getHttpRequest().getAreas(city, new ApiResponseHandler(this) {
+        getHttpRequest().queryAreas(city, new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean baseBean, String dataStr) {
                 super.onResult(baseBean, dataStr);
@@ -153,7 +153,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
 
     private void queryServerPointByCity() {
         showLoading("加载中...");
-        getHttpRequest().getPointsByCity(city, new ApiResponseHandler(this) {
+        getHttpRequest().queryServerPointsByCity(city, new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean baseBean, String dataStr) {
                 super.onResult(baseBean, dataStr);
@@ -178,7 +178,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
 
     private void queryPointByArea(final String area) {
         showLoading("加载中...");
-        getHttpRequest().getPointsByArea(city, area, new ApiResponseHandler(this) {
+        getHttpRequest().queryServerPointsByArea(city, area, new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean baseBean, String dataStr) {
                 super.onResult(baseBean, dataStr);

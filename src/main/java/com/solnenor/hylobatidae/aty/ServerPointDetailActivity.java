@@ -93,7 +93,7 @@ public class ServerPointDetailActivity extends ToolBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position - 1 skips the header view
-				ActivityLauncher.startActivityWithString(ServerPointDetailActivity.this,
+				ActivityLauncher.startActivityWithInt(ServerPointDetailActivity.this,
 						TechnicianInfoActivity.class, "technician_id",
 						serverPointDetail.getTechnicians().get(position - 1).getServiceTechnicianId());
 			}

@@ -61,7 +61,7 @@ public class UserPackageDetailActivity extends ToolBarActivity {
     }
 
     public void requestPackageDetail(){
-        getHttpRequest().queryUserPackageDetail(getSp().getUserInfo().getUuid(), String.valueOf(aPackage.getPackagesId()),
+        getHttpRequest().getUserPackageDetail(getSp().getUserInfo().getUuid(), String.valueOf(aPackage.getPackagesId()),
                 aPackage.getUserPackagesId(), new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean result, String errMsg) {

@@ -19,7 +19,7 @@ public class WelcomeActiviy extends IocBaseActivity {
     }
 
     private void initApp() {
-        FileUtils.calculateCacheSize(StoragePaths.FILES_DIR);
+        FileUtils.calculateCacheSize(StoragePaths.filesDir);
         if (getSp().isFirstLaunch()) {
             ActivityLauncher.startActivity(this, WelcomeGuideActivity.class);
             getSp().setFirstLaunch(false);

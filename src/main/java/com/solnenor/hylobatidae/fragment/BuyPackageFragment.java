@@ -79,7 +79,7 @@ public class BuyPackageFragment extends BaseFragment implements
                 });
         lv_package.setOnItemClickListener(this);
         //初始化话服务网点
-        serverPointId = ((ToolBarActivity) getActivity()).getSp().a(
+        serverPointId = ((ToolBarActivity) getActivity()).getSp().getString(
                 "server_point_uuid", "");
         if (TextUtils.isEmpty(serverPointId)) {
             Intent intent = new Intent();

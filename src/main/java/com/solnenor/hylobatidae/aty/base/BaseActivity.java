@@ -33,7 +33,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(this);
         getAtys().add(this); // 加入集合
-        if (getSp().isPushOpen()) {
+        if (getSp().isGestureEnabled()) {
             setSwipeBackEnable(true);
         } else {
             setSwipeBackEnable(false);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.solnenor.hylobatidae.bean.entity.WeatherAreaBean;
-import com.solnenor.hylobatidae.utils.data.Sqlite;
+import com.solnenor.hylobatidae.utils.json.WeatherDatabase;
 
 public class WeatherDb {
 
@@ -21,7 +21,7 @@ public class WeatherDb {
         // row is read.
         String i_where = "namecn like ?";
         String[] i_params = {loc};
-        Cursor cursor = Sqlite.findByWhere(context, i_nameDb, i_tableName, i_where, i_params);
+        Cursor cursor = WeatherDatabase.queryWeather(context, i_nameDb, i_tableName, i_where, i_params);
         WeatherAreaBean weather = new WeatherAreaBean();
         if (cursor.moveToNext()) {
             weather.setAreaid(cursor.getString(cursor.getColumnIndex("areaid")));

@@ -100,6 +100,10 @@ public class AppPreferences extends PreferenceStore {
         return ui;
     }
 
+    public UserInfo getUser() {
+        return getUserInfo();
+    }
+
 
     public void setFirstLaunch(boolean first) {
         put("isFirst", first);
@@ -117,11 +121,11 @@ public class AppPreferences extends PreferenceStore {
         return getString("uid", null);
     }
 
-    public boolean hasServerPointArea() {
+    public boolean isAreaSelected() {
         return !TextUtils.isEmpty(getString("server_point_area", ""));
     }
 
-    public boolean hasServerPointCity() {
+    public boolean isCitySelected() {
         return !TextUtils.isEmpty(getString("server_point_city", ""));
     }
 
@@ -129,7 +133,7 @@ public class AppPreferences extends PreferenceStore {
         return getBoolean("open_push", false);
     }
 
-    public void setPushOpen(boolean open) {
+    public void setPushEnabled(boolean open) {
         put("open_push", open);
     }
 
@@ -137,7 +141,7 @@ public class AppPreferences extends PreferenceStore {
         return getString("cid", "YOUR_DEFAULT_CID");
     }
 
-    public void setGestureEnabled(boolean b) {
+    public void setSwipeBackEnabled(boolean b) {
         put("gestures", b);
     }
 

@@ -17,8 +17,8 @@ public class GsonHelper {
      * @param clazz 类
      * @return 返回解析好的对象实例
      */
-    public static Object fromJson(String json, Class clazz) {
-        Object o = gson.fromJson(json, clazz);
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        T o = gson.fromJson(json, clazz);
         return o;
     }
 

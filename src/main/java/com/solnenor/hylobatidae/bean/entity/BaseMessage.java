@@ -1,0 +1,43 @@
+package com.solnenor.hylobatidae.bean.entity;
+
+/**
+ * 推送消息的公共部分。category 小于 6 的是订单消息。
+ */
+public class BaseMessage {
+    private int id;
+    private int category;
+    private String title;
+    private String content;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

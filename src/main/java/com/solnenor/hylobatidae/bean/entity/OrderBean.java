@@ -1,0 +1,37 @@
+package com.solnenor.hylobatidae.bean.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 订单列表的一项：订单信息和所选服务
+ */
+public class OrderBean {
+    @SerializedName(value = "orderInfo", alternate = {"orderinfo"})
+    private OrderInfo orderInfo;
+    private String serverName;
+    private int serverId;
+
+    public OrderInfo getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(OrderInfo orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public int getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(int serverId) {
+        this.serverId = serverId;
+    }
+}

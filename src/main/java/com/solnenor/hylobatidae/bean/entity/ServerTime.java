@@ -1,0 +1,110 @@
+package com.solnenor.hylobatidae.bean.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 某一天的可预约时间段
+ */
+public class ServerTime implements Serializable {
+    private int month;
+    private int day;
+    private List<SpecificInfos> specificInfos;
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public List<SpecificInfos> getSpecificInfos() {
+        return specificInfos;
+    }
+
+    public void setSpecificInfos(List<SpecificInfos> specificInfos) {
+        this.specificInfos = specificInfos;
+    }
+
+    /**
+     * 一个时间段。maxCount 大于 currentCount 且未过期(exceed 为 false)时可预约。
+     * startTime、endTime 为毫秒时间戳。
+     */
+    public static class SpecificInfos implements Serializable {
+        private int startHour;
+        private int endHour;
+        private long startTime;
+        private long endTime;
+        // 可预约数
+        private int maxCount;
+        // 已预约数
+        private int currentCount;
+        // 时间已过
+        private boolean exceed;
+
+        public int getStartHour() {
+            return startHour;
+        }
+
+        public void setStartHour(int startHour) {
+            this.startHour = startHour;
+        }
+
+        public int getEndHour() {
+            return endHour;
+        }
+
+        public void setEndHour(int endHour) {
+            this.endHour = endHour;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public void setStartTime(long startTime) {
+            this.startTime = startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public void setEndTime(long endTime) {
+            this.endTime = endTime;
+        }
+
+        public int getMaxCount() {
+            return maxCount;
+        }
+
+        public void setMaxCount(int maxCount) {
+            this.maxCount = maxCount;
+        }
+
+        public int getCurrentCount() {
+            return currentCount;
+        }
+
+        public void setCurrentCount(int currentCount) {
+            this.currentCount = currentCount;
+        }
+
+        public boolean isExceed() {
+            return exceed;
+        }
+
+        public void setExceed(boolean exceed) {
+            this.exceed = exceed;
+        }
+    }
+}

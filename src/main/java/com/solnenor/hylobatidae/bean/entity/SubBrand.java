@@ -1,0 +1,48 @@
+package com.solnenor.hylobatidae.bean.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 车型树的一个节点：品牌 → 车系 → 车型。叶子节点的 cartypeid 即用户车辆的 carTypeId。
+ */
+public class SubBrand implements Serializable {
+    private int cartypeid;
+    private String cartypename;
+    // 品牌logo
+    private String imageUrl;
+    // 下一级节点，车型(叶子)为空
+    private ArrayList<SubBrand> subBrands;
+
+    public int getCartypeid() {
+        return cartypeid;
+    }
+
+    public void setCartypeid(int cartypeid) {
+        this.cartypeid = cartypeid;
+    }
+
+    public String getCartypename() {
+        return cartypename;
+    }
+
+    public void setCartypename(String cartypename) {
+        this.cartypename = cartypename;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public ArrayList<SubBrand> getSubBrands() {
+        return subBrands;
+    }
+
+    public void setSubBrands(ArrayList<SubBrand> subBrands) {
+        this.subBrands = subBrands;
+    }
+}

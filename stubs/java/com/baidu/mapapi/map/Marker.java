@@ -1,0 +1,19 @@
+// Stand-in for the Baidu Map SDK's Marker: an icon at one map position.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+    private final LatLng position;
+    final BitmapDescriptor icon;
+
+    Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
+        super(zIndex);
+        this.position = position;
+        this.icon = icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

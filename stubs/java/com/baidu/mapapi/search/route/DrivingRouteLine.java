@@ -1,0 +1,12 @@
+// Stand-in for the Baidu Map SDK's DrivingRouteLine: one driving route (here straight from start to end).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteNode;
+
+public class DrivingRouteLine extends RouteLine {
+
+    DrivingRouteLine(RouteNode starting, RouteNode terminal) {
+        super(starting, terminal);
+    }
+}
