@@ -1,0 +1,73 @@
+package com.solnenor.hylobatidae;
+
+import com.solnenor.hylobatidae.app.MApplication;
+import com.solnenor.hylobatidae.bean.entity.UserInfo;
+import com.solnenor.hylobatidae.stubserver.StubServer;
+import com.solnenor.hylobatidae.utils.json.AppPreferences;
+import com.solnenor.hylobatidae.utils.json.GsonHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Common ground of the screen tests: the backend stand-in started in-process on 127.0.0.1, the app's
+ * host settings pointed at it, a location fix in 上海, and a bounded wait for the app's async HTTP calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("api.host", server.url());
+        System.setProperty("weather.host", server.url());
+        System.setProperty("baidu.location.lat", "31.2372");
+        System.setProperty("baidu.location.lng", "121.4822");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+    }
+
+    protected AppPreferences prefs() {
+        return MApplication.getDataStore();
+    }
+
+    /** Seeds a user on the server and stores it as the logged-in user, as a password login does. */
+    protected String loginAs(String phone, String password) {
+        String uuid = server.createUser(phone, password);
+        UserInfo info = GsonHelper.fromJson(server.userInfoJson(uuid), UserInfo.class);
+        prefs().setLogin(true);
+        prefs().saveUserInfo(info);
+        return uuid;
+    }
+
+    /** Runs the main looper until the condition holds (loopj answers on its own threads), for at most 10 s. */
+    protected void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met within 10 s");
+    }
+}
