@@ -7,8 +7,6 @@ package com.solnenor.hylobatidae.stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -32,18 +30,10 @@ final class CarRoutes {
         routes.put("/api/feedback/car-addFeedback", this::addFeedback);
     }
 
-    /** Brands with their initial letter, sorted A–Z. */
+    /** Brands with their initial letter, in catalogue order (the app sorts them by letter itself). */
     private StubReply findBrand(StubRequest request) {
-        List<JsonObject> brands = new ArrayList<>(server.seed.brands());
-        Collections.sort(brands, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int byLetter = SeedData.s(a, "letter").compareTo(SeedData.s(b, "letter"));
-                return byLetter != 0 ? byLetter : SeedData.i(a, "cartypeid") - SeedData.i(b, "cartypeid");
-            }
-        });
         List<Object> list = new ArrayList<>();
-        for (JsonObject brand : brands) {
+        for (JsonObject brand : server.seed.brands()) {
             list.add(J.map(
                     "cartypeid", SeedData.i(brand, "cartypeid"),
                     "cartypename", SeedData.s(brand, "cartypename"),

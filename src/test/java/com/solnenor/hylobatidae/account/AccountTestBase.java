@@ -1,0 +1,131 @@
+package com.solnenor.hylobatidae.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.solnenor.hylobatidae.AppTestBase;
+import com.solnenor.hylobatidae.R;
+import com.solnenor.hylobatidae.aty.MainActivity;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens of the account jobs, opened as the app opens them and destroyed after each test (they sit on EventBus). */
+public abstract class AccountTestBase extends AppTestBase {
+
+    private final Map<Activity, ActivityController<?>> opened = new LinkedHashMap<>();
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : opened.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    protected MainActivity openMain() {
+        return open(MainActivity.class, null);
+    }
+
+    /** Opens the screen the app just started from {@code from}, with the Intent it used. */
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** The user comes back to this screen (the one above it has closed). */
+    protected void backTo(Activity activity) {
+        opened.get(activity).pause().resume();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void waitForToast(final String expected) {
+        waitFor(() -> expected.equals(toast()));
+    }
+
+    /** Taps an item of the list dialog the screen just showed (DialogUtils.showListDialog). */
+    protected static void chooseInList(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(which);
+    }
+
+    /** Taps the left (cancel) or right (confirm) button of the ContentDialog just shown; returns its text. */
+    protected static String answerContentDialog(boolean confirm) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        dialog.findViewById(confirm ? R.id.btn_right : R.id.btn_left).performClick();
+        return content;
+    }
+
+    /** The drawer shows the logged-in header (nickname, 编辑资料, 退出登录) rather than 点击登录. */
+    protected static boolean drawerLoggedIn(MainActivity main) {
+        return ((ViewFlipper) main.findViewById(R.id.VFLoginSwitch)).getDisplayedChild() == 0
+                && main.findViewById(R.id.layout_no_login).getVisibility() == View.GONE
+                && main.findViewById(R.id.MyAccount).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.logOut).getVisibility() == View.VISIBLE;
+    }
+
+    protected static boolean drawerLoggedOut(MainActivity main) {
+        return ((ViewFlipper) main.findViewById(R.id.VFLoginSwitch)).getDisplayedChild() == 1
+                && main.findViewById(R.id.layout_no_login).getVisibility() == View.VISIBLE
+                && text(main, R.id.TVNickName).isEmpty();
+    }
+
+    /** A small JPEG written where a picker, camera or crop would write it. */
+    protected static File writePhoto(File file, int color) {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,137 @@
+package com.solnenor.hylobatidae.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solnenor.hylobatidae.AppTestBase;
+import com.solnenor.hylobatidae.R;
+import com.solnenor.hylobatidae.aty.MainActivity;
+import com.solnenor.hylobatidae.aty.RechargeActivity;
+import com.solnenor.hylobatidae.aty.SelectServerActivity1;
+import com.solnenor.hylobatidae.aty.SelectServerPointActivity;
+import com.solnenor.hylobatidae.aty.ServiceIntroducePagerActivity;
+import com.solnenor.hylobatidae.aty.WebActivity;
+import com.solnenor.hylobatidae.utils.TimeUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen's jobs, from a first start against the backend stand-in. */
+public class HomeTest extends AppTestBase {
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private void waitForWeather(final MainActivity main) {
+        waitFor(() -> main.findViewById(R.id.TVProposal2).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void locatedCityGetsItsWeatherAndCarWashIndex() {
+        MainActivity main = start();
+        assertNull(ShadowDialog.getLatestDialog()); // the update check found nothing to offer
+        waitForWeather(main);
+        boolean day = TimeUtils.getCurrentHour() > 6 && TimeUtils.getCurrentHour() < 18;
+        // 上海 (101020100) in the seed: today 01/02 14°/8°, tomorrow 07/07
+        assertEquals(day ? "14°" : "8°", text(main, R.id.TVCurrentTem));
+        assertEquals(day ? "多云" : "阴", text(main, R.id.TVCity));
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(main, R.id.TVToday));
+        assertEquals("洗车指数：", text(main, R.id.TVProposal));
+        assertEquals("较适宜", text(main, R.id.TVProposal2));
+        assertTrue(prefs().getLocation().getCity().startsWith("上海"));
+    }
+
+    @Test
+    public void noFixAndNoSavedLocationFallsBackToDefaultCity() {
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+        MainActivity main = start();
+        waitForWeather(main);
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        boolean day = TimeUtils.getCurrentHour() > 6 && TimeUtils.getCurrentHour() < 18;
+        // 深圳 (101280601) in the seed: today 03/07 28°/23°
+        assertEquals(day ? "28°" : "23°", text(main, R.id.TVCurrentTem));
+        assertEquals("不适宜", text(main, R.id.TVProposal2));
+    }
+
+    @Test
+    public void bannersOpenTheirScreenOrTheirPage() {
+        final MainActivity main = start();
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.viewflow);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2000, pager.getCurrentItem()); // 2 seed banners, started at 2 * 1000
+        waitFor(() -> pager.getChildCount() > 0);
+        clickBanner(pager, 2000);
+        assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickBanner(pager, 2001);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.url() + "/files/page/about.html", web.getStringExtra("url"));
+    }
+
+    private static void clickBanner(ViewPager pager, int item) {
+        pager.setCurrentItem(item, false);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+            if (child.getLeft() == pager.getScrollX()) {
+                child.findViewById(R.id.iv_item).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no banner page at item " + item);
+    }
+
+    @Test
+    public void tilesCityLabelAndAvatarOpenTheirScreens() {
+        MainActivity main = start();
+        main.findViewById(R.id.ll_wash_car).performClick();
+        assertEquals(SelectServerActivity1.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.ll_car_video).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("环保理念", web.getStringExtra("titleName"));
+        main.findViewById(R.id.ll_server).performClick();
+        assertEquals(ServiceIntroducePagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.ll_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+        assertEquals("服务点", text(main, R.id.tv_main_city));
+        main.findViewById(R.id.tv_main_city).performClick();
+        assertEquals(SelectServerPointActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout_main);
+        main.findViewById(R.id.iv_open_user).performClick();
+        waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.frameLayout)));
+    }
+
+    @Test
+    public void backOnceHintsBackTwiceExits() {
+        MainActivity main = start();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
