@@ -17,6 +17,8 @@ final class PayRoutes {
 
     private final StubServer server;
     private final StubState state;
+    /** See {@link StubServer#setPaymentsCompleteAtOnce}. */
+    boolean completeAtOnce;
 
     PayRoutes(StubServer server) {
         this.server = server;
@@ -219,6 +221,9 @@ final class PayRoutes {
         payment.cbyOrderNum = "P" + StubServer.format("yyyyMMddHHmmss", payment.createTime)
                 + String.format(Locale.ROOT, "%04d", state.newPaymentSeq());
         state.payments.put(payment.cbyOrderNum, payment);
+        if (completeAtOnce) {
+            complete(payment);
+        }
         return payment;
     }
 

@@ -235,6 +235,16 @@ public class StubServer {
         return pay.complete(pay.require(cbyOrderNum));
     }
 
+    /**
+     * As the payment service would once the user paid in its app: true makes WeChat/Alipay payments
+     * asked for from now on complete at once (their notice arrives with the request); false (the
+     * default) leaves them pending until {@link #completePayment}. A test sets it together with the
+     * pay SDK stand-ins' setAnswerPaid(true).
+     */
+    public synchronized void setPaymentsCompleteAtOnce(boolean atOnce) {
+        pay.completeAtOnce = atOnce;
+    }
+
     /** Gives the user a bought package (state 1) of a seed package id; returns its userPackagesId. */
     public synchronized String grantPackage(String uuid, int packagesId, String plate, int seats) {
         StubState.User user = users.require(uuid);
@@ -250,6 +260,17 @@ public class StubServer {
     /** Moves the server's clock on, e.g. past an unpaid order's slot (it then expires) or a package's validity. */
     public synchronized void advanceClock(long millis) {
         clockOffset += millis;
+    }
+
+    /** The usercarIds in the user's garage, oldest first. */
+    public synchronized List<Integer> carIds(String uuid) {
+        List<Integer> ids = new ArrayList<>();
+        for (StubState.Car car : state.cars.values()) {
+            if (car.userUuid.equals(uuid)) {
+                ids.add(car.id);
+            }
+        }
+        return ids;
     }
 
     /** How many car feedbacks were sent. */

@@ -10,10 +10,13 @@ import com.solnenor.hylobatidae.bean.entity.BaseBean;
 import com.solnenor.hylobatidae.utils.ToastUtils;
 import com.solnenor.hylobatidae.utils.http.ApiResponseHandler;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import de.greenrobot.event.EventBus;
 
 /**
- * 支付宝支付：服务端（/api/alipay/alipay）返回签名后的订单信息，交给支付宝SDK支付。
+ * 支付宝支付：服务端（/api/alipay/alipay）返回签名后的订单信息（result.payInfo），交给支付宝SDK支付。
  * 支付完成后发出AliPayInfo事件，并以结果码200关闭支付页面。
  */
 public class AlipayRequest {
@@ -29,7 +32,7 @@ public class AlipayRequest {
     }
 
     /**
-     * 创建支付宝订单的回调：result为签名后的订单信息
+     * 创建支付宝订单的回调：result.payInfo为签名后的订单信息
      */
     public class AlipayCallback extends ApiResponseHandler {
 
@@ -41,7 +44,11 @@ public class AlipayRequest {
         public void onResult(BaseBean baseBean, String msg) {
             super.onResult(baseBean, msg);
             if (baseBean.getState() == 200) {
-                pay(baseBean.getResultStr());
+                try {
+                    pay(new JSONObject(baseBean.getResultStr()).getString("payInfo"));
+                } catch (JSONException e) {
+                    ToastUtils.showShort(activity, "支付订单信息有误");
+                }
             } else {
                 ToastUtils.showShort(activity, msg);
             }

@@ -1,6 +1,7 @@
 package com.solnenor.hylobatidae.home;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -122,7 +124,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(SelectServerPointActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout_main);
         main.findViewById(R.id.iv_open_user).performClick();
-        waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.frameLayout)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.frameLayout)));
     }
 
     @Test

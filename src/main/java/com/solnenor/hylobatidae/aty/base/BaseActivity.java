@@ -90,7 +90,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
     private boolean isExit = false;
 
     public void appExit() {
-        for (Activity activity : getAtys()) {
+        // finish() removes the activity from the list, so a copy is walked
+        for (Activity activity : new ArrayList<>(getAtys())) {
             if (activity != null) {
                 activity.finish();
             }

@@ -3,7 +3,6 @@ package com.solnenor.hylobatidae.utils.json;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.solnenor.hylobatidae.utils.FileUtils;
 
@@ -25,8 +24,7 @@ public class WeatherDatabase {
     public static SQLiteDatabase openWeatherDb(Context context, String assetName) {
         SQLiteDatabase weather = null;
         try {
-            String desPath = Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName()
-                    + "/cby_weather.db";
+            String desPath = context.getApplicationInfo().dataDir + "/cby_weather.db";
 
             if (!(new File(desPath)).exists()) {// 判断cby_weather.db是否存在
 
