@@ -1,6 +1,6 @@
 // Stand-in for the GeTui push SDK's PushManager. There is no push service behind it: it keeps the
-// push on/off state, gives the device a client id and sends the app's receiver the broadcasts the
-// SDK would send. The receiver is addressed by the action "com.igexin.sdk.action.<PUSH_APPID>",
+// push on/off state, gives the device a client id and sends it to the app's receiver as the SDK's
+// broadcast. The receiver is addressed by the action "com.igexin.sdk.action.<PUSH_APPID>",
 // where PUSH_APPID is the application meta-data of that name (YOUR_PUSH_APPID if absent).
 package com.igexin.sdk;
 
@@ -20,7 +20,6 @@ public class PushManager {
 
     private static PushManager instance;
 
-    private boolean initialized;
     private boolean pushOn = true;
     private String clientId;
 
@@ -45,7 +44,6 @@ public class PushManager {
             clientId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(PushConsts.KEY_CLIENT_ID, clientId).apply();
         }
-        initialized = true;
         Intent intent = receiverIntent(context, PushConsts.GET_CLIENTID);
         intent.putExtra(PushConsts.KEY_CLIENT_ID, clientId);
         context.sendBroadcast(intent);
@@ -62,21 +60,6 @@ public class PushManager {
     /** Whether push is on (for tests; the app keeps its own setting). */
     public boolean isPushTurnedOn(Context context) {
         return pushOn;
-    }
-
-    /**
-     * Delivers a pass-through message (what the push server would send) to the app's receiver as a
-     * GET_MSG_DATA broadcast. Returns false, delivering nothing, when push is off or the manager
-     * was not initialized.
-     */
-    public boolean sendPassThroughMessage(Context context, byte[] payload) {
-        if (!initialized || !pushOn) {
-            return false;
-        }
-        Intent intent = receiverIntent(context, PushConsts.GET_MSG_DATA);
-        intent.putExtra(PushConsts.KEY_PAYLOAD, payload);
-        context.sendBroadcast(intent);
-        return true;
     }
 
     private static Intent receiverIntent(Context context, int action) {

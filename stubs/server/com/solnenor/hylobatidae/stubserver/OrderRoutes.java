@@ -66,27 +66,48 @@ final class OrderRoutes {
 
     // ---- items ----
 
-    /** Every service point offers the whole catalogue, so accountUuid (which may be "") only names the point. */
+    /** The categories and items the point named by accountUuid offers; "" or an unknown point gets the whole catalogue. */
     private StubReply getItemAndTypeList(StubRequest request) {
+        JsonObject point = server.seed.point(request.text("accountUuid"));
         List<Object> list = new ArrayList<>();
         for (JsonObject category : server.seed.categories()) {
             List<Object> items = new ArrayList<>();
             for (JsonObject item : SeedData.objects(category.getAsJsonArray("items"))) {
-                items.add(itemJson(item));
+                if (offers(point, SeedData.i(item, "serverId"))) {
+                    items.add(itemJson(item));
+                }
             }
-            list.add(J.map("serviceTypeName", SeedData.s(category, "serviceTypeName"), "serveritem", items));
+            if (!items.isEmpty()) {
+                list.add(J.map("serviceTypeName", SeedData.s(category, "serviceTypeName"), "serveritem", items));
+            }
         }
         return StubReply.ok("获取成功", list);
     }
 
     private StubReply getItemList(StubRequest request) {
+        JsonObject point = server.seed.point(request.text("accountUuid"));
         List<Object> list = new ArrayList<>();
         for (JsonObject category : server.seed.categories()) {
             for (JsonObject item : SeedData.objects(category.getAsJsonArray("items"))) {
-                list.add(itemJson(item));
+                if (offers(point, SeedData.i(item, "serverId"))) {
+                    list.add(itemJson(item));
+                }
             }
         }
         return StubReply.ok(list.isEmpty() ? "暂无数据" : "获取成功", list);
+    }
+
+    /** A point offers the items its seed entry lists under "serverIds", or every item when it lists none. */
+    private static boolean offers(JsonObject point, int serverId) {
+        if (point == null || !point.has("serverIds")) {
+            return true;
+        }
+        for (com.google.gson.JsonElement id : point.getAsJsonArray("serverIds")) {
+            if (id.getAsInt() == serverId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private StubReply getItemDetail(StubRequest request) {
@@ -257,6 +278,9 @@ final class OrderRoutes {
         }
         JsonObject parent = server.seed.optionParent(serverItemId);
         JsonObject point = server.points.requirePoint(address.serviceUuid);
+        if (!offers(point, parent != null ? SeedData.i(parent, "serverId") : serverItemId)) {
+            throw new ApiError("该服务点暂不提供此项服务");
+        }
         expireUnpaid();
         Slot slot = null;
         for (Slot candidate : slots(point)) {

@@ -190,6 +190,18 @@ public class StubServer {
         return points.addAddressAtPoint(users.require(uuid), serviceUuid, address, contact, phone).id;
     }
 
+    /** The user's addresses as the address list answers them (a JSON array of UserAddress). */
+    public synchronized String userAddressesJson(String uuid) {
+        StubState.User user = users.require(uuid);
+        List<Object> list = new ArrayList<>();
+        for (StubState.Address address : state.addresses.values()) {
+            if (address.userUuid.equals(user.uuid)) {
+                list.add(points.addressJson(address, 1));
+            }
+        }
+        return StubReply.GSON.toJson(list);
+    }
+
     /** Places an order in the first slot still free and not yet started; returns the order number. */
     public synchronized String placeOrder(String uuid, int serverItemId, int addressId, int carId) {
         return orders.placeInFirstFreeSlot(users.require(uuid), serverItemId, addressId, carId).orderNum;
@@ -255,6 +267,15 @@ public class StubServer {
     public synchronized Integer packageSurplus(String userPackagesId, int serverId) {
         StubState.UserPackage bought = state.userPackages.get(userPackagesId);
         return bought == null ? null : bought.surplus.get(serverId);
+    }
+
+    /** Sets the uses left of a bought package for one of its service items (0 on every item: used up). */
+    public synchronized void setPackageUsesLeft(String userPackagesId, int serverId, int left) {
+        StubState.UserPackage bought = state.userPackages.get(userPackagesId);
+        if (bought == null || !bought.surplus.containsKey(serverId)) {
+            throw new IllegalArgumentException("no service " + serverId + " in package " + userPackagesId);
+        }
+        bought.surplus.put(serverId, left);
     }
 
     /** Moves the server's clock on, e.g. past an unpaid order's slot (it then expires) or a package's validity. */

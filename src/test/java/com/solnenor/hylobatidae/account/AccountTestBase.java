@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.solnenor.hylobatidae.AppTestBase;
 import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.aty.MainActivity;
+import com.solnenor.hylobatidae.bean.entity.UserCenter;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -113,7 +115,14 @@ public abstract class AccountTestBase extends AppTestBase {
     protected static boolean drawerLoggedOut(MainActivity main) {
         return ((ViewFlipper) main.findViewById(R.id.VFLoginSwitch)).getDisplayedChild() == 1
                 && main.findViewById(R.id.layout_no_login).getVisibility() == View.VISIBLE
-                && text(main, R.id.TVNickName).isEmpty();
+                && text(main, R.id.TVNickName).isEmpty()
+                && drawerBalance(main).isEmpty();
+    }
+
+    /** What the drawer's first row (余额) shows. */
+    protected static String drawerBalance(MainActivity main) {
+        ListView rows = (ListView) main.findViewById(R.id.lv_user_center);
+        return ((UserCenter) rows.getAdapter().getItem(0)).getData();
     }
 
     /** A small JPEG written where a picker, camera or crop would write it. */

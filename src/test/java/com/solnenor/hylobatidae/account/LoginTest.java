@@ -29,6 +29,7 @@ public class LoginTest extends AccountTestBase {
     @Test
     public void passwordLogin() {
         String uuid = server.createUser("13800000001", "secret1");
+        server.setBalance(uuid, 80, 8.5);
         MainActivity main = openMain();
         assertTrue(drawerLoggedOut(main));
         click(main, R.id.layout_no_login);
@@ -49,6 +50,7 @@ public class LoginTest extends AccountTestBase {
         assertTrue(drawerLoggedIn(main));
         assertEquals("用户0001", text(main, R.id.TVNickName));
         assertEquals("13800000001", text(main, R.id.TVPhone));
+        assertEquals("88.50", drawerBalance(main));
     }
 
     @Test

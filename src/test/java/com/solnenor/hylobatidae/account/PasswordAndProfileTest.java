@@ -22,8 +22,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +63,7 @@ public class PasswordAndProfileTest extends AccountTestBase {
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("密码修改成功", shadowOf(done).getMessage().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(forget.isFinishing());
+        waitFor(forget::isFinishing);
 
         type(login, R.id.edLoginPhone, "13700000001");
         type(login, R.id.edLoginPassword, "oldpass1");
@@ -71,7 +76,7 @@ public class PasswordAndProfileTest extends AccountTestBase {
     }
 
     @Test
-    public void profileEditWithCameraAndCrop() {
+    public void profileEditWithCameraAndCrop() throws Exception {
         String uuid = loginAs("13700000002", "secret2");
         server.setBalance(uuid, 5, 0);
         MainActivity main = openMain();
@@ -80,6 +85,8 @@ public class PasswordAndProfileTest extends AccountTestBase {
         UserDataActivity data = follow(main, UserDataActivity.class);
         assertEquals("用户资料", text(data, R.id.title));
         assertEquals("用户0002", text(data, R.id.ed_user_data_name));
+        click(data, R.id.tv_user_data_update_pwd);
+        follow(data, ForgetPwdActivity.class);
 
         click(data, R.id.rl_user_data_head);
         chooseInList(0);
@@ -115,7 +122,14 @@ public class PasswordAndProfileTest extends AccountTestBase {
         assertTrue(json, json.contains("\"headImg\":\"" + server.url() + "/files/avatar/"));
         assertEquals("洗车达人", prefs().getUserInfo().getNickname());
         assertTrue(prefs().getUserInfo().getHeadImg().startsWith(server.url() + "/files/avatar/"));
-        assertTrue(cropped.exists());
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        try (InputStream in = new URL(prefs().getUserInfo().getHeadImg()).openStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                served.write(buffer, 0, n);
+            }
+        }
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.toByteArray());
 
         type(data, R.id.ed_user_data_name, "还没保存");
         data.onBackPressed();

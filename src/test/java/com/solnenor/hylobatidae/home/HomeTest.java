@@ -94,7 +94,6 @@ public class HomeTest extends AppTestBase {
         pager.setCurrentItem(item, false);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
             if (child.getLeft() == pager.getScrollX()) {
                 child.findViewById(R.id.iv_item).performClick();
                 return;
@@ -124,17 +123,27 @@ public class HomeTest extends AppTestBase {
         assertEquals(SelectServerPointActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout_main);
         main.findViewById(R.id.iv_open_user).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.frameLayout)));
+        View panel = main.findViewById(R.id.frameLayout);
+        // the drawer slides in over frames; each frame Android draws runs computeScroll
+        for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(panel); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(panel));
     }
 
     @Test
-    public void backOnceHintsBackTwiceExits() {
+    public void backOnceHintsBackTwiceWithinWindowExits() throws InterruptedException {
         MainActivity main = start();
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        Thread.sleep(1600); // past the 1.5 s window: the press only hints again
+        main.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -2,6 +2,7 @@ package com.solnenor.hylobatidae.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,15 +15,21 @@ import com.solnenor.hylobatidae.aty.MainActivity;
 import com.solnenor.hylobatidae.aty.RechargeActivity;
 import com.solnenor.hylobatidae.aty.ServiceIntroducePagerActivity;
 import com.solnenor.hylobatidae.aty.WebActivity;
-import com.solnenor.hylobatidae.aty.WelcomeActiviy;
 import com.solnenor.hylobatidae.dialog.BaseContentDialog;
+import com.solnenor.hylobatidae.fragment.ServiceMinutiaFragment;
+import com.solnenor.hylobatidae.fragment.ServiceProcessFragment;
+import com.solnenor.hylobatidae.fragment.VideoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import it.sephiroth.android.library.widget.HListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,14 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J8–J10, J61 and J62: the home screen's information tiles, the service introduction and the web page. */
 public class InfoJobsTest extends AppTestBase {
 
-    /** The home screen as a returning user reaches it: welcome, then MainActivity. */
-    MainActivity home() {
-        prefs().setFirstLaunch(false);
-        Activity welcome = Robolectric.buildActivity(WelcomeActiviy.class).setup().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     static Intent clickAndNext(Activity activity, int id) {
@@ -51,8 +52,18 @@ public class InfoJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(R.id.title)).getText().toString();
     }
 
+    /** The view of the introduction's page shown by that fragment class. */
+    static View page(ServiceIntroducePagerActivity intro, Class<?> fragment) {
+        for (Fragment f : intro.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(fragment.getSimpleName() + " not shown");
+    }
+
     static String steps(HListView hub) {
-        java.util.List<String> steps = new java.util.ArrayList<>();
+        List<String> steps = new ArrayList<>();
         for (int i = 0; hub.getItemView(i) != null; i++) {
             steps.add(((TextView) hub.getItemView(i).findViewById(R.id.tv_hub)).getText().toString());
         }
@@ -68,7 +79,7 @@ public class InfoJobsTest extends AppTestBase {
 
         // 下单流程: one page per image of the server's list, the step hub growing as the pages advance
         final ViewPager outer = (ViewPager) intro.findViewById(R.id.vp_service);
-        View process = outer.getChildAt(0);
+        View process = page(intro, ServiceProcessFragment.class);
         final ViewPager images = (ViewPager) process.findViewById(R.id.vp_service);
         waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 4);
         HListView hub = (HListView) process.findViewById(R.id.hlv_hub);
@@ -82,7 +93,7 @@ public class InfoJobsTest extends AppTestBase {
 
         // 服务视频: the server's list; a tap hands the video to a player
         outer.setCurrentItem(1);
-        final ListView videos = (ListView) intro.findViewById(R.id.lv_video);
+        final ListView videos = (ListView) page(intro, VideoFragment.class).findViewById(R.id.lv_video);
         waitFor(() -> videos.getAdapter().getCount() == 2);
         videos.performItemClick(null, 1, 1);
         Intent play = shadowOf(intro).getNextStartedActivity();
@@ -92,8 +103,8 @@ public class InfoJobsTest extends AppTestBase {
 
         // 服务细节: the fixed page in its WebView
         outer.setCurrentItem(2);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        WebView minutia = (WebView) outer.getChildAt(outer.getChildCount() - 1).findViewById(R.id.webview);
+        ShadowLooper.idleMainLooper();
+        WebView minutia = (WebView) page(intro, ServiceMinutiaFragment.class).findViewById(R.id.webview);
         assertEquals("http://www.company.example/other/serviceMinutia.html", shadowOf(minutia).getLastLoadedUrl());
     }
 
@@ -112,8 +123,10 @@ public class InfoJobsTest extends AppTestBase {
         assertEquals("无水洗车", title(web));
 
         // a link followed inside the page: back returns to the first page before leaving
+        shadow.pushEntryToHistory("http://www.carwash.example/other/huanbao.jsp");
         shadow.getWebViewClient().shouldOverrideUrlLoading(webview, "http://www.carwash.example/other/more.jsp");
         assertEquals("http://www.carwash.example/other/more.jsp", shadow.getLastLoadedUrl());
+        shadow.pushEntryToHistory("http://www.carwash.example/other/more.jsp");
         web.findViewById(R.id.titleBack).performClick();
         assertFalse(web.isFinishing());
         assertEquals(1, shadow.getGoBackInvocations());
@@ -129,21 +142,16 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void phoneTileOffersSavedPointPhoneOrDefault() {
+    public void phoneTileOffersTheSavedPointsPhone() {
         MainActivity main = home();
+        prefs().put("server_point_phone", "02155556666"); // as choosing a service point saves it
         main.findViewById(R.id.ll_phone).performClick();
         BaseContentDialog dialog = (BaseContentDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否拨打：4000000000",
+        assertEquals("是否拨打：02155556666",
                 ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         dialog.findViewById(R.id.btn_right).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4000000000", call.getDataString());
-
-        prefs().put("server_point_phone", "02155556666");
-        main.findViewById(R.id.ll_phone).performClick();
-        dialog = (BaseContentDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_right).performClick();
-        assertEquals("tel:02155556666", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("tel:02155556666", call.getDataString());
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -14,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.solnenor.hylobatidae.AppTestBase;
 import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.adapter.OrderAdapter;
 import com.solnenor.hylobatidae.aty.LoginActivity;
@@ -24,14 +21,11 @@ import com.solnenor.hylobatidae.aty.PackagePagerActivity;
 import com.solnenor.hylobatidae.aty.PayBalanceActivity;
 import com.solnenor.hylobatidae.aty.RechargeActivity;
 import com.solnenor.hylobatidae.aty.SelectPayActivity;
-import com.solnenor.hylobatidae.bean.entity.UserInfo;
 import com.solnenor.hylobatidae.bean.entity.UserPackage;
 import com.solnenor.hylobatidae.fragment.UserPackageFragment;
-import com.solnenor.hylobatidae.utils.json.GsonHelper;
 import com.solnenor.pulltorefresh.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -44,45 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J54 choose how to pay, J55 pay from balance, J56 recharge, and a completed payment reaching its screens. */
-public class PayTest extends AppTestBase {
-
-    @After
-    public void unpaid() {
-        PayTask.setAnswerPaid(false);
-        WXAPIFactory.setAnswerPaid(false);
-    }
-
-    /** Logs in a user with an unpaid 标准洗车 order (25 元) at 陆家嘴服务点; returns the order number. */
-    private String unpaidOrder(String uuid) {
-        int car = server.addCar(uuid, 10111, "白", "沪A12345", 5);
-        int address = server.addAddress(uuid, "sp-sh-01", "世纪大道1号", "张三", "13800000009");
-        return server.placeOrder(uuid, 1, address, car);
-    }
-
-    private OrderDetailActivity lastDetail;
-
-    /** Opens the order's detail and taps 付款, as the user would; returns the payment choice screen. */
-    private SelectPayActivity payOrderFromDetail(String orderNum) {
-        Intent intent = new Intent().putExtra("orderNum", orderNum);
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        lastDetail = detail;
-        final View pay = detail.findViewById(R.id.tv_order_detail_two_operation);
-        waitFor(() -> pay.getVisibility() == View.VISIBLE && pay.isEnabled()
-                && ((TextView) detail.findViewById(R.id.tv_order_detail_sumprice)).length() > 0);
-        pay.performClick();
-        return Robolectric.buildActivity(SelectPayActivity.class, next(detail, SelectPayActivity.class)).setup().get();
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), started);
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class PayTest extends PayTestBase {
 
     @Test
     public void chooseHowToPay() {
@@ -130,13 +86,13 @@ public class PayTest extends AppTestBase {
         assertTrue(pkg.isFinishing());
     }
 
-    /** Stores the server's user record as the logged-in user again, as a new login would. */
-    private void reloadLogin(String uuid) {
-        prefs().saveUserInfo(GsonHelper.fromJson(server.userInfoJson(uuid), UserInfo.class));
-    }
-
+    /** The order list's adapter once the list shows (null while its loading view stands in for it). */
     private static OrderAdapter orders(MyFromsActivity list) {
-        ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.rlFroms)).getListView().getAdapter();
+        PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.rlFroms);
+        if (view == null) {
+            return null;
+        }
+        ListAdapter adapter = view.getListView().getAdapter();
         return (OrderAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
@@ -147,7 +103,7 @@ public class PayTest extends AppTestBase {
         reloadLogin(uuid);
         String orderNum = unpaidOrder(uuid);
         final MyFromsActivity list = Robolectric.buildActivity(MyFromsActivity.class).setup().get();
-        waitFor(() -> orders(list).getCount() == 1);
+        waitFor(() -> orders(list) != null && orders(list).getCount() == 1);
         SelectPayActivity select = payOrderFromDetail(orderNum);
         final OrderDetailActivity detail = lastDetail;
         select.findViewById(R.id.tv_pay_balance).performClick();
@@ -209,7 +165,7 @@ public class PayTest extends AppTestBase {
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(recharge).getNextStartedActivity());
 
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        tapRow(items, 1);
         Intent started = next(recharge, SelectPayActivity.class);
         assertEquals(SelectPayActivity.ORDER_TYPE_RECHARGE, started.getIntExtra("goodsType", 0));
         assertEquals(2, started.getIntExtra("rechargeItemId", 0));
@@ -217,7 +173,7 @@ public class PayTest extends AppTestBase {
 
         // logged out -> login first
         prefs().setLogin(false);
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        tapRow(items, 1);
         assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
         next(recharge, LoginActivity.class);
     }
@@ -231,7 +187,7 @@ public class PayTest extends AppTestBase {
         final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         final ListView items = (ListView) recharge.findViewById(R.id.rechargeList);
         waitFor(() -> "0.00".equals(text(recharge, R.id.TVReCredit)) && items.getAdapter() != null);
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        tapRow(items, 0);
         Intent started = next(recharge, SelectPayActivity.class);
         final SelectPayActivity weixin = Robolectric.buildActivity(SelectPayActivity.class, started).setup().get();
         weixin.findViewById(R.id.tv_pay_weixin).performClick();
@@ -244,8 +200,8 @@ public class PayTest extends AppTestBase {
         // a package bought with Alipay appears in 我的猿卡
         prefs().put("server_point_uuid", "sp-sh-01");
         PackagePagerActivity mine = Robolectric.buildActivity(PackagePagerActivity.class).setup().get();
-        final ListView owned = (ListView) fragment(mine, UserPackageFragment.class).getView().findViewById(R.id.lv_package);
-        final TextView state = (TextView) fragment(mine, UserPackageFragment.class).getView().findViewById(R.id.TVLoadingState);
+        final ListView owned = packageList(mine, UserPackageFragment.class);
+        final TextView state = packageListState(mine, UserPackageFragment.class);
         waitFor(() -> state.getText().toString().startsWith("无此服务可使用猿卡"));
         SelectPayActivity.startSelectPayPackage(mine, 229f, "洗车十次卡", "标准洗车10次+打蜡1次", 2, 1, null, "5");
         final SelectPayActivity alipay = Robolectric.buildActivity(SelectPayActivity.class, next(mine, SelectPayActivity.class)).setup().get();
@@ -254,14 +210,5 @@ public class PayTest extends AppTestBase {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> owned.getVisibility() == View.VISIBLE && owned.getAdapter().getCount() == 1);
         assertEquals("洗车十次卡", ((UserPackage) owned.getAdapter().getItem(0)).getPackagesName());
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> kind) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) {
-                return kind.cast(f);
-            }
-        }
-        throw new AssertionError("no " + kind.getSimpleName());
     }
 }

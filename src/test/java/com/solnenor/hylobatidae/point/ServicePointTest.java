@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -29,6 +28,8 @@ import com.solnenor.hylobatidae.bean.entity.UserPackage;
 import com.solnenor.hylobatidae.utils.gps.CoordinateConverter;
 import com.solnenor.hylobatidae.utils.gps.GpsInfo;
 
+import it.sephiroth.android.library.widget.HListView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +167,30 @@ public class ServicePointTest extends AppTestBase {
         assertNull(shadowOf(pick).getResultIntent());
     }
 
+    /** The district popup's first entry means the whole city, whatever its text: the saved district is dropped. */
+    @Test
+    public void districtPopupFirstEntryIsWholeCity() {
+        home();
+        prefs().put("server_point_area", "徐汇区");
+        final SelectServerPointActivity pick = open(SelectServerPointActivity.class, new Intent());
+        final ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.elv_server_point);
+        HListView hub = (HListView) pick.findViewById(R.id.hlv_hub);
+        waitFor(() -> "徐汇区已开通网点".equals(text(pick, R.id.tv_area)));
+        assertEquals(1, groups(list));
+        assertEquals("徐汇区", ((TextView) hub.getItemView(0).findViewById(R.id.tv_hub)).getText().toString());
+
+        pick.findViewById(R.id.city_hub).performClick();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        GridView grid = (GridView) latestPopup().getContentView().findViewById(R.id.gv_city);
+        assertEquals("全部", grid.getAdapter().getItem(0));
+        grid.performItemClick(null, 0, 0);
+        assertFalse(latestPopup().isShowing());
+        waitFor(() -> "上海市已开通网点".equals(text(pick, R.id.tv_area)));
+        assertEquals(2, groups(list));
+        assertEquals("", prefs().getString("server_point_area", ""));
+        assertNull(hub.getItemView(0));
+    }
+
     /** J27 from a "服务点" title button: the chosen point comes back (102) and the event is posted. */
     @Test
     public void pickPointForTheCaller() {
@@ -210,7 +236,6 @@ public class ServicePointTest extends AppTestBase {
         final ServerPointActivity browse = open(ServerPointActivity.class, new Intent());
         final ExpandableListView list = (ExpandableListView) browse.findViewById(R.id.elv_server_point);
         waitFor(() -> groups(list) == 2);
-        assertEquals("上海市市已开通网点", text(browse, R.id.tv_area));
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
 

@@ -4,6 +4,8 @@ package com.baidu.mapapi.search.route;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceTable;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -11,9 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * With both nodes located the result holds one route line from start to end; a missing node (or
- * one without location) gives RESULT_NOT_FOUND. The result reaches the listener later on the main
- * looper, as the SDK's does; none arrives after destroy().
+ * With both nodes located on the known roads (a place of {@link PlaceTable} within
+ * {@link PlaceTable#MAX_ADDRESS_DISTANCE} metres) the result holds one route line from start to
+ * end; a missing node, one without location or one far from every place (such as 0,0, where a
+ * failed fix leaves the position) gives RESULT_NOT_FOUND. The result reaches the listener later
+ * on the main looper, as the SDK's does; none arrives after destroy().
  */
 public class RoutePlanSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -32,8 +36,8 @@ public class RoutePlanSearch {
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         List<DrivingRouteLine> lines = new ArrayList<>();
-        if (option.from != null && option.from.location != null
-                && option.to != null && option.to.location != null) {
+        if (option.from != null && onRoad(option.from.location)
+                && option.to != null && onRoad(option.to.location)) {
             lines.add(new DrivingRouteLine(RouteNode.location(option.from.location),
                     RouteNode.location(option.to.location)));
         }
@@ -48,6 +52,10 @@ public class RoutePlanSearch {
             }
         });
         return true;
+    }
+
+    private static boolean onRoad(LatLng location) {
+        return location != null && PlaceTable.nearest(location, PlaceTable.MAX_ADDRESS_DISTANCE) != null;
     }
 
     public void destroy() {

@@ -1,6 +1,6 @@
 // Replacement for the HListView library's horizontal list: the adapter's item views laid out in a
-// row inside a HorizontalScrollView, rebuilt whenever the adapter's data changes; tapping an item
-// calls the item click listener.
+// row inside a HorizontalScrollView, rebuilt whenever the adapter's data changes (or, at layout, no
+// longer matches its count); tapping an item calls the item click listener.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -58,6 +58,18 @@ public class HListView extends AdapterView<ListAdapter> {
             adapter.registerDataSetObserver(observer);
         }
         fillRow();
+    }
+
+    /**
+     * Like a real list, the rows follow the adapter at layout time too, so items added without a
+     * change notification (before the first layout) are shown.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adapter != null && row.getChildCount() != adapter.getCount()) {
+            fillRow();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** The item view shown for position, or null. */

@@ -40,6 +40,7 @@ public class UserAddress implements Serializable {
         this.uaContact = address.getUaContact();
         this.uaRemark = address.getUaRemark();
         this.uaServiceUuid = address.getUaServiceUuid();
+        this.uaState = address.getUaState();
     }
 
     public int getUseraddressId() {

@@ -31,8 +31,8 @@ public class CoordinateConverter {
     public static GpsInfo bd09ToGcj02(double sourceWgLat, double sourceWgLon) {
         double x = sourceWgLon - 0.0065;
         double y = sourceWgLat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI * 3000.0 / 180.0);
         double lng = z * Math.cos(theta);
         double lat = z * Math.sin(theta);
         return new GpsInfo(lat, lng);

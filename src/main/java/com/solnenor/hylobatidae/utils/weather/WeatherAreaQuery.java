@@ -19,8 +19,8 @@ public class WeatherAreaQuery {
         WeatherAreaBean bean = new WeatherAreaBean();
         if (mCursor.moveToNext()) {
             bean.setAreaid(mCursor.getString(mCursor.getColumnIndex("areaid")));
-            bean.setNamecn(mCursor.getString(mCursor.getColumnIndex("nameen")));
-            bean.setNameen(mCursor.getString(mCursor.getColumnIndex("namecn")));
+            bean.setNamecn(mCursor.getString(mCursor.getColumnIndex("namecn")));
+            bean.setNameen(mCursor.getString(mCursor.getColumnIndex("nameen")));
         }
         return bean;
     }
