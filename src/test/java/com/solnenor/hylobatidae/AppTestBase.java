@@ -6,12 +6,15 @@ import com.solnenor.hylobatidae.stubserver.StubServer;
 import com.solnenor.hylobatidae.utils.json.AppPreferences;
 import com.solnenor.hylobatidae.utils.json.GsonHelper;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -26,7 +29,8 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        freshEventBus();
         server = StubServer.start(0);
         System.setProperty("api.host", server.url());
         System.setProperty("weather.host", server.url());
@@ -35,10 +39,21 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        freshEventBus();
         server.stop();
         System.clearProperty("baidu.location.lat");
         System.clearProperty("baidu.location.lng");
+    }
+
+    /**
+     * Screens of earlier tests stay registered on the default EventBus (nothing destroys them); a fresh bus
+     * keeps them from answering this test's events with stale settings.
+     */
+    private static void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected AppPreferences prefs() {

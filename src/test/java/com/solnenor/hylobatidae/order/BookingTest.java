@@ -195,11 +195,11 @@ public class BookingTest extends OrderTestBase {
         server.addCar(uuid, 50121, "黑色", "沪A12345", 7);
         server.addAddress(uuid, "sp-sh-01", "世纪大道100号", "张三", "13800000002");
         SelectServerActivity1 pick = openServices();
-        final AddFormInfoActivity form = tapItem(pick, 4);  // 打蜡, 99 元
+        final AddFormInfoActivity form = tapItem(pick, 2);  // 精致洗车 with its option 标准版, 40 元
         assertEquals("13800000002", text(form, R.id.tv_add_order_user));
         pickCar(form, 0);
         assertEquals("别克别克GL82015款 2.4L 舒适版", text(form, R.id.TVFormCar));
-        assertEquals("118.80元", text(form, R.id.TVFormServerPriceTotal));
+        assertEquals("48.00元", text(form, R.id.TVFormServerPriceTotal));
         pickAddress(form);
         assertEquals("世纪大道100号", text(form, R.id.TVFormAddress));
 
@@ -223,10 +223,13 @@ public class BookingTest extends OrderTestBase {
         assertEquals(1, server.orderState(detailIntent.getStringExtra("orderNum")));
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         waitFor(() -> text(detail, R.id.tv_order_detail_num).length() > 0);
-        assertEquals("118.80元", text(detail, R.id.tv_order_detail_sumprice));
+        assertEquals("48.00元", text(detail, R.id.tv_order_detail_sumprice));
         assertEquals("请带水", text(detail, R.id.tv_order_detail_remark));
         // opened with isPay on an unpaid order: payment opens by itself
-        assertStarted(SelectPayActivity.class, shadowOf(detail).getNextStartedActivity());
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertStarted(SelectPayActivity.class, pay);
+        assertEquals("精致洗车（标准版）", pay.getStringExtra("productBody"));
+        assertEquals(48f, pay.getFloatExtra("sumPrice", 0), 0.001);
 
         // the slot is now counted by the server
         AddFormInfoActivity again = tapItem(openServices(), 1);

@@ -107,7 +107,7 @@ public class OrderTest extends OrderTestBase {
         waitFor(() -> "您还没有下过订单".equals(ShadowToast.getTextOfLatestToast()));
         String first = order(1);
         String second = order(2);
-        ((PullToRefreshListView) list.findViewById(R.id.rlFroms)).setRefreshing(true);
+        ((PullToRefreshListView) list.findViewById(R.id.rlFroms)).setRefreshing(true);   // pulled down
         waitFor(() -> adapter(list).getCount() == 2);
         assertEquals(second, adapter(list).getOrderInfoAt(0).getOrderNumber());
         assertEquals("已支付", text(row(list, second), R.id.tv_order_state));

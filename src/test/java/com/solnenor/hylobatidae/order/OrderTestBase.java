@@ -7,27 +7,10 @@ import android.widget.TextView;
 
 import com.solnenor.hylobatidae.AppTestBase;
 
-import org.junit.Before;
-
-import java.lang.reflect.Field;
-
-import de.greenrobot.event.EventBus;
-
 import static org.junit.Assert.assertEquals;
 
 /** Helpers of the booking and order tests. */
 public abstract class OrderTestBase extends AppTestBase {
-
-    /**
-     * Screens of earlier tests stay registered on the default EventBus (nothing destroys them); a fresh
-     * bus keeps them from answering this test's Finish, UserCar, OrderDetail and OrderInfo events.
-     */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** A text view's text, "" while the screen shows its loading view instead of its content. */
     static String text(View root, int id) {

@@ -18,12 +18,7 @@ import com.solnenor.hylobatidae.utils.json.GsonHelper;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,20 +30,10 @@ abstract class PayTestBase extends AppTestBase {
     /** The order detail screen the last {@link #payOrderFromDetail} opened. */
     OrderDetailActivity lastDetail;
 
-    @Before
-    public void freshEventBus() throws Exception {
-        // Screens of earlier tests stay registered on the default EventBus (nothing destroys them);
-        // a fresh bus keeps them from answering this test's payment events with stale settings.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     @After
     public void unpaid() throws Exception {
         PayTask.setAnswerPaid(false);
         WXAPIFactory.setAnswerPaid(false);
-        freshEventBus();
     }
 
     /** An unpaid 标准洗车 order (25 元) at 陆家嘴服务点 for car 沪A12345 (5 seats); returns the order number. */

@@ -22,6 +22,7 @@ import com.solnenor.hylobatidae.aty.WebActivity;
 import com.solnenor.hylobatidae.aty.WelcomeActiviy;
 import com.solnenor.hylobatidae.dialog.BaseContentDialog;
 import com.solnenor.hylobatidae.dialog.ImageDialog;
+import com.solnenor.hylobatidae.utils.FileUtils;
 import com.solnenor.hylobatidae.utils.StoragePaths;
 
 import org.junit.Test;
@@ -150,6 +151,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void clearCacheAsksThenDeletesFilesAndShowsZero() throws IOException {
         File files = new File(StoragePaths.filesDir);
+        FileUtils.deleteFileOrDir(StoragePaths.filesDir); // images cached by earlier tests of this JVM
         write(new File(files, "a.jpg"), 3000);
         write(new File(files, "b.jpg"), 2000);
         // the start measures the files folder
