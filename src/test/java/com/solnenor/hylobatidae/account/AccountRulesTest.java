@@ -102,7 +102,7 @@ public class AccountRulesTest extends AccountTestBase {
         click(reg, R.id.btnGetVcode);
         waitFor(() -> "60秒后重发".equals(text(reg, R.id.btnGetVcode)));
         String code = server.lastSmsCode("13600000004");
-        type(reg, R.id.edVcode, other(code));
+        type(reg, R.id.edVcode, wrongCode(code));
         assertEquals(CODE_TIP, clickAndToast(reg, R.id.btnSubmit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("验证码已过期，请重新获取", toast());
@@ -113,7 +113,7 @@ public class AccountRulesTest extends AccountTestBase {
         type(forget, R.id.edModifyPhone, "13600000003");
         click(forget, R.id.btnModifyGetVcode);
         waitFor(() -> "60秒后重发".equals(text(forget, R.id.btnModifyGetVcode)));
-        type(forget, R.id.edModifyVcode, other(server.lastSmsCode("13600000003")));
+        type(forget, R.id.edModifyVcode, wrongCode(server.lastSmsCode("13600000003")));
         assertEquals(CODE_TIP, clickAndToast(forget, R.id.btnModifySubmit));
 
         VerifyLoginActivity quick = open(VerifyLoginActivity.class, null);
@@ -140,9 +140,5 @@ public class AccountRulesTest extends AccountTestBase {
         click(data, R.id.titleBtn);
         waitForToast("修改成功");
         assertTrue(server.userInfoJson(uuid).contains("\"nickname\":\"一二三四五 六七八九十一二三四\""));
-    }
-
-    private static String other(String code) {
-        return code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0');
     }
 }

@@ -125,6 +125,11 @@ public abstract class AccountTestBase extends AppTestBase {
         return ((UserCenter) rows.getAdapter().getItem(0)).getData();
     }
 
+    /** A six-digit code that differs from the one sent. */
+    protected static String wrongCode(String code) {
+        return code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0');
+    }
+
     /** A small JPEG written where a picker, camera or crop would write it. */
     protected static File writePhoto(File file, int color) {
         file.getParentFile().mkdirs();

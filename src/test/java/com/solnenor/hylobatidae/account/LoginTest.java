@@ -1,5 +1,9 @@
 package com.solnenor.hylobatidae.account;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
 import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.aty.ForgetPwdActivity;
 import com.solnenor.hylobatidae.aty.LoginActivity;
@@ -8,9 +12,6 @@ import com.solnenor.hylobatidae.aty.RegActivity2;
 import com.solnenor.hylobatidae.aty.VerifyLoginActivity;
 import com.solnenor.hylobatidae.aty.WebActivity;
 import com.solnenor.hylobatidae.utils.Md5Utils;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +69,7 @@ public class LoginTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", text(quick, R.id.tv_get_code));
 
-        type(quick, R.id.ed_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        type(quick, R.id.ed_code, wrongCode(code));
         click(quick, R.id.tv_verify_login);
         waitForToast("验证码错误");
         assertFalse(quick.isFinishing());
@@ -123,7 +124,7 @@ public class LoginTest extends AccountTestBase {
         assertEquals("", prefs().getUserInfo().getUsername());
         assertEquals("已退出登录", toast());
         assertTrue(drawerLoggedOut(main));
-        assertEquals(android.view.View.GONE, main.findViewById(R.id.logOut).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.logOut).getVisibility());
     }
 
     @Test
