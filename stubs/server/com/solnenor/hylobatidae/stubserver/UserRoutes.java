@@ -161,11 +161,7 @@ final class UserRoutes {
         }
     }
 
-    /**
-     * Password login. The hash may come in "password" or in "cid" (one caller sends them the
-     * other way round), and a saved plain password may arrive hashed once more; the other of the
-     * two fields is kept as the push client id.
-     */
+    /** Password login: the password arrives as MD5 hex; "cid" is the push client id, kept for the user. */
     private StubReply login(StubRequest request) {
         String username = request.required("username");
         StubState.User user = state.userByName(username);
@@ -173,26 +169,14 @@ final class UserRoutes {
             throw new ApiError("该用户不存在");
         }
         String password = request.text("password").trim();
-        String cid = request.text("cid").trim();
         String stored = user.pwdMd5;
-        String kept;
-        if (stored.isEmpty()) {
-            if (password.isEmpty() || password.equalsIgnoreCase(EMPTY_MD5)) {
-                kept = cid;
-            } else if (cid.equalsIgnoreCase(EMPTY_MD5)) {
-                kept = password;
-            } else {
-                throw new ApiError("用户名或密码错误");
-            }
-        } else if (stored.equalsIgnoreCase(password) || stored.equalsIgnoreCase(StubServer.md5(password))) {
-            kept = cid;
-        } else if (stored.equalsIgnoreCase(cid) || stored.equalsIgnoreCase(StubServer.md5(cid))) {
-            kept = password;
-        } else {
+        boolean matches = stored.isEmpty() ? password.isEmpty() || password.equalsIgnoreCase(EMPTY_MD5) : stored.equalsIgnoreCase(password);
+        if (!matches) {
             throw new ApiError("用户名或密码错误");
         }
-        if (!kept.isEmpty() && !kept.equalsIgnoreCase(stored) && !kept.equalsIgnoreCase(EMPTY_MD5)) {
-            user.cid = kept;
+        String cid = request.text("cid").trim();
+        if (!cid.isEmpty()) {
+            user.cid = cid;
         }
         return StubReply.ok("登录成功", userInfo(user));
     }

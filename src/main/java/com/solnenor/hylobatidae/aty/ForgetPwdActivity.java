@@ -12,6 +12,7 @@ import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.aty.base.ToolBarActivity;
 import com.solnenor.hylobatidae.bean.entity.BaseBean;
 import com.solnenor.hylobatidae.dialog.DialogUtils;
+import com.solnenor.hylobatidae.utils.Md5Utils;
 import com.solnenor.hylobatidae.utils.PhoneUtils;
 import com.solnenor.hylobatidae.utils.ToastUtils;
 import com.solnenor.hylobatidae.utils.VerifyTime;
@@ -108,7 +109,7 @@ public class ForgetPwdActivity extends ToolBarActivity implements VerifyTime.Ver
                     DialogUtils.showConfirmDialog(ForgetPwdActivity.this, msg, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getSp().savePassword(edModifyPwd.getText().toString());
+                            getSp().savePassword(Md5Utils.md5(edModifyPwd.getText().toString()));
                             finish();
                         }
                     });

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.widget.ViewFlipper;
 
 import com.solnenor.hylobatidae.R;
+import com.solnenor.hylobatidae.utils.Md5Utils;
 import com.solnenor.hylobatidae.aty.ForgetPwdActivity;
 import com.solnenor.hylobatidae.aty.LoginActivity;
 import com.solnenor.hylobatidae.aty.MainActivity;
@@ -63,6 +64,7 @@ public class PasswordAndProfileTest extends AccountTestBase {
         assertEquals("密码修改成功", shadowOf(done).getMessage().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(forget::isFinishing);
+        assertEquals(Md5Utils.md5("newpass1"), prefs().getPassword()); // kept as the hash the silent re-login sends
 
         type(login, R.id.edLoginPhone, "13700000001");
         type(login, R.id.edLoginPassword, "oldpass1");
