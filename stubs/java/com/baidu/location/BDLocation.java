@@ -2,16 +2,10 @@
 package com.baidu.location;
 
 /**
- * A fix as reported by {@link LocationClient}. A failed fix has type {@link #TypeCriteriaException},
- * coordinates of {@link Double#MIN_VALUE} (as the SDK reports them) and no address fields (null).
+ * A fix as reported by {@link LocationClient}. A failed fix has coordinates of
+ * {@link Double#MIN_VALUE} (as the SDK reports them) and no address fields (null).
  */
 public class BDLocation {
-    /** Successful fix (the SDK's network-location code). */
-    public static final int TypeNetWorkLocation = 161;
-    /** Failed fix: nothing to locate from (the SDK's code for a device without a usable source). */
-    public static final int TypeCriteriaException = 62;
-
-    private final int locType;
     private final double latitude;
     private final double longitude;
     private final String province;
@@ -21,9 +15,8 @@ public class BDLocation {
     private final String streetNumber;
     private final String addrStr;
 
-    BDLocation(int locType, double latitude, double longitude, String province, String city,
+    BDLocation(double latitude, double longitude, String province, String city,
                String district, String street, String streetNumber, String addrStr) {
-        this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
         this.province = province;
@@ -32,10 +25,6 @@ public class BDLocation {
         this.street = street;
         this.streetNumber = streetNumber;
         this.addrStr = addrStr;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public double getLatitude() {

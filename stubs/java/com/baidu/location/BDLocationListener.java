@@ -2,7 +2,7 @@
 package com.baidu.location;
 
 /**
- * Called on the main thread with every fix, failed fixes included (see {@link BDLocation#getLocType()}).
+ * Called on the main thread with every fix, failed fixes included (see {@link BDLocation}).
  */
 public interface BDLocationListener {
     void onReceiveLocation(BDLocation location);

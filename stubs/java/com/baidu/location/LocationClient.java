@@ -17,8 +17,8 @@ import java.util.List;
  * a fix is reported:
  * <ul>
  * <li>{@code baidu.location.lat}, {@code baidu.location.lng}: the coordinates (taken as being in the
- * coordinate type the option asks for). Without both (or if not numbers) the fix fails with
- * {@link BDLocation#TypeCriteriaException} and no city.</li>
+ * coordinate type the option asks for). Without both (or if not numbers) the fix fails: coordinates
+ * of {@link Double#MIN_VALUE} and no city.</li>
  * <li>{@code baidu.location.province}, {@code .city}, {@code .district}, {@code .street},
  * {@code .streetNumber}, {@code .address}: the address fields. Any field not set is taken from
  * the nearest place of {@link PlaceTable} within {@link PlaceTable#MAX_ADDRESS_DISTANCE} metres.</li>
@@ -87,11 +87,11 @@ public class LocationClient {
             lat = Double.parseDouble(System.getProperty(PROP_LAT, ""));
             lng = Double.parseDouble(System.getProperty(PROP_LNG, ""));
         } catch (NumberFormatException e) {
-            return new BDLocation(BDLocation.TypeCriteriaException, Double.MIN_VALUE, Double.MIN_VALUE,
+            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE,
                     null, null, null, null, null, null);
         }
         if (!option.isNeedAddress) {
-            return new BDLocation(BDLocation.TypeNetWorkLocation, lat, lng, null, null, null, null, null, null);
+            return new BDLocation(lat, lng, null, null, null, null, null, null);
         }
         Place near = PlaceTable.nearest(new LatLng(lat, lng), PlaceTable.MAX_ADDRESS_DISTANCE);
         String province = prop("province", near == null ? null : near.province);
@@ -101,7 +101,7 @@ public class LocationClient {
         String streetNumber = prop("streetNumber", near == null ? null : near.streetNumber);
         String address = prop("address", city == null ? null
                 : Place.formatAddress(province, city, district, street, streetNumber));
-        return new BDLocation(BDLocation.TypeNetWorkLocation, lat, lng, province, city, district,
+        return new BDLocation(lat, lng, province, city, district,
                 street, streetNumber, address);
     }
 

@@ -91,7 +91,7 @@ final class CarRoutes {
             }
         }
         StubState.Car car = new StubState.Car();
-        car.id = state.newCarId();
+        car.id = state.next("car");
         car.userUuid = user.uuid;
         car.modelId = modelId;
         car.color = color == null ? "" : color;
@@ -139,7 +139,7 @@ final class CarRoutes {
                 + " " + SeedData.s(path.model, "cartypename");
     }
 
-    Map<String, Object> carJson(StubState.Car car) {
+    private Map<String, Object> carJson(StubState.Car car) {
         SeedData.CarPath path = server.seed.carPath(car.modelId);
         Map<String, Object> info = J.map(
                 "usercarId", car.id,
@@ -149,13 +149,11 @@ final class CarRoutes {
                 "userinfo", car.userUuid,
                 "cartype", String.valueOf(car.modelId),
                 "usercarAddtime", StubServer.format("yyyy-MM-dd HH:mm:ss", car.addTime));
-        Map<String, Object> json = J.map("userCarInfo", info);
-        json.putAll(info);
-        json.put("brand", node(path.brand));
-        json.put("maker", node(path.maker));
-        json.put("series", node(path.series));
-        json.put("model", node(path.model));
-        return json;
+        return J.map(
+                "userCarInfo", info,
+                "brand", node(path.brand),
+                "series", node(path.series),
+                "model", node(path.model));
     }
 
     private static Map<String, Object> node(JsonObject o) {

@@ -30,6 +30,7 @@ final class ContentRoutes {
         routes.put("/api/other/getHomeCarouselAds", this::getHomeCarouselAds);
         routes.put("/api/business/process-getServiceProcess", this::getServiceProcess);
         routes.put("/api/file/getMovieList", this::getMovieList);
+        routes.put("/weather/forecast", this::weather);
     }
 
     private StubReply getHomeCarouselAds(StubRequest request) {
@@ -47,34 +48,22 @@ final class ContentRoutes {
     // ---- weather ----
 
     /**
-     * GET /weather/forecast?areaid=101010100&type=forecast_f (any path under /weather; without an
-     * areaid parameter the last path segment is taken). Unknown ids, "null" included, get the
+     * GET /weather/forecast?areaid=101010100&type=forecast_f. Unknown or missing ids get the
      * default forecast.
      */
-    StubServer.Route weatherRoute() {
-        return this::weather;
-    }
-
     private StubReply weather(StubRequest request) {
-        String areaId = request.str("areaid");
-        if (areaId == null) {
-            areaId = request.str("areaId");
-        }
-        if (areaId == null) {
-            areaId = request.path.substring(request.path.lastIndexOf('/') + 1);
-        }
         return StubReply.json(200, J.map("f", J.map(
                 "f0", StubServer.format("yyyyMMddHHmm", server.now()),
-                "f1", server.seed.weather(areaId.trim()))));
+                "f1", server.seed.weather(request.text("areaid").trim()))));
     }
 
     // ---- files ----
 
     /** Keeps an uploaded file and answers the absolute URL it is served at. */
-    String store(String kind, String suffix, StubRequest.Upload upload) {
+    String store(String kind, String suffix, byte[] data) {
         String ext = suffix == null || suffix.trim().isEmpty() ? "jpg" : suffix.trim().replace(".", "").toLowerCase(Locale.ROOT);
-        String name = kind + "_" + state.newFileSeq() + "." + ext;
-        state.files.put(kind + "/" + name, upload);
+        String name = kind + "_" + state.next("file") + "." + ext;
+        state.files.put(kind + "/" + name, data);
         return server.url() + "/files/" + kind + "/" + name;
     }
 
@@ -84,9 +73,9 @@ final class ContentRoutes {
 
     private StubReply file(StubRequest request) {
         String key = request.path.substring("/files/".length());
-        StubRequest.Upload upload = state.files.get(key);
-        if (upload != null) {
-            return StubReply.bytes(typeOf(key), upload.data);
+        byte[] data = state.files.get(key);
+        if (data != null) {
+            return StubReply.bytes(typeOf(key), data);
         }
         if (key.startsWith("img/")) {
             return StubReply.bytes("image/png", PLACEHOLDER_PNG);

@@ -6,9 +6,7 @@ package com.solnenor.hylobatidae.stubserver;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 final class J {
@@ -18,15 +16,15 @@ final class J {
 
     /** map("k1", v1, "k2", v2, ...) keeping the order given. */
     static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
+        return put(new LinkedHashMap<String, Object>(), keysAndValues);
+    }
+
+    /** Adds ("k1", v1, "k2", v2, ...) to the map in the order given; returns the map. */
+    static Map<String, Object> put(Map<String, Object> map, Object... keysAndValues) {
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
-    }
-
-    static List<Object> list() {
-        return new ArrayList<>();
     }
 
     /** Money in yuan, rounded half up to fen. */

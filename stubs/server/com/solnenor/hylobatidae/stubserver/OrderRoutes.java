@@ -172,8 +172,7 @@ final class OrderRoutes {
                         "endTime", slot.end,
                         "maxCount", slot.maxCount,
                         "currentCount", slot.currentCount,
-                        "exceed", slot.exceed,
-                        "isExceed", slot.exceed));
+                        "exceed", slot.exceed));
             }
             days.add(J.map(
                     "month", day.get(Calendar.MONTH) + 1,
@@ -300,7 +299,7 @@ final class OrderRoutes {
 
         StubState.Order order = new StubState.Order();
         long now = server.now();
-        order.orderNum = StubServer.format("yyyyMMddHHmm", now) + String.format(Locale.ROOT, "%04d", state.newOrderSeq());
+        order.orderNum = StubServer.format("yyyyMMddHHmm", now) + String.format(Locale.ROOT, "%04d", state.next("order"));
         order.userUuid = user.uuid;
         order.state = 1;
         order.stateTime = now;
@@ -314,12 +313,10 @@ final class OrderRoutes {
         order.slotStart = slot.start;
         order.slotEnd = slot.end;
         order.serviceUuid = address.serviceUuid;
-        order.addressId = address.id;
         order.addressText = address.address;
         order.addressContact = address.contact;
         order.addressPhone = address.phone;
         order.addressRemark = address.remark;
-        order.carId = car.id;
         order.carLicence = car.licence;
         order.carInfo = server.cars.carText(car);
         order.carColor = car.color;
@@ -331,10 +328,8 @@ final class OrderRoutes {
         StubState.User user = server.users.require(request.str("userUuid"));
         List<Object> list = new ArrayList<>();
         for (StubState.Order order : ordersOf(user.uuid)) {
-            Map<String, Object> info = orderInfo(order);
             list.add(J.map(
-                    "orderinfo", info,
-                    "orderInfo", info,
+                    "orderInfo", orderInfo(order),
                     "serverName", SeedData.s(server.seed.item(order.itemId), "serverName"),
                     "serverId", order.itemId));
         }

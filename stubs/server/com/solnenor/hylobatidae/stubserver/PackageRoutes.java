@@ -46,18 +46,12 @@ final class PackageRoutes {
 
     private StubReply getDetailPackages(StubRequest request) {
         JsonObject pkg = require(request.requiredInt("packagesId"));
-        JsonObject point = server.points.requirePoint(SeedData.s(pkg, "serviceUuid"));
         List<Object> servers = new ArrayList<>();
         for (JsonObject entry : SeedData.objects(pkg.getAsJsonArray("servers"))) {
             String count = "2".equals(SeedData.s(entry, "serverType")) ? "无限" : String.valueOf(SeedData.i(entry, "count"));
-            servers.add(serverItemJson(entry, count, count, "", ""));
+            servers.add(serverItemJson(entry, count, count, ""));
         }
-        return StubReply.ok("获取成功", J.map(
-                "packagesId", SeedData.i(pkg, "packagesId"),
-                "packagesName", SeedData.s(pkg, "packagesName"),
-                "packagesRemark", SeedData.s(pkg, "packagesRemark"),
-                "serviceAccountId", SeedData.i(point, "accountId"),
-                "serviceAccountNickname", SeedData.s(point, "name"),
+        return StubReply.ok("获取成功", J.put(packageFields(pkg),
                 "packagesPrice", SeedData.d(pkg, "packagesPrice"),
                 "validityText", SeedData.i(pkg, "validityDays"),
                 "packagesAttention", SeedData.s(pkg, "packagesAttention"),
@@ -83,23 +77,17 @@ final class PackageRoutes {
         StubState.User user = server.users.require(request.str("uuid"));
         StubState.UserPackage bought = requireOwn(user, request.required("userPackagesId"));
         JsonObject pkg = server.seed.pkg(bought.packagesId);
-        JsonObject point = server.points.requirePoint(SeedData.s(pkg, "serviceUuid"));
         List<Object> servers = new ArrayList<>();
         for (JsonObject entry : SeedData.objects(pkg.getAsJsonArray("servers"))) {
             boolean unlimited = "2".equals(SeedData.s(entry, "serverType"));
             Integer left = bought.surplus.get(SeedData.i(entry, "serverId"));
             String count = unlimited || left == null || left < 0 ? "无限" : String.valueOf(left);
             String total = unlimited ? "无限" : String.valueOf(SeedData.i(entry, "count"));
-            servers.add(serverItemJson(entry, total, count, bought.plate, bought.plate));
+            servers.add(serverItemJson(entry, total, count, bought.plate));
         }
-        return StubReply.ok("获取成功", J.map(
+        return StubReply.ok("获取成功", J.put(packageFields(pkg),
                 "userPackagesId", bought.id,
-                "packagesId", bought.packagesId,
-                "packagesName", SeedData.s(pkg, "packagesName"),
-                "packagesRemark", SeedData.s(pkg, "packagesRemark"),
                 "packagesAttention", SeedData.s(pkg, "packagesAttention"),
-                "serviceAccountId", SeedData.i(point, "accountId"),
-                "serviceAccountNickname", SeedData.s(point, "name"),
                 "packagesPrice", bought.price,
                 "validityText", SeedData.i(pkg, "validityDays"),
                 "packagesServer", servers));
@@ -143,7 +131,7 @@ final class PackageRoutes {
         String kept = checkBuyable(pkg, plate);
         long now = server.now();
         StubState.UserPackage bought = new StubState.UserPackage();
-        bought.id = StubServer.format("yyyyMMdd", now) + String.format(Locale.ROOT, "%05d", state.newUserPackageSeq());
+        bought.id = StubServer.format("yyyyMMdd", now) + String.format(Locale.ROOT, "%05d", state.next("userPackage"));
         bought.userUuid = user.uuid;
         bought.packagesId = SeedData.i(pkg, "packagesId");
         bought.payTime = now;
@@ -205,16 +193,21 @@ final class PackageRoutes {
 
     // ---- JSON ----
 
-    private Map<String, Object> packageJson(JsonObject pkg) {
+    /** The fields every package answer has: the package's id, name and remark and its point. */
+    private Map<String, Object> packageFields(JsonObject pkg) {
         JsonObject point = server.points.requirePoint(SeedData.s(pkg, "serviceUuid"));
-        int left = left(pkg);
-        boolean buyable = left != 0;
         return J.map(
                 "packagesId", SeedData.i(pkg, "packagesId"),
                 "packagesName", SeedData.s(pkg, "packagesName"),
                 "packagesRemark", SeedData.s(pkg, "packagesRemark"),
                 "serviceAccountId", SeedData.i(point, "accountId"),
-                "serviceAccountNickname", SeedData.s(point, "name"),
+                "serviceAccountNickname", SeedData.s(point, "name"));
+    }
+
+    private Map<String, Object> packageJson(JsonObject pkg) {
+        int left = left(pkg);
+        boolean buyable = left != 0;
+        return J.put(packageFields(pkg),
                 "packagesPrice", SeedData.d(pkg, "packagesPrice"),
                 "validityText", String.valueOf(SeedData.i(pkg, "validityDays")),
                 "payState", buyable,
@@ -224,8 +217,7 @@ final class PackageRoutes {
                 "packagesType", SeedData.b(pkg, "packagesType"));
     }
 
-    private Map<String, Object> serverItemJson(JsonObject entry, String packageCount, String userCount,
-                                               String plate, String carNumber) {
+    private Map<String, Object> serverItemJson(JsonObject entry, String packageCount, String userCount, String plate) {
         JsonObject item = server.seed.item(SeedData.i(entry, "serverId"));
         return J.map(
                 "serverId", SeedData.i(entry, "serverId"),
@@ -236,22 +228,15 @@ final class PackageRoutes {
                 "serverType", SeedData.s(entry, "serverType"),
                 "packagesServerSurplus", packageCount,
                 "userPackagesServerSurplus", userCount,
-                "serverCarlicence", plate,
-                "carNumber", carNumber);
+                "serverCarlicence", plate);
     }
 
-    Map<String, Object> userPackageJson(StubState.UserPackage bought) {
+    private Map<String, Object> userPackageJson(StubState.UserPackage bought) {
         JsonObject pkg = server.seed.pkg(bought.packagesId);
-        JsonObject point = server.points.requirePoint(SeedData.s(pkg, "serviceUuid"));
         int packageState = stateOf(bought);
         long leftMillis = Math.max(0, bought.expireTime - server.now());
-        return J.map(
+        return J.put(packageFields(pkg),
                 "userPackagesId", bought.id,
-                "packagesId", bought.packagesId,
-                "serviceAccountId", SeedData.i(point, "accountId"),
-                "serviceAccountNickname", SeedData.s(point, "name"),
-                "packagesName", SeedData.s(pkg, "packagesName"),
-                "packagesRemark", SeedData.s(pkg, "packagesRemark"),
                 "packagesState", packageState,
                 "packagesStateText", stateText(packageState),
                 "packagesPrice", bought.price,

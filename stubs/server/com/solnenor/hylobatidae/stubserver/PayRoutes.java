@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's backend (www.api.example): paying. Balance payments finish at
  * once. WeChat Pay and Alipay answer a pending payment numbered by cbyOrderNum (goodsType 1 a
  * service order, 2 a recharge, 4 a package); it completes when the payment service's notice
- * arrives, which here is /api/user/recharge, /api/packages/payPackages, /stub/complete-payment or
- * StubServer.completePayment. Packages pay an order by taking one use.
+ * arrives, which here is StubServer.setPaymentsCompleteAtOnce. Packages pay an order by taking
+ * one use.
  */
 package com.solnenor.hylobatidae.stubserver;
 
@@ -29,8 +29,6 @@ final class PayRoutes {
         routes.put("/api/order/pay", this::payOrder);
         routes.put("/api/pay/weixin", this::weixin);
         routes.put("/api/alipay/alipay", this::alipay);
-        routes.put("/api/user/recharge", this::recharge);
-        routes.put("/api/packages/payPackages", this::packagePaid);
         routes.put("/api/order/payPackages", this::payWithPackage);
     }
 
@@ -39,19 +37,7 @@ final class PayRoutes {
     private StubReply payOrder(StubRequest request) {
         StubState.Order order = server.orders.requireOwn(request);
         StubState.User user = server.users.require(order.userUuid);
-        int payType = request.requiredInt("payType");
-        if (payType == 2 || payType == 3) {
-            // The app's report after the payment app said "paid": the order is paid once the notice came.
-            StubState.Payment payment = require(request.required("weiXinOrderNum"));
-            if (payment.goodsType != 1 || !order.orderNum.equals(payment.orderNum)) {
-                throw new ApiError("支付信息与订单不符");
-            }
-            if (!payment.done) {
-                throw new ApiError("支付尚未完成");
-            }
-            return StubReply.ok("支付成功", user.balance());
-        }
-        if (payType != 1) {
+        if (request.requiredInt("payType") != 1) {
             throw new ApiError("暂不支持该支付方式");
         }
         requireUnpaid(order);
@@ -104,7 +90,7 @@ final class PayRoutes {
         if (!SeedData.s(pkg, "serviceUuid").equals(order.serviceUuid)) {
             throw new ApiError("该猿卡不能在此网点使用");
         }
-        int serverId = request.optInt("serverId", order.itemId);
+        int serverId = request.requiredInt("serverId");
         if (serverId != order.itemId) {
             throw new ApiError("服务项目与订单不符");
         }
@@ -158,11 +144,7 @@ final class PayRoutes {
         prepay.put("noncestr", StubServer.md5(payment.cbyOrderNum + state.random.nextLong()));
         prepay.put("timestamp", String.valueOf(payment.createTime / 1000));
         prepay.put("sign", sign(prepay));
-        Map<String, Object> result = J.map();
-        result.putAll(prepay);
-        result.put("cbyOrderNum", payment.cbyOrderNum);
-        result.put("totalFee", Math.round(payment.amount * 100));
-        return StubReply.ok("获取支付信息成功", result);
+        return StubReply.ok("获取支付信息成功", prepay);
     }
 
     /** sumPrice is in yuan here. */
@@ -171,15 +153,11 @@ final class PayRoutes {
         String body = request.text("productBody");
         String orderInfo = "partner=\"2088000000000000\"&seller_id=\"pay@api.example\"&out_trade_no=\""
                 + payment.cbyOrderNum + "\"&subject=\"" + body + "\"&body=\"" + body + "\"&total_fee=\""
-                + String.format(Locale.ROOT, "%.2f", payment.amount) + "\"&notify_url=\"" + server.url()
-                + "/stub/complete-payment\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+                + String.format(Locale.ROOT, "%.2f", payment.amount)
+                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
         String sign = StubServer.md5(orderInfo + "&key=stub");
         return StubReply.ok("获取支付信息成功", J.map(
-                "orderInfo", orderInfo,
-                "sign", sign,
-                "payInfo", orderInfo + "&sign=\"" + sign + "\"&sign_type=\"MD5\"",
-                "cbyOrderNum", payment.cbyOrderNum,
-                "totalFee", String.format(Locale.ROOT, "%.2f", payment.amount)));
+                "payInfo", orderInfo + "&sign=\"" + sign + "\"&sign_type=\"MD5\""));
     }
 
     private StubState.Payment newPayment(StubRequest request, String channel) {
@@ -210,7 +188,6 @@ final class PayRoutes {
         } else if (payment.goodsType == 4) {
             JsonObject pkg = server.packages.require(request.requiredInt("packagesId"));
             payment.packagesId = SeedData.i(pkg, "packagesId");
-            payment.serverType = request.optInt("serverType", SeedData.b(pkg, "packagesType") ? 2 : 1);
             payment.seats = request.optInt("carSeatingCount", 5) == 7 ? 7 : 5;
             payment.plate = server.packages.checkBuyable(pkg, request.text("serverCarlience"));
             payment.amount = PackageRoutes.priceFor(pkg, payment.seats);
@@ -219,7 +196,7 @@ final class PayRoutes {
         }
         payment.createTime = server.now();
         payment.cbyOrderNum = "P" + StubServer.format("yyyyMMddHHmmss", payment.createTime)
-                + String.format(Locale.ROOT, "%04d", state.newPaymentSeq());
+                + String.format(Locale.ROOT, "%04d", state.next("payment"));
         state.payments.put(payment.cbyOrderNum, payment);
         if (completeAtOnce) {
             complete(payment);
@@ -237,59 +214,19 @@ final class PayRoutes {
 
     // ---- completing a pending payment ----
 
-    private StubReply recharge(StubRequest request) {
-        StubState.User user = server.users.require(request.str("uuid"));
-        StubState.Payment payment = require(request.required("cbyOrderNum"));
-        if (payment.goodsType != 2 || !payment.userUuid.equals(user.uuid)
-                || (request.has("rechargeItemId") && request.optInt("rechargeItemId", 0) != payment.rechargeItemId)) {
-            throw new ApiError("充值信息不符");
-        }
-        return StubReply.ok("充值成功", complete(payment));
-    }
-
-    private StubReply packagePaid(StubRequest request) {
-        StubState.User user = server.users.require(request.str("uuid"));
-        StubState.Payment payment = require(request.required("cbyOrderNum"));
-        if (payment.goodsType != 4 || !payment.userUuid.equals(user.uuid)) {
-            throw new ApiError("购买信息不符");
-        }
-        return StubReply.ok("购买成功", complete(payment));
-    }
-
-    /**
-     * Applies a payment once: the order is paid (state 2), the recharge credited (result: the new
-     * balance) or the package given (result: its userPackagesId). A repeated notice changes nothing.
-     */
-    String complete(StubState.Payment payment) {
-        if (payment.done) {
-            return payment.result;
-        }
+    /** Applies a payment: the order is paid (state 2), the recharge credited or the package given. */
+    private void complete(StubState.Payment payment) {
         StubState.User user = server.users.require(payment.userUuid);
         if (payment.goodsType == 1) {
-            StubState.Order order = server.orders.require(payment.orderNum);
-            server.orders.expireUnpaid();
-            requireUnpaid(order);
-            markPaid(order, "alipay".equals(payment.channel) ? 3 : 2);
-            payment.result = order.orderNum;
+            markPaid(server.orders.require(payment.orderNum), "alipay".equals(payment.channel) ? 3 : 2);
         } else if (payment.goodsType == 2) {
             JsonObject item = server.seed.rechargeItem(payment.rechargeItemId);
             user.prepaid = J.money(user.prepaid + SeedData.d(item, "rechargeItemPrice"));
             user.giving = J.money(user.giving + SeedData.d(item, "rechargeItemGivingPrice"));
             user.recharged = true;
-            payment.result = String.valueOf(user.balance());
         } else {
             JsonObject pkg = server.packages.require(payment.packagesId);
-            payment.result = server.packages.grant(user, pkg, payment.plate, payment.seats, payment.amount).id;
+            server.packages.grant(user, pkg, payment.plate, payment.seats, payment.amount);
         }
-        payment.done = true;
-        return payment.result;
-    }
-
-    StubState.Payment require(String cbyOrderNum) {
-        StubState.Payment payment = cbyOrderNum == null ? null : state.payments.get(cbyOrderNum.trim());
-        if (payment == null) {
-            throw new ApiError("支付订单不存在");
-        }
-        return payment;
     }
 }

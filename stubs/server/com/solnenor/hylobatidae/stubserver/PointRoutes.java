@@ -37,7 +37,6 @@ final class PointRoutes {
         routes.put("/api/address/deleteUserAddress", this::deleteUserAddress);
         routes.put("/api/business/technician-getTechnicianList", this::getPointDetail);
         routes.put("/api/business/technician-getTechnicianDetail", this::getTechnicianDetail);
-        routes.put("/api/city/getOpenCity", this::getOpenCity);
     }
 
     // ---- cities and points ----
@@ -152,19 +151,6 @@ final class PointRoutes {
         return StubReply.ok("获取成功", tech);
     }
 
-    private StubReply getOpenCity(StubRequest request) {
-        List<Object> list = new ArrayList<>();
-        for (JsonObject city : server.seed.cities()) {
-            list.add(J.map(
-                    "openCityId", SeedData.i(city, "openCityId"),
-                    "openCityName", SeedData.normalizeCity(SeedData.s(city, "name")),
-                    "openCityFullName", SeedData.s(city, "fullName"),
-                    "openCityProvince", SeedData.s(city, "province"),
-                    "openCityIsOpen", true));
-        }
-        return StubReply.ok("获取成功", list);
-    }
-
     // ---- user addresses ----
 
     /** In order mode (serviceUuid given) addresses of other points come with uaState 2 (greyed). */
@@ -193,7 +179,7 @@ final class PointRoutes {
             throw new ApiError("该地址不在服务范围内");
         }
         address.serviceUuid = serviceUuid;
-        address.id = state.newAddressId();
+        address.id = state.next("address");
         state.addresses.put(address.id, address);
         return StubReply.ok("添加成功", address.id);
     }
@@ -245,7 +231,7 @@ final class PointRoutes {
     StubState.Address addAddressAtPoint(StubState.User user, String serviceUuid, String text, String contact, String phone) {
         JsonObject point = requirePoint(serviceUuid);
         StubState.Address address = new StubState.Address();
-        address.id = state.newAddressId();
+        address.id = state.next("address");
         address.userUuid = user.uuid;
         address.alias = "家";
         address.address = text;

@@ -25,16 +25,14 @@ final class SeedData {
 
     static final String RESOURCE = "/stubserver/seed.json";
 
-    /** Brand → maker → series → model of one model id. */
+    /** Brand, series and model of one model id (brand → maker → series → model in the tree). */
     static final class CarPath {
         final JsonObject brand;
-        final JsonObject maker;
         final JsonObject series;
         final JsonObject model;
 
-        CarPath(JsonObject brand, JsonObject maker, JsonObject series, JsonObject model) {
+        CarPath(JsonObject brand, JsonObject series, JsonObject model) {
             this.brand = brand;
-            this.maker = maker;
             this.series = series;
             this.model = model;
         }
@@ -55,7 +53,7 @@ final class SeedData {
                     JsonObject series = s.getAsJsonObject();
                     for (JsonElement leaf : children(series)) {
                         JsonObject model = leaf.getAsJsonObject();
-                        models.put(i(model, "cartypeid"), new CarPath(brand, maker, series, model));
+                        models.put(i(model, "cartypeid"), new CarPath(brand, series, model));
                     }
                 }
             }
@@ -158,15 +156,6 @@ final class SeedData {
         }
         for (JsonObject point : points()) {
             if (s(point, "serviceUuid").equals(serviceUuid.trim())) {
-                return point;
-            }
-        }
-        return null;
-    }
-
-    JsonObject pointByAccountId(int accountId) {
-        for (JsonObject point : points()) {
-            if (i(point, "accountId") == accountId) {
                 return point;
             }
         }

@@ -44,7 +44,7 @@ final class StubReply {
         return envelope(state, msg, 0, "");
     }
 
-    static StubReply envelope(int state, String msg, int total, Object result) {
+    private static StubReply envelope(int state, String msg, int total, Object result) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("state", state);
         map.put("msg", msg);

@@ -18,23 +18,11 @@ import java.util.Map;
 
 final class StubRequest {
 
-    /** One uploaded file of a multipart body. */
-    static final class Upload {
-        final String fileName;
-        final String contentType;
-        final byte[] data;
-
-        Upload(String fileName, String contentType, byte[] data) {
-            this.fileName = fileName;
-            this.contentType = contentType;
-            this.data = data;
-        }
-    }
-
     final String method;
     final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final Map<String, Upload> files = new LinkedHashMap<>();
+    /** The bytes of each uploaded file of a multipart body, by part name. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     StubRequest(String method, String path) {
         this.method = method;
@@ -44,9 +32,6 @@ final class StubRequest {
     static StubRequest read(HttpExchange exchange) throws IOException {
         String rawPath = exchange.getRequestURI().getRawPath();
         String path = decode(latin1(rawPath == null ? "/" : rawPath.replace("+", "%2B")), StandardCharsets.UTF_8);
-        while (path.length() > 1 && path.endsWith("/")) {
-            path = path.substring(0, path.length() - 1);
-        }
         StubRequest request = new StubRequest(exchange.getRequestMethod().toUpperCase(Locale.ROOT), path);
         String query = exchange.getRequestURI().getRawQuery();
         request.parseUrlEncoded(query == null ? null : latin1(query), StandardCharsets.UTF_8);
@@ -106,11 +91,7 @@ final class StubRequest {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {
-            try {
-                return Math.round(Double.parseDouble(value));
-            } catch (NumberFormatException e2) {
-                throw new ApiError("参数格式错误:" + name);
-            }
+            throw new ApiError("参数格式错误:" + name);
         }
     }
 
@@ -136,7 +117,7 @@ final class StubRequest {
         }
     }
 
-    Upload file(String name) {
+    byte[] file(String name) {
         return files.get(name);
     }
 
@@ -208,7 +189,7 @@ final class StubRequest {
             return;
         }
         if (fileName != null) {
-            files.put(name, new Upload(fileName, partType, data));
+            files.put(name, data);
         } else {
             params.put(name, new String(data, charsetOf(partType)));
         }

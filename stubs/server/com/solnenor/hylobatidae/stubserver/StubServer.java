@@ -78,7 +78,6 @@ public class StubServer {
         pay.register(routes);
         packages.register(routes);
         content.register(routes);
-        registerTestRoutes();
     }
 
     /** Starts a fresh server on 127.0.0.1; port 0 takes a free port. */
@@ -113,10 +112,6 @@ public class StubServer {
     /** "http://127.0.0.1:PORT", without a trailing slash. */
     public String url() {
         return url;
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     public void stop() {
@@ -242,15 +237,10 @@ public class StubServer {
         return last;
     }
 
-    /** Completes a pending WeChat/Alipay payment as the payment service's notice would; returns the result text. */
-    public synchronized String completePayment(String cbyOrderNum) {
-        return pay.complete(pay.require(cbyOrderNum));
-    }
-
     /**
      * As the payment service would once the user paid in its app: true makes WeChat/Alipay payments
      * asked for from now on complete at once (their notice arrives with the request); false (the
-     * default) leaves them pending until {@link #completePayment}. A test sets it together with the
+     * default) leaves them pending. A test sets it together with the
      * pay SDK stand-ins' setAnswerPaid(true).
      */
     public synchronized void setPaymentsCompleteAtOnce(boolean atOnce) {
@@ -299,33 +289,6 @@ public class StubServer {
         return state.feedbacks.size();
     }
 
-    private void registerTestRoutes() {
-        routes.put("/stub/sms-code", new Route() {
-            @Override
-            public StubReply handle(StubRequest request) {
-                String code = lastSmsCode(request.required("phone"));
-                if (code == null) {
-                    throw new ApiError("该手机号没有验证码");
-                }
-                return StubReply.ok("获取成功", code);
-            }
-        });
-        routes.put("/stub/complete-payment", new Route() {
-            @Override
-            public StubReply handle(StubRequest request) {
-                return StubReply.ok("支付成功", pay.complete(pay.require(request.required("cbyOrderNum"))));
-            }
-        });
-        routes.put("/stub/order-state", new Route() {
-            @Override
-            public StubReply handle(StubRequest request) {
-                StubState.Order order = orders.require(request.required("orderNum"));
-                orders.forceState(order, request.requiredInt("state"));
-                return StubReply.ok("修改成功", order.state);
-            }
-        });
-    }
-
     // ---------------------------------------------------------------- serving
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -360,8 +323,6 @@ public class StubServer {
         if (route == null) {
             if (request.path.startsWith("/files/")) {
                 route = content.fileRoute();
-            } else if (request.path.equals("/weather") || request.path.startsWith("/weather/")) {
-                route = content.weatherRoute();
             }
         }
         if (route == null) {

@@ -89,12 +89,10 @@ final class StubState {
         long slotStart;
         long slotEnd;
         String serviceUuid;
-        int addressId;
         String addressText = "";
         String addressContact = "";
         String addressPhone = "";
         String addressRemark = "";
-        int carId;
         String carLicence = "";
         String carInfo = "";
         String carColor = "";
@@ -141,12 +139,9 @@ final class StubState {
         String orderNum;
         int rechargeItemId;
         int packagesId;
-        int serverType;
         String plate = "";
         int seats = 5;
         long createTime;
-        boolean done;
-        String result = "";
     }
 
     static final class Feedback {
@@ -168,43 +163,14 @@ final class StubState {
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final Map<Integer, Integer> packagesSold = new LinkedHashMap<>();
     final List<Feedback> feedbacks = new ArrayList<>();
-    final Map<String, StubRequest.Upload> files = new LinkedHashMap<>();
+    final Map<String, byte[]> files = new LinkedHashMap<>();
 
     final Random random = new Random();
-    private int nextVerifyId = 1;
-    private int nextCarId = 1;
-    private int nextAddressId = 1;
-    private int nextOrderSeq = 1;
-    private int nextUserPackageSeq = 1;
-    private int nextPaymentSeq = 1;
-    private int nextFileSeq = 1;
+    private final Map<String, Integer> sequences = new LinkedHashMap<>();
 
-    int newVerifyId() {
-        return nextVerifyId++;
-    }
-
-    int newCarId() {
-        return nextCarId++;
-    }
-
-    int newAddressId() {
-        return nextAddressId++;
-    }
-
-    int newOrderSeq() {
-        return nextOrderSeq++;
-    }
-
-    int newUserPackageSeq() {
-        return nextUserPackageSeq++;
-    }
-
-    int newPaymentSeq() {
-        return nextPaymentSeq++;
-    }
-
-    int newFileSeq() {
-        return nextFileSeq++;
+    /** The next number of a kind of record ("car", "address", "order", …), counted from 1 per kind. */
+    int next(String kind) {
+        return sequences.merge(kind, 1, Integer::sum);
     }
 
     User userByName(String username) {

@@ -35,9 +35,7 @@ final class UserRoutes {
         routes.put("/api/sms-existVerify", this::smsExistVerify);
         routes.put("/api/user/reg", this::reg);
         routes.put("/api/user/getUserinfoByCid", this::login);
-        routes.put("/api/user/getUserinfo", this::login);
         routes.put("/api/user/verifyLoginByCid", this::codeLogin);
-        routes.put("/api/user/verifyLogin", this::codeLogin);
         routes.put("/api/user/updatePassword", this::updatePassword);
         routes.put("/api/user/updateUserData", this::updateUserData);
         routes.put("/api/user/getBalance", this::getBalance);
@@ -70,7 +68,7 @@ final class UserRoutes {
 
     private StubState.Verify sendCode(StubRequest request) {
         StubState.Verify verify = new StubState.Verify();
-        verify.id = state.newVerifyId();
+        verify.id = state.next("verify");
         verify.uuid = UUID.randomUUID().toString();
         verify.phone = phone(request);
         verify.code = String.format(Locale.ROOT, "%06d", state.random.nextInt(1000000));
@@ -152,10 +150,9 @@ final class UserRoutes {
     }
 
     private void applyHead(StubState.User user, StubRequest request) {
-        StubRequest.Upload head = request.file("headImg");
-        if (head != null && head.data.length > 0) {
-            String suffix = request.has("headSuffixName") ? request.str("headSuffixName") : "jpg";
-            user.headImg = server.content.store("avatar", suffix, head);
+        byte[] head = request.file("headImg");
+        if (head != null && head.length > 0) {
+            user.headImg = server.content.store("avatar", request.str("headSuffixName"), head);
         } else if (request.has("headImgUrl")) {
             user.headImg = request.str("headImgUrl");
         }

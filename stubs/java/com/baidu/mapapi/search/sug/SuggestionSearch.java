@@ -1,18 +1,14 @@
-// Replacement for the Baidu Map SDK's SuggestionSearch (a server query): suggests PlaceTable places matching typed text.
+// Replacement for the Baidu Map SDK's SuggestionSearch (a server query): tells whether PlaceTable has places matching typed text.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.search.core.Place;
 import com.baidu.mapapi.search.core.PlaceTable;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Suggests the places of the option's city whose name or address contains the text; none is
+ * Answers NO_ERROR when a place of the option's city has the text in its name or address, else
  * RESULT_NOT_FOUND. The result reaches the listener later on the main looper, as the SDK's does;
  * none arrives after destroy().
  */
@@ -32,19 +28,10 @@ public class SuggestionSearch {
     }
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
-        List<SuggestionResult.SuggestionInfo> suggestions = new ArrayList<>();
-        if (option.keyword != null && !option.keyword.trim().isEmpty()) {
-            for (Place place : PlaceTable.inCity(option.city, option.keyword)) {
-                SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
-                info.key = place.name;
-                info.city = place.city;
-                info.district = place.district;
-                info.pt = place.location;
-                suggestions.add(info);
-            }
-        }
-        final SuggestionResult result = new SuggestionResult(suggestions.isEmpty()
-                ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR, suggestions);
+        boolean found = option.keyword != null && !option.keyword.trim().isEmpty()
+                && !PlaceTable.inCity(option.city, option.keyword).isEmpty();
+        final SuggestionResult result = new SuggestionResult(found
+                ? SearchResult.ERRORNO.NO_ERROR : SearchResult.ERRORNO.RESULT_NOT_FOUND);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -8,6 +8,5 @@ public class PayResp {
     public static final int ERR_USER_CANCEL = -2;
 
     public int errCode;
-    public String errStr;
     public String prepayId;
 }

@@ -14,31 +14,15 @@ public class Brand {
         return cartypeid;
     }
 
-    public void setCartypeid(int cartypeid) {
-        this.cartypeid = cartypeid;
-    }
-
     public String getCartypename() {
         return cartypename;
-    }
-
-    public void setCartypename(String cartypename) {
-        this.cartypename = cartypename;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getLetter() {
         return letter;
-    }
-
-    public void setLetter(String letter) {
-        this.letter = letter;
     }
 }

@@ -9,8 +9,4 @@ public class PushMessage extends BaseMessage {
     public String getOrderNumber() {
         return orderNumber;
     }
-
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
-    }
 }

@@ -13,15 +13,7 @@ public class ServerItemAll {
         return serviceTypeName;
     }
 
-    public void setServiceTypeName(String serviceTypeName) {
-        this.serviceTypeName = serviceTypeName;
-    }
-
     public List<ServerItem> getServeritem() {
         return serveritem;
-    }
-
-    public void setServeritem(List<ServerItem> serveritem) {
-        this.serveritem = serveritem;
     }
 }

@@ -15,24 +15,12 @@ public class ServerTime implements Serializable {
         return month;
     }
 
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
     public int getDay() {
         return day;
     }
 
-    public void setDay(int day) {
-        this.day = day;
-    }
-
     public List<SpecificInfos> getSpecificInfos() {
         return specificInfos;
-    }
-
-    public void setSpecificInfos(List<SpecificInfos> specificInfos) {
-        this.specificInfos = specificInfos;
     }
 
     /**
@@ -55,56 +43,28 @@ public class ServerTime implements Serializable {
             return startHour;
         }
 
-        public void setStartHour(int startHour) {
-            this.startHour = startHour;
-        }
-
         public int getEndHour() {
             return endHour;
-        }
-
-        public void setEndHour(int endHour) {
-            this.endHour = endHour;
         }
 
         public long getStartTime() {
             return startTime;
         }
 
-        public void setStartTime(long startTime) {
-            this.startTime = startTime;
-        }
-
         public long getEndTime() {
             return endTime;
-        }
-
-        public void setEndTime(long endTime) {
-            this.endTime = endTime;
         }
 
         public int getMaxCount() {
             return maxCount;
         }
 
-        public void setMaxCount(int maxCount) {
-            this.maxCount = maxCount;
-        }
-
         public int getCurrentCount() {
             return currentCount;
         }
 
-        public void setCurrentCount(int currentCount) {
-            this.currentCount = currentCount;
-        }
-
         public boolean isExceed() {
             return exceed;
-        }
-
-        public void setExceed(boolean exceed) {
-            this.exceed = exceed;
         }
     }
 }

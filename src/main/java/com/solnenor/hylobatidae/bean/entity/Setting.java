@@ -18,24 +18,12 @@ public class Setting {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getCategory() {
         return category;
     }
 
-    public void setCategory(int category) {
-        this.category = category;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getHint() {
@@ -56,9 +44,5 @@ public class Setting {
 
     public String getActivityName() {
         return activityName;
-    }
-
-    public void setActivityName(String activityName) {
-        this.activityName = activityName;
     }
 }

@@ -18,31 +18,15 @@ public class SubBrand implements Serializable {
         return cartypeid;
     }
 
-    public void setCartypeid(int cartypeid) {
-        this.cartypeid = cartypeid;
-    }
-
     public String getCartypename() {
         return cartypename;
-    }
-
-    public void setCartypename(String cartypename) {
-        this.cartypename = cartypename;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public ArrayList<SubBrand> getSubBrands() {
         return subBrands;
-    }
-
-    public void setSubBrands(ArrayList<SubBrand> subBrands) {
-        this.subBrands = subBrands;
     }
 }

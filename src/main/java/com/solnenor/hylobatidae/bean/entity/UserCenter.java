@@ -18,10 +18,6 @@ public class UserCenter {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getData() {
         return data;
     }
@@ -34,31 +30,15 @@ public class UserCenter {
         return hint;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
-    }
-
     public String getItemIcon() {
         return itemIcon;
-    }
-
-    public void setItemIcon(String itemIcon) {
-        this.itemIcon = itemIcon;
     }
 
     public String getActivityName() {
         return activityName;
     }
 
-    public void setActivityName(String activityName) {
-        this.activityName = activityName;
-    }
-
     public int getCategory() {
         return category;
-    }
-
-    public void setCategory(int category) {
-        this.category = category;
     }
 }

@@ -108,10 +108,6 @@ public class UserInfo implements Serializable {
         this.deviceId = deviceId;
     }
 
-    public String getCid() {
-        return cid;
-    }
-
     public void setCid(String cid) {
         this.cid = cid;
     }

@@ -12,19 +12,11 @@ public class WeatherBean {
         return f;
     }
 
-    public void setF(WeatherF f) {
-        this.f = f;
-    }
-
     public static class WeatherF {
         private List<WeatherF1> f1;
 
         public List<WeatherF1> getF1() {
             return f1;
-        }
-
-        public void setF1(List<WeatherF1> f1) {
-            this.f1 = f1;
         }
     }
 
@@ -41,32 +33,16 @@ public class WeatherBean {
             return fa;
         }
 
-        public void setFa(String fa) {
-            this.fa = fa;
-        }
-
         public String getFb() {
             return fb;
-        }
-
-        public void setFb(String fb) {
-            this.fb = fb;
         }
 
         public String getFc() {
             return fc;
         }
 
-        public void setFc(String fc) {
-            this.fc = fc;
-        }
-
         public String getFd() {
             return fd;
-        }
-
-        public void setFd(String fd) {
-            this.fd = fd;
         }
     }
 }

@@ -31,10 +31,6 @@ public class TrianglePageIndicator extends LinearLayout {
     private int scrollPosition;
     private float scrollOffset;
 
-    public TrianglePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TrianglePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

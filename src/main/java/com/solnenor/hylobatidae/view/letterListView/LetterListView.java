@@ -41,10 +41,6 @@ public class LetterListView extends FrameLayout {
     private final BrandAdapter adapter = new BrandAdapter();
     private final float density;
 
-    public LetterListView(Context context) {
-        this(context, null);
-    }
-
     public LetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -43,17 +43,8 @@ public class SwipeMenuListView extends ListView {
     private SwipeMenuLayout touchView;
     private SwipeMenuLayout openedView;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -294,7 +285,7 @@ public class SwipeMenuListView extends ListView {
                 layout.setOffset(0);
                 content = adapter.getView(position, layout.getContentView(), layout);
             } else {
-                SwipeMenu menu = new SwipeMenu(getContext());
+                SwipeMenu menu = new SwipeMenu();
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }

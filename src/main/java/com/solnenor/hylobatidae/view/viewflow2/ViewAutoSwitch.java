@@ -30,10 +30,6 @@ public class ViewAutoSwitch extends ViewPager {
         }
     };
 
-    public ViewAutoSwitch(Context context) {
-        super(context);
-    }
-
     public ViewAutoSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
