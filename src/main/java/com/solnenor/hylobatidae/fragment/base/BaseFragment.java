@@ -35,9 +35,6 @@ public abstract class BaseFragment extends Fragment {
      * 把布局加载为rootView
      */
     protected void setContentView(int layoutId) {
-        if (inflater == null) {
-            inflater = LayoutInflater.from(getActivity());
-        }
         rootView = inflater.inflate(layoutId, container, false);
     }
 
