@@ -4,6 +4,9 @@ import com.solnenor.hylobatidae.bean.entity.BaseBean;
 import com.solnenor.hylobatidae.bean.entity.Banner;
 import com.solnenor.hylobatidae.bean.entity.WeatherAreaBean;
 import com.solnenor.hylobatidae.bean.parser.AdListParser;
+import com.solnenor.hylobatidae.bean.parser.OrderListParser;
+import com.solnenor.hylobatidae.bean.parser.UserCarListParser;
+import com.solnenor.hylobatidae.bean.parser.UserInfoParser;
 import com.solnenor.hylobatidae.utils.almanac.SuitabilityCalculator;
 import com.solnenor.hylobatidae.utils.weather.WeatherAreaQuery;
 
@@ -64,5 +67,15 @@ public class HomeRulesTest {
         List<Banner> ads = parser.parse(new BaseBean(new JSONObject(
                 "{\"state\":200,\"result\":[{\"imageUrl\":\"i\",\"contentUrl\":\"c\",\"activityName\":\"\"}]}")).getResultStr());
         assertEquals("c", ads.get(0).getContentUrl());
+    }
+
+    @Test
+    public void listParsersGiveEmptyListsAndObjectParsersNullForAnEmptyOrMalformedResult() {
+        for (String bad : new String[]{"", "null", "{", "busy"}) {
+            assertTrue(new OrderListParser().parse(bad).isEmpty());
+            assertTrue(new UserCarListParser().parse(bad).isEmpty());
+            assertNull(new UserInfoParser().parse(bad));
+        }
+        assertEquals("13800000000", new UserInfoParser().parse("{\"username\":\"13800000000\"}").getUsername());
     }
 }
