@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +43,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solnenor.hylobatidae.point.ServicePointTest.field;
+import static com.solnenor.hylobatidae.point.ServicePointTest.overlays;
 
 /** Address jobs J44–J46 through their screens, against the backend and the map/search stand-ins. */
 public class AddressTest extends AppTestBase {
@@ -107,21 +108,6 @@ public class AddressTest extends AppTestBase {
 
     private static String rowText(ListView list, int row) {
         return ((UserAddress) list.getAdapter().getItem(row)).getUaAddress();
-    }
-
-    /** The map stand-in keeps what it shows in private fields. */
-    static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static List<?> overlays(MapView map) {
-        return (List<?>) field(map.getMap(), "overlays");
     }
 
     public static class AddressEvents {

@@ -93,7 +93,7 @@ public class ServicePointTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static Object field(Object owner, String name) {
+    public static Object field(Object owner, String name) {
         try {
             Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
@@ -104,7 +104,7 @@ public class ServicePointTest extends AppTestBase {
     }
 
     /** The map stand-in keeps its overlays and info window in these fields. */
-    static List<?> overlays(MapView map) {
+    public static List<?> overlays(MapView map) {
         return (List<?>) field(map.getMap(), "overlays");
     }
 
