@@ -44,6 +44,7 @@ public abstract class AppTestBase {
         server.stop();
         System.clearProperty("baidu.location.lat");
         System.clearProperty("baidu.location.lng");
+        System.clearProperty("baidu.location.city");
     }
 
     /**

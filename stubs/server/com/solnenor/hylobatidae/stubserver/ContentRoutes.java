@@ -2,9 +2,12 @@
  * Part of the stand-in for the app's backend (www.api.example) and the weather service: home
  * carousel banners, service process images and videos from the seed data; files under /files/
  * (uploaded avatars, placeholder images for the seed's image links, seed pages); and the weather
- * forecast, answered as bare JSON {"f":{"f0":time,"f1":[{fa,fb,fc,fd},…]}} for an area id.
+ * forecast, answered as bare JSON {"f":{"f0":time,"f1":[{fa,fb,fc,fd},…]}} for a seeded area id
+ * and as an HTTP 400 error for any other.
  */
 package com.solnenor.hylobatidae.stubserver;
+
+import com.google.gson.JsonArray;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -48,13 +51,18 @@ final class ContentRoutes {
     // ---- weather ----
 
     /**
-     * GET /weather/forecast?areaid=101010100&type=forecast_f. Unknown or missing ids get the
-     * default forecast.
+     * GET /weather/forecast?areaid=101010100&type=forecast_f. An unknown or missing id gets an
+     * error (HTTP 400), as from the weather service.
      */
     private StubReply weather(StubRequest request) {
+        String areaId = request.text("areaid").trim();
+        JsonArray forecast = server.seed.weather(areaId);
+        if (forecast == null) {
+            return StubReply.json(400, J.map("error", "unknown areaid: " + areaId));
+        }
         return StubReply.json(200, J.map("f", J.map(
                 "f0", StubServer.format("yyyyMMddHHmm", server.now()),
-                "f1", server.seed.weather(request.text("areaid").trim()))));
+                "f1", forecast)));
     }
 
     // ---- files ----

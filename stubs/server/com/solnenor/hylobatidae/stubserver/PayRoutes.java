@@ -133,7 +133,7 @@ final class PayRoutes {
 
     // ---- WeChat Pay / Alipay ----
 
-    /** sumPrice is in fen here. */
+    /** sumPrice is in fen here and must be the payment's amount. */
     private StubReply weixin(StubRequest request) {
         StubState.Payment payment = newPayment(request, "weixin");
         Map<String, Object> prepay = new TreeMap<>();
@@ -193,6 +193,9 @@ final class PayRoutes {
             payment.amount = PackageRoutes.priceFor(pkg, payment.seats);
         } else {
             throw new ApiError("商品类型不正确");
+        }
+        if ("weixin".equals(channel) && request.requiredInt("sumPrice") != Math.round(payment.amount * 100)) {
+            throw new ApiError("支付金额与订单不符");
         }
         payment.createTime = server.now();
         payment.cbyOrderNum = "P" + StubServer.format("yyyyMMddHHmmss", payment.createTime)

@@ -239,13 +239,9 @@ final class SeedData {
         return pages != null && pages.has(name) ? pages.get(name).getAsString() : null;
     }
 
-    /** The forecast entries of an area id, or the "default" ones for any other id. */
+    /** The forecast entries of an area id, or null for an unknown id. */
     JsonArray weather(String areaId) {
-        JsonObject weather = root.getAsJsonObject("weather");
-        if (areaId != null && weather.has(areaId)) {
-            return weather.getAsJsonArray(areaId);
-        }
-        return weather.getAsJsonArray("default");
+        return root.getAsJsonObject("weather").getAsJsonArray(areaId);
     }
 
     // ---- JSON helpers ----

@@ -59,7 +59,6 @@ import com.solnenor.hylobatidae.bean.entity.SPLayer;
 import com.solnenor.hylobatidae.bean.entity.ServerPoint;
 import com.solnenor.hylobatidae.bean.entity.UserAddress;
 import com.solnenor.hylobatidae.utils.http.ApiResponseHandler;
-import com.solnenor.hylobatidae.utils.navigation.ActivityLauncher;
 import com.solnenor.hylobatidae.utils.PhoneUtils;
 import com.solnenor.hylobatidae.utils.LogUtils;
 import com.solnenor.hylobatidae.utils.ToastUtils;
@@ -564,19 +563,19 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
                             .indexOfMarker(marker)).getAddressAlias());
                     button.setBackgroundResource(R.drawable.popup);
 
-                    String spUuid = serverPoints.get(spLayer
-                            .indexOfMarker(marker)).getServiceUuid();
+                    final ServerPoint point = serverPoints.get(spLayer
+                            .indexOfMarker(marker));
+                    String spUuid = point.getServiceUuid();
                     final String uuid = spUuid;
 
                     InfoWindow.OnInfoWindowClickListener listener = null;
                     listener = new InfoWindow.OnInfoWindowClickListener() {
                         public void onInfoWindowClick() {
-                            ActivityLauncher
-                                    .startActivityWithString(
-                                            AddUserAddressActivity.this,
-                                            ServerPointDetailActivity.class,
-                                            "accountUuid",
-                                            uuid);
+                            Intent intent = new Intent(AddUserAddressActivity.this, ServerPointDetailActivity.class);
+                            intent.putExtra("accountUuid", uuid);
+                            intent.putExtra("long", (double) point.getLongitude());
+                            intent.putExtra("lat", (double) point.getLatitude());
+                            startActivity(intent);
                             baiduMap.hideInfoWindow();
                         }
                     };

@@ -187,6 +187,8 @@ public class AddressTest extends AppTestBase {
         Intent detail = shadowOf(add).getNextStartedActivity();
         assertEquals(ServerPointDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("sp-sh-02", detail.getStringExtra("accountUuid"));
+        assertEquals(121.4375, detail.getDoubleExtra("long", 0), 1e-4);
+        assertEquals(31.1955, detail.getDoubleExtra("lat", 0), 1e-4);
 
         // search the city for a place and take it
         add.findViewById(R.id.searchLocAd).performClick();

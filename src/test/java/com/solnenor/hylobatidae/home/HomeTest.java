@@ -60,6 +60,14 @@ public class HomeTest extends AppTestBase {
         assertEquals("洗车指数：", text(main, R.id.TVProposal));
         assertEquals("较适宜", text(main, R.id.TVProposal2));
         assertTrue(prefs().getLocation().getCity().startsWith("上海"));
+
+        // a city the weather db does not hold: the weather service answers an error, no weather shows
+        System.setProperty("baidu.location.city", "杭州市");
+        MainActivity away = start();
+        waitFor(() -> "杭州市".equals(prefs().getLocation().getCity()));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("", text(away, R.id.TVCurrentTem));
     }
 
     @Test

@@ -75,9 +75,12 @@ public class PayTest extends PayTestBase {
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0.0, server.balance(uuid), 0.001);
 
-        SelectPayActivity.startSelectPayPackage(host, 229f, "洗车十次卡", "标准洗车10次+打蜡1次", 2, 1, null, "5");
+        SelectPayActivity.startSelectPayPackage(host, 274.8f, "洗车十次卡", "标准洗车10次+打蜡1次", 2, 1, null, "7");
         SelectPayActivity pkg = Robolectric.buildActivity(SelectPayActivity.class, next(host, SelectPayActivity.class)).setup().get();
         assertEquals(View.GONE, pkg.findViewById(R.id.tv_package).getVisibility());
+        ShadowToast.reset();
+        pkg.findViewById(R.id.tv_pay_weixin).performClick(); // 27480 fen, as the stand-in asks
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         pkg.findViewById(R.id.tv_pay_alipay).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));

@@ -419,7 +419,7 @@ public class HttpApiClient implements HttpApi {
     public void createOrder(float RechargeMoney, String uuid, int chargeId, JsonHttpResponseHandler weiXinRequest) {
         RequestParams params = new RequestParams();
         params.put("productBody", "长臂猿余额充值" + RechargeMoney + "元");
-        params.put("sumPrice", (int) (RechargeMoney * 100));
+        params.put("sumPrice", Math.round(RechargeMoney * 100));
         params.put("programType", 1);
         params.put("tradeType", "APP");
         params.put("uuid", uuid);
@@ -435,7 +435,7 @@ public class HttpApiClient implements HttpApi {
     public void createOrder(float maintainMoney, String uuid, String body, String detail, String orderNumber, JsonHttpResponseHandler mWeiXinRequestHandler) {
         RequestParams params = new RequestParams();
         params.put("productBody", body);
-        params.put("sumPrice", (int) (maintainMoney * 100));
+        params.put("sumPrice", Math.round(maintainMoney * 100));
         params.put("programType", 1);
         params.put("tradeType", "APP");
         params.put("uuid", uuid);
@@ -675,7 +675,7 @@ public class HttpApiClient implements HttpApi {
         RequestParams params = new RequestParams();
         params.put("productBody",body);
         params.put("productDetail",detail );
-        params.put("sumPrice",(int) (buyPrice * 100) );
+        params.put("sumPrice",Math.round(buyPrice * 100) );
         params.put("programType",1 );
         params.put("tradeType","APP" );
         params.put("uuid",uuid );
