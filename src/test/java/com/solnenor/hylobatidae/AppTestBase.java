@@ -1,5 +1,8 @@
 package com.solnenor.hylobatidae;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.solnenor.hylobatidae.app.MApplication;
 import com.solnenor.hylobatidae.bean.entity.UserInfo;
 import com.solnenor.hylobatidae.stubserver.StubServer;
@@ -11,10 +14,14 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -27,6 +34,8 @@ import static org.junit.Assert.fail;
 public abstract class AppTestBase {
 
     protected StubServer server;
+    /** Screens opened with {@link #open}, destroyed after each test (they sit on EventBus). */
+    protected final Map<Activity, ActivityController<?>> opened = new LinkedHashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -40,6 +49,11 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        for (ActivityController<?> controller : opened.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         freshEventBus();
         server.stop();
         System.clearProperty("baidu.location.lat");
@@ -55,6 +69,12 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.put(controller.get(), controller);
+        return controller.get();
     }
 
     protected AppPreferences prefs() {

@@ -15,17 +15,12 @@ import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.aty.MainActivity;
 import com.solnenor.hylobatidae.bean.entity.UserCenter;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,23 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Screens of the account jobs, opened as the app opens them and destroyed after each test (they sit on EventBus). */
 public abstract class AccountTestBase extends AppTestBase {
-
-    private final Map<Activity, ActivityController<?>> opened = new LinkedHashMap<>();
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : opened.values()) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-    }
-
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.put(controller.get(), controller);
-        return controller.get();
-    }
 
     protected MainActivity openMain() {
         return open(MainActivity.class, null);

@@ -27,10 +27,7 @@ import com.solnenor.hylobatidae.aty.UserAddressActivity;
 import com.solnenor.hylobatidae.bean.entity.UserAddress;
 import com.solnenor.hylobatidae.bean.parser.UserAddressListParser;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,21 +46,7 @@ import static com.solnenor.hylobatidae.point.ServicePointTest.overlays;
 /** Address jobs J44–J46 through their screens, against the backend and the map/search stand-ins. */
 public class AddressTest extends AppTestBase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private String uuid;
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
 
     /** A logged-in user who chose 陆家嘴服务点 as default point. */
     private void user() {

@@ -39,8 +39,6 @@ import com.solnenor.pulltorefresh.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Car jobs J38–J43: garage, add car, model picker, province and colour pickers, car detail, model feedback. */
 public class CarJobsTest extends AppTestBase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
 
     /** Stands for the add-car screen on the bus: keeps the model the picker posts. */
@@ -75,17 +72,8 @@ public class CarJobsTest extends AppTestBase {
     private final Listener listener = new Listener();
 
     @After
-    public void closeScreens() {
+    public void unregisterListener() {
         EventBus.getDefault().unregister(listener);
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private static Intent started(Activity from) {
