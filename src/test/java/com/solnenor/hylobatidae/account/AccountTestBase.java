@@ -3,7 +3,6 @@ package com.solnenor.hylobatidae.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,14 +29,6 @@ public abstract class AccountTestBase extends AppTestBase {
 
     protected MainActivity openMain() {
         return open(MainActivity.class, null);
-    }
-
-    /** Opens the screen the app just started from {@code from}, with the Intent it used. */
-    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
     }
 
     /** The user comes back to this screen (the one above it has closed). */

@@ -50,12 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Service point jobs J27–J32 through their screens, against the backend and map stand-ins. */
 public class ServicePointTest extends AppTestBase {
 
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
-    }
-
     /** The home screen as a new user meets it, once its location fix (上海) is saved. */
     private MainActivity home() {
         MainActivity main = open(MainActivity.class, null);
