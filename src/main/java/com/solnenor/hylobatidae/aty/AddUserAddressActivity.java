@@ -96,6 +96,7 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
     private InfoWindow mInfoWindow;
 
     private ArrayList<ServerPoint> serverPoints;// 服务点结构体
+    private ArrayList<ServerPoint> markerPoints = new ArrayList<ServerPoint>();// 有覆盖物的服务点，与spLayer同序
     private SPLayer spLayer = new SPLayer();// 服务点覆盖物集合
     BitmapDescriptor locS = BitmapDescriptorFactory
             .fromResource(R.drawable.map_b);// 服务点图标
@@ -296,7 +297,12 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
                             hideLocLoading();
                         } else {
                             // On a failed lookup hideLocLoading is not called, so the title button
-                            // stays disabled until a later lookup succeeds.
+                            // stays disabled until a later lookup succeeds; a pending add-address
+                            // dialog is closed so the address can be sent again.
+                            if (isShowLoading()) {
+                                hideLoading();
+                                ToastUtils.showShort(AddUserAddressActivity.this, "附近地址查询失败");
+                            }
                             TVMapTip.setText("附近地址查询失败");
                         }
                     }
@@ -503,6 +509,7 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
      */
     private void resetOverlay() {
         spLayer.clearLayer();
+        markerPoints.clear();
         initServerPointOverlay();
     }
 
@@ -545,6 +552,7 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
 
             spLayer.addLayer((Polygon) baiduMap.addOverlay(polygonOptions),
                     (Marker) baiduMap.addOverlay(option));
+            markerPoints.add(serverPoints.get(i));
         }
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
@@ -559,11 +567,11 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
                     Button button = new Button(getApplicationContext());
                     button.setTextColor(Color.BLACK);
                     button.setGravity(Gravity.CENTER_HORIZONTAL);
-                    button.setText(serverPoints.get(spLayer
+                    button.setText(markerPoints.get(spLayer
                             .indexOfMarker(marker)).getAddressAlias());
                     button.setBackgroundResource(R.drawable.popup);
 
-                    final ServerPoint point = serverPoints.get(spLayer
+                    final ServerPoint point = markerPoints.get(spLayer
                             .indexOfMarker(marker));
                     String spUuid = point.getServiceUuid();
                     final String uuid = spUuid;

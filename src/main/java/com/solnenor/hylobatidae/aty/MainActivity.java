@@ -242,8 +242,8 @@ public class MainActivity extends IocBaseActivity {
     public void weatherRequest(String city) {
         WeatherAreaBean area = null;
 
-        //判断当前city是否為空字符串 && 是否成功查询到当前县名对应的天气代码
-        if (!TextUtils.isEmpty(city) && (area = WeatherAreaQuery.findWeatherArea(this, city)) == null) {
+        //判断当前city是否為空字符串 || 是否未查询到当前县名对应的天气代码
+        if (TextUtils.isEmpty(city) || (area = WeatherAreaQuery.findWeatherArea(this, city)) == null) {
             return;
         }
 

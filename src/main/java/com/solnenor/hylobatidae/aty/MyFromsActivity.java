@@ -105,10 +105,11 @@ public class MyFromsActivity extends ToolBarActivity {
                         // The refresh indicator is ended for every result, whatever its state.
                         rlFrom.onRefreshComplete();
                         if (result.getState() == 200) {
-                            // A total of 0 only shows a toast. The content view is not shown and
-                            // the adapter's items are not replaced.
+                            // A total of 0 shows a toast and empties the list, so orders gone
+                            // since the last load are not left in it.
                             if (result.getTotal() == 0) {
                                 ToastUtils.showLong(MyFromsActivity.this, "您还没有下过订单");
+                                fromsApt.setItems(new ArrayList<OrderBean>());
                             } else {
                                 showContentView();
                                 userOrders = new OrderListParser().parse(result.getResultStr());

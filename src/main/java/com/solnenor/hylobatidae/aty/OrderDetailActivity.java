@@ -143,7 +143,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         // States 2 and 13 relabel the toolbar control. That control opens the
                         // refund dialog built in initView.
                         if(orderInfo.getOrderState()==2||orderInfo.getOrderState()==13){
-                            setControlText("申请付款");
+                            setControlText("申请退款");
                         }
                         tv_num.setText(orderInfo.getOrderNumber());
                         // The total is the base price plus the additional price, with two

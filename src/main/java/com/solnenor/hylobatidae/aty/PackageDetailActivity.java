@@ -99,8 +99,12 @@ public class PackageDetailActivity extends ToolBarActivity implements View.OnCli
             @Override
             public void onResult(BaseBean result, String msg) {
                 super.onResult(result, msg);
-                // The response is parsed whatever its state, and the adapter is rebuilt on every
-                // successful load.
+                // A non-200 state gets the same retry view as a failed request; the adapter is
+                // rebuilt on every successful load.
+                if (result.getState() != 200) {
+                    loadingFailure("加载失败点击重试");
+                    return;
+                }
                 PackageDetailParser parser = new PackageDetailParser();
                 detail = parser.parse(result.getResultStr());
                 adapter = new PackageDetailAdapter2(PackageDetailActivity.this);

@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.google.gson.JsonObject;
 import com.solnenor.hylobatidae.AppTestBase;
 import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.aty.AddUserAddressActivity;
@@ -214,6 +215,20 @@ public class AddressTest extends AppTestBase {
             EventBus.getDefault().unregister(events);
         }
         assertEquals(address.getUseraddressId(), events.seen.get(0).getUseraddressId());
+    }
+
+    /** A point without a service area comes first: the next point's marker still opens that point. */
+    @Test
+    public void markerAfterPointWithoutAreaOpensItsPoint() {
+        user();
+        ((JsonObject) ((JsonObject) field(field(server, "seed"), "root")).getAsJsonArray("servicePoints").get(0)).remove("area");
+        final AddUserAddressActivity add = open(AddUserAddressActivity.class, new Intent());
+        final MapView map = (MapView) add.findViewById(R.id.mapView);
+        waitFor(() -> overlays(map).size() == 6);
+        ((BaiduMap.OnMarkerClickListener) field(map.getMap(), "onMarkerClickListener")).onMarkerClick((Marker) overlays(map).get(1));
+        InfoWindow bubble = (InfoWindow) field(map.getMap(), "infoWindow");
+        ((InfoWindow.OnInfoWindowClickListener) field(bubble, "listener")).onInfoWindowClick();
+        assertEquals("sp-sh-02", shadowOf(add).getNextStartedActivity().getStringExtra("accountUuid"));
     }
 
     /** J46 from the book's "编辑": unchanged is refused; a change is stored and replaces the row. */

@@ -83,6 +83,18 @@ public class HomeTest extends AppTestBase {
         assertEquals("不适宜", text(main, R.id.TVProposal2));
     }
 
+    /** No fix and a saved location without a city: no weather is asked for, and the screen stays up. */
+    @Test
+    public void noFixAndSavedLocationWithoutCityShowsNoWeather() {
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+        prefs().put("lng", 121.4822f);
+        MainActivity main = start();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("", text(main, R.id.TVCurrentTem));
+    }
+
     @Test
     public void bannersOpenTheirScreenOrTheirPage() {
         final MainActivity main = start();

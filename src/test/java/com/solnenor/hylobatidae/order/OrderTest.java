@@ -120,6 +120,20 @@ public class OrderTest extends OrderTestBase {
         assertEquals(first, started.getStringExtra("orderNum"));
     }
 
+    /** The last order deleted elsewhere: a pull-down empties the list. */
+    @Test
+    public void refreshAfterLastOrderGoneEmptiesList() {
+        user(5);
+        final String cancelled = order(3);
+        final MyFromsActivity list = openList();
+        row(openList(), cancelled).findViewById(R.id.iv_order_delete).performClick();
+        clickDialog(R.id.btn_right);
+        waitFor(() -> server.orderState(cancelled) == -1);
+        ((PullToRefreshListView) list.findViewById(R.id.rlFroms)).setRefreshing(true);
+        waitFor(() -> "您还没有下过订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, adapter(list).getCount());
+    }
+
     @Test
     public void rowActions() {
         user(5);
@@ -247,7 +261,7 @@ public class OrderTest extends OrderTestBase {
         user(5);
         String paid = order(2);
         final OrderDetailActivity detail = openDetail(paid);
-        assertEquals("申请付款", text(detail, R.id.titleBtn));
+        assertEquals("申请退款", text(detail, R.id.titleBtn));
         detail.findViewById(R.id.titleBtn).performClick();
         clickDialog(R.id.btn_right);
         waitFor(() -> "已申请退款".equals(text(detail, R.id.tv_order_state)));

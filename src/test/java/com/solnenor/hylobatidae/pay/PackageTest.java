@@ -17,6 +17,7 @@ import com.solnenor.hylobatidae.aty.SelectCarProvinceActivity;
 import com.solnenor.hylobatidae.aty.SelectPayActivity;
 import com.solnenor.hylobatidae.aty.SelectServerPointActivity;
 import com.solnenor.hylobatidae.aty.UserPackageDetailActivity;
+import com.solnenor.hylobatidae.bean.entity.Package;
 import com.solnenor.hylobatidae.bean.entity.UserPackage;
 import com.solnenor.hylobatidae.dialog.ContentDialog;
 import com.solnenor.hylobatidae.fragment.BuyPackageFragment;
@@ -197,6 +198,19 @@ public class PackageTest extends PayTestBase {
                 forSale("sp-bj-02", 0, AutoFitPackageDetailActivity.class)).setup().get();
         assertFalse(soldOut.findViewById(R.id.btn_buy).isEnabled());
         assertEquals("已售罄", text(soldOut, R.id.btn_buy));
+    }
+
+    /** The server does not know the package: the retry view, not an empty detail. */
+    @Test
+    public void unknownPackageShowsRetry() {
+        loginAs("13900000007", "pass123");
+        Intent intent = forSale("sp-sh-01", 1, PackageDetailActivity.class);
+        Package unknown = (Package) intent.getSerializableExtra("package");
+        unknown.setPackagesId(99);
+        final PackageDetailActivity gone = Robolectric.buildActivity(PackageDetailActivity.class,
+                intent.putExtra("package", unknown)).setup().get();
+        waitFor(() -> "加载失败点击重试".equals(text(gone, R.id.TVLoadingState)));
+        assertEquals(View.GONE, gone.findViewById(R.id.ll_content).getVisibility());
     }
 
     @Test
