@@ -773,8 +773,9 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Releases the POI search and stops location display before the map view is destroyed.
+        // Releases the POI search and the geocoder and stops location display before the map view is destroyed.
         poiSearch.destroy();
+        mGeoCoder.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         super.onDestroy();

@@ -34,6 +34,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Drops the listener: results still pending reach no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Returns false, and reports nothing, when the option has no location. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         if (option == null || option.location == null) {
