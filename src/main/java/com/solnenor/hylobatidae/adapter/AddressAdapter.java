@@ -45,11 +45,15 @@ public class AddressAdapter extends BaseListAdapter<UserAddress> {
 			addressText = address.getUaAddress();
 		}
 		holder.addressText.setText(addressText);
-		// Rows whose state is 2 are drawn entirely in light gray.
+		// Rows whose state is 2 are drawn entirely in light gray; other rows get the layout's colours back.
 		if (items.get(position).getUaState() == 2) {
 			holder.addressText.setTextColor(Color.LTGRAY);
 			holder.nameText.setTextColor(Color.LTGRAY);
 			holder.phoneText.setTextColor(Color.LTGRAY);
+		} else {
+			holder.addressText.setTextColor(context.getResources().getColor(R.color.text_gray));
+			holder.nameText.setTextColor(context.getResources().getColor(R.color.text_black));
+			holder.phoneText.setTextColor(context.getResources().getColor(R.color.text_black));
 		}
 
 		return convertView;

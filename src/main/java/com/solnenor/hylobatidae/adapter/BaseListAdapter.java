@@ -68,9 +68,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 
     public void addItemQuietly(T item, boolean notify) {
         items.add(item);
+        if (notify) notifyDataSetChanged();
     }
 
     public void addItemsQuietly(List<T> contents, boolean notify) {
         items.addAll(contents);
+        if (notify) notifyDataSetChanged();
     }
 }

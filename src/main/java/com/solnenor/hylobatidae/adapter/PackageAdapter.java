@@ -47,7 +47,7 @@ public class PackageAdapter extends BaseListAdapter<UserPackage>{
         holder.descText.setText(up.getPackagesRemark());
         holder.addressText.setText(up.getServiceAccountNickname());
         // States 2 and 3 get black text, a grey price background and the grey card image. Other
-        // states keep the styling from R.layout.adapter_package.
+        // states get the styling of R.layout.adapter_package back, as a recycled row may be grey.
         if (up.getPackagesState() == 2 || up.getPackagesState() == 3) {
             holder.nameText.setTextColor(Color.BLACK);
             holder.stateText.setTextColor(Color.BLACK);
@@ -57,6 +57,16 @@ public class PackageAdapter extends BaseListAdapter<UserPackage>{
             holder.addressText.setTextColor(Color.BLACK);
             holder.priceText.setBackgroundColor(Color.parseColor("#d4d4d4"));
             holder.background.setImageResource(R.drawable.ycard_grey);
+        } else {
+            int white = context.getResources().getColor(R.color.white);
+            holder.nameText.setTextColor(white);
+            holder.stateText.setTextColor(white);
+            holder.descText.setTextColor(white);
+            holder.validityText.setTextColor(white);
+            holder.priceText.setTextColor(white);
+            holder.addressText.setTextColor(white);
+            holder.priceText.setBackgroundResource(R.color.orange);
+            holder.background.setImageResource(R.drawable.ycard_bg);
         }
     }
 

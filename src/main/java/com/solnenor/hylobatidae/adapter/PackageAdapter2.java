@@ -52,11 +52,16 @@ public class PackageAdapter2 extends BaseListAdapter<Package> {
         holder.priceView.setText("￥" + item.getPackagesPrice());
 
         // For a payable package, the remaining count appears only when the limit state is 2. For
-        // example, a limit of 5 shows "剩5张".
+        // example, a limit of 5 shows "剩5张". A recycled row gets the layout's card image and
+        // price background back.
         if (item.isPayState()) {
             if (item.getLimitNumberState() == 2) {
                 holder.stateView.setText("剩" + item.getLimitNumber() + "张");
+            } else {
+                holder.stateView.setText("");
             }
+            holder.bgImage.setImageResource(R.drawable.ycard_bg);
+            holder.priceView.setBackgroundResource(R.color.orange);
         } else {
             // For a package that is not payable, the row shows its pay-state text, a grey card
             // image and a grey price background.

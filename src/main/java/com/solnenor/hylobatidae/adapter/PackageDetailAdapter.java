@@ -109,14 +109,15 @@ public class PackageDetailAdapter extends BaseListAdapter<PackageServerItem> {
 
     /**
      * Checks run in this order: a nonzero price gives 2 (price), then a set title gives 0 (title),
-     * then a set warning gives 3 (warning), and anything else gives 1 (server item). A server item
-     * with a nonzero price would be drawn as a price row.
+     * then a set warning gives 3 (warning), then a missing server type gives 2 (the price row of a
+     * free package), and anything else gives 1 (server item). A server item with a nonzero price
+     * would be drawn as a price row.
      */
     @Override
     public int getItemViewType(int position) {
         PackageServerItem item = items.get(position);
         return item.getPackagesPrice() != 0 ? 2 : item.getServerItemTitle() != null ?0:
-                item.getServerWarn() != null ? 3: 1;
+                item.getServerWarn() != null ? 3: item.getServerType() == null ? 2 : 1;
     }
 
     @Override

@@ -33,7 +33,8 @@ public class PackageDetailAdapter2 extends BaseListAdapter<PackageServerItem> {
         items.addAll(detail.getPackagesServer());
 
         PackageServerItem priceItem = new PackageServerItem();
-        // This row counts as a price row only because its price is non-zero; see getItemViewType.
+        // This row counts as a price row because its price is non-zero or, for a free package,
+        // because it has no server type; see getItemViewType.
         priceItem.setServerName("");
         priceItem.setPackagesPrice(detail.getPackagesPrice());
         items.add(priceItem);
@@ -56,8 +57,8 @@ public class PackageDetailAdapter2 extends BaseListAdapter<PackageServerItem> {
 
     /**
      * Every row with a non-zero price gets feed itself, rounded to one decimal, as its new price.
-     * Feed is not applied as a factor. Zero-price rows are skipped because zero marks them as
-     * non-price rows.
+     * Feed is not applied as a factor. Zero-price rows are skipped: they are the other rows, or
+     * the price row of a free package.
      */
     public void applyDiscount(float feed) {
 
@@ -148,7 +149,8 @@ public class PackageDetailAdapter2 extends BaseListAdapter<PackageServerItem> {
     @Override
     public int getItemViewType(int position) {
         // The order of checks decides the type. A non-zero price wins over a title or warning,
-        // then title, then warning, and anything else is a server item.
+        // then title, then warning; a row without a server type is the price row of a free
+        // package, and anything else is a server item.
         PackageServerItem item = items.get(position);
 
         if (item.getPackagesPrice() != 0f) {
@@ -157,6 +159,8 @@ public class PackageDetailAdapter2 extends BaseListAdapter<PackageServerItem> {
             return 0;
         } else if (item.getServerWarn() != null) {
             return 3;
+        } else if (item.getServerType() == null) {
+            return 2;
         } else {
             return 1;
         }

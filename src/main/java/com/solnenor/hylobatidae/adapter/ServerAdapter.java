@@ -16,7 +16,7 @@ import com.solnenor.hylobatidae.view.UISwitchButton;
 import com.huanghaibin.asyncimageloader.AsyncImageLoader;
 
 /**
- * Only server type 2 gets a row. Type 1 and every other type make getView return null.
+ * Every server type gets the same service row; a null row would crash the list.
  */
 @Deprecated
 public class ServerAdapter extends BaseListAdapter<ServerItem> {
@@ -32,14 +32,14 @@ public class ServerAdapter extends BaseListAdapter<ServerItem> {
 
         switch (serverType) {
             case 1:
-                convertView = null;
+                convertView = buildServerView(position);
                 break;
             case 2:
                 convertView = buildServerView(position);
 
                 break;
             default:
-                convertView = null;
+                convertView = buildServerView(position);
                 break;
         }
 
@@ -68,7 +68,7 @@ public class ServerAdapter extends BaseListAdapter<ServerItem> {
         serverTitle.setText(item.getServerName());
         serverDesc.setText(item.getServerDesc());
         originalPrice.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Opens the detail screen with the extras "serverId" and "serverName".
         serverDetailBtn.setOnClickListener(new View.OnClickListener() {

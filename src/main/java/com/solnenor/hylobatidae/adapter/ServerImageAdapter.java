@@ -45,8 +45,11 @@ public class ServerImageAdapter extends BaseListAdapter<ServerDetailBean.ServerE
             holder = (ImageRowViewHolder) view.getTag();
         }
 
-        // An entity with no images gets the view back without its title or images being rebound.
+        // An entity with no images gets its title and no images.
         if (items.get(i).getServerImage().size() <= 0) {
+            if (holder.rootLayout.getChildCount() > 1)
+                holder.rootLayout.removeViews(1, holder.rootLayout.getChildCount()-1);
+            holder.titleText.setText(items.get(i).getServerText());
             return view;
         }else{
             // Keeps the first child and removes the images added by an earlier bind before adding

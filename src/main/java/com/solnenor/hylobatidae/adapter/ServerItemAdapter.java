@@ -142,7 +142,7 @@ public class ServerItemAdapter extends BaseListAdapter<ServerItem> {
             descView = (TextView) convertView.findViewById(R.id.tv_server_desc);
 
             // The strike-through is set once when the row is created, and recycled rows keep it.
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

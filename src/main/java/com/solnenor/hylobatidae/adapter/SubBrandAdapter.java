@@ -60,9 +60,12 @@ public class SubBrandAdapter extends BaseListAdapter<SubBrand> {
 
         if (!TextUtils.isEmpty(brand.getImageUrl())) {
             ImageUtils.displayImage2(brand.getImageUrl(), holder.logoView, 0, 0);
+        } else {
+            holder.logoView.setImageResource(R.drawable.image_loading);
         }
         holder.nameView.setText(brand.getCartypename());
-        // Only brands with a nonempty sub brand list get the click handler and a sub adapter.
+        // Only brands with a nonempty sub brand list get the click handler and a sub adapter; a
+        // recycled row of another brand loses both.
         if (brand.getSubBrands() != null && !brand.getSubBrands().isEmpty()) {
             // The tag lets the click handler find this row's sub list from the clicked view alone.
             holder.nameView.setTag(holder.subList);
@@ -101,6 +104,9 @@ public class SubBrandAdapter extends BaseListAdapter<SubBrand> {
                     return false;
                 }
             });
+        } else {
+            holder.nameView.setOnClickListener(null);
+            holder.subList.setAdapter((CarBrandExpandableAdapter) null);
         }
 
         return view;

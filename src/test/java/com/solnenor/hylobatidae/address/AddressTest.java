@@ -3,6 +3,7 @@ package com.solnenor.hylobatidae.address;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.solnenor.hylobatidae.point.ServicePointTest.field;
@@ -113,6 +115,9 @@ public class AddressTest extends AppTestBase {
         final ListView pickList = (ListView) pick.findViewById(R.id.addressList);
         waitFor(() -> pickList.getAdapter().getCount() == 2);
         assertEquals(2, ((UserAddress) pickList.getAdapter().getItem(1)).getUaState());
+        View greyed = pickList.getAdapter().getView(1, null, pickList);
+        View recycled = pickList.getAdapter().getView(0, greyed, pickList);
+        assertNotEquals(Color.LTGRAY, ((TextView) recycled.findViewById(R.id.tv_address_name)).getCurrentTextColor());
         AddressEvents events = new AddressEvents();
         EventBus.getDefault().register(events);
         try {

@@ -34,6 +34,7 @@ import com.solnenor.hylobatidae.aty.SelectCarProvinceActivity;
 import com.solnenor.hylobatidae.bean.entity.Brand;
 import com.solnenor.hylobatidae.bean.entity.Form;
 import com.solnenor.hylobatidae.bean.entity.ServerItem;
+import com.solnenor.hylobatidae.bean.entity.SubBrand;
 import com.solnenor.hylobatidae.bean.entity.UserCar;
 import com.solnenor.pulltorefresh.PullToRefreshBase;
 
@@ -281,6 +282,11 @@ public class CarJobsTest extends AppTestBase {
         // A row opens the brand shown on it, not the one at that place in the server's answer.
         ListView makers = openBrand(select, "大众");
         assertEquals("上汽大众", text(makers.getChildAt(0), R.id.brandName));
+        // a maker's row recycled for a maker without series keeps none of the first one's tree
+        ((SubBrand) makers.getAdapter().getItem(1)).getSubBrands().clear();
+        View recycled = makers.getAdapter().getView(1, makers.getAdapter().getView(0, null, makers), makers);
+        recycled.findViewById(R.id.brandName).performClick();
+        assertEquals(View.GONE, recycled.findViewById(R.id.subList).getVisibility());
 
         // Pulling the list down reloads it.
         View pull = (View) brands.getParent();

@@ -24,6 +24,8 @@ import com.solnenor.hylobatidae.aty.ServerDetailActivity;
 import com.solnenor.hylobatidae.aty.UserAddressActivity;
 import com.solnenor.hylobatidae.aty.VerifyLoginActivity;
 import com.solnenor.hylobatidae.bean.entity.Form;
+import com.solnenor.hylobatidae.bean.entity.ServerDetailBean;
+import com.solnenor.hylobatidae.bean.entity.ServerItem;
 import com.solnenor.hylobatidae.bean.entity.ServerTime;
 import com.solnenor.hylobatidae.bean.entity.UserAddress;
 import com.solnenor.hylobatidae.view.UISwitchButton;
@@ -157,6 +159,11 @@ public class BookingTest extends OrderTestBase {
         View entity = content.getAdapter().getView(2, null, content);
         assertEquals("内饰吸尘与仪表台护理", ((TextView) entity.findViewById(R.id.tv_item)).getText().toString());
         assertEquals(3, ((android.view.ViewGroup) entity.findViewById(R.id.ll_item_root)).getChildCount());
+        // that row recycled for an entity without images shows the entity's text alone
+        ((ServerDetailBean.ServerEntity) content.getAdapter().getItem(1)).getServerImage().clear();
+        entity = content.getAdapter().getView(1, entity, content);
+        assertEquals("外观精洗", ((TextView) entity.findViewById(R.id.tv_item)).getText().toString());
+        assertEquals(1, ((android.view.ViewGroup) entity.findViewById(R.id.ll_item_root)).getChildCount());
     }
 
     @Test
@@ -177,6 +184,8 @@ public class BookingTest extends OrderTestBase {
         // row 2 is 精致洗车 (the refresh header is row 0); its switch picks option [0] 加强版
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("精致洗车", ((TextView) row.findViewById(R.id.TVServerTitle)).getText().toString());
+        ((ServerItem) list.getAdapter().getItem(1)).setServerTypeId(1);
+        assertEquals("标准洗车", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.TVServerTitle)).getText().toString());
         ((UISwitchButton) row.findViewById(R.id.slideSwitch)).setChecked(true);
         assertEquals("￥55.0", ((TextView) row.findViewById(R.id.TVServerPrice)).getText().toString());
         list.setItemChecked(2, true);

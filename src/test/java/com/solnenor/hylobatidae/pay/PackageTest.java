@@ -3,6 +3,7 @@ package com.solnenor.hylobatidae.pay;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.solnenor.hylobatidae.aty.SelectCarProvinceActivity;
 import com.solnenor.hylobatidae.aty.SelectPayActivity;
 import com.solnenor.hylobatidae.aty.SelectServerPointActivity;
 import com.solnenor.hylobatidae.aty.UserPackageDetailActivity;
+import com.solnenor.hylobatidae.bean.entity.PackageServerItem;
 import com.solnenor.hylobatidae.bean.entity.UserPackage;
 import com.solnenor.hylobatidae.dialog.ContentDialog;
 import com.solnenor.hylobatidae.fragment.BuyPackageFragment;
@@ -104,6 +106,9 @@ public class PackageTest extends PayTestBase {
             assertEquals(states[i], state.getText().toString());
             assertEquals("row " + i + " greyed", i < 2, state.getCurrentTextColor() == Color.BLACK);
         }
+        // the expired card's row, recycled for the usable package, is not grey any more
+        View recycled = mine.getAdapter().getView(2, mine.getAdapter().getView(0, null, mine), mine);
+        assertNotEquals(Color.BLACK, ((TextView) recycled.findViewById(R.id.TVYcardState)).getCurrentTextColor());
         // expired and used-up packages cannot pay: a tap shows their detail
         tapRow(mine, 0);
         next(pay, AutoFixUserPackageDetailActivity.class);
@@ -154,6 +159,24 @@ public class PackageTest extends PayTestBase {
         final TextView state = packageListState(pager, BuyPackageFragment.class);
         waitFor(() -> "该网点暂无猿卡".equals(state.getText().toString()));
         assertEquals(View.GONE, sale.getVisibility());
+    }
+
+    @Test
+    public void soldOutCardRecycledForABuyableOne() {
+        String uuid = loginAs("13900000007", "pass123");
+        for (int i = 0; i < 20; i++) {
+            server.grantPackage(uuid, 1, "沪A12345", 5);
+        }
+        prefs().put("server_point_uuid", "sp-sh-01");
+        final ListView sale = packageList(pager(new Intent()), BuyPackageFragment.class);
+        waitFor(() -> sale.getVisibility() == View.VISIBLE && sale.getAdapter().getCount() == 2);
+        View row = sale.getAdapter().getView(0, null, sale);
+        assertEquals("已售罄", text(row, R.id.TVYcardState));
+        row = sale.getAdapter().getView(1, row, sale);
+        View fresh = sale.getAdapter().getView(1, null, sale);
+        assertEquals(text(fresh, R.id.TVYcardState), text(row, R.id.TVYcardState));
+        assertEquals(((ColorDrawable) fresh.findViewById(R.id.TVYcardPrice).getBackground()).getColor(),
+                ((ColorDrawable) row.findViewById(R.id.TVYcardPrice).getBackground()).getColor());
     }
 
     @Test
@@ -216,6 +239,9 @@ public class PackageTest extends PayTestBase {
         assertEquals("￥229.0", text(rows.getAdapter().getView(priceRow, null, rows), R.id.tv_price));
         counted.findViewById(R.id.btn_buy).performClick();
         assertEquals(229f, next(counted, SelectPayActivity.class).getFloatExtra("sumPrice", 0), 0.0001f);
+        // a free package's price row is still a price row
+        ((PackageServerItem) rows.getAdapter().getItem(priceRow)).setPackagesPrice(0f);
+        assertEquals("￥0.0", text(rows.getAdapter().getView(priceRow, null, rows), R.id.tv_price));
 
         final AutoFitPackageDetailActivity plate = Robolectric.buildActivity(AutoFitPackageDetailActivity.class,
                 forSale("sp-sh-01", 0, AutoFitPackageDetailActivity.class)).setup().get();
@@ -223,6 +249,28 @@ public class PackageTest extends PayTestBase {
         plate.findViewById(R.id.carSeat2).performClick();
         plate.findViewById(R.id.btn_buy).performClick();
         assertEquals(238.8f, next(plate, SelectPayActivity.class).getFloatExtra("sumPrice", 0), 0.0001f);
+    }
+
+    @Test
+    public void aSingleNoteWithoutSeparatorIsShown() {
+        String uuid = loginAs("13900000008", "pass123");
+        final PackageDetailActivity sale = Robolectric.buildActivity(PackageDetailActivity.class,
+                forSale("sp-sh-02", 0, PackageDetailActivity.class)).setup().get();
+        final ListView rows = (ListView) sale.findViewById(R.id.lv_package);
+        waitFor(() -> sale.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        // title, 精致洗车, price, notes title, the note
+        assertEquals(5, rows.getAdapter().getCount());
+        assertEquals("半年内有效", text(rows.getAdapter().getView(4, null, rows), R.id.tv_warn));
+
+        UserPackage owned = new UserPackage();
+        owned.setPackagesId(3);
+        owned.setUserPackagesId(server.grantPackage(uuid, 3, "", 5));
+        final UserPackageDetailActivity detail = Robolectric.buildActivity(UserPackageDetailActivity.class,
+                new Intent().putExtra("package", owned)).setup().get();
+        final ListView mine = (ListView) detail.findViewById(R.id.lv_user_package);
+        waitFor(() -> mine.getVisibility() == View.VISIBLE);
+        assertEquals(5, mine.getAdapter().getCount());
+        assertEquals("半年内有效", text(mine.getAdapter().getView(4, null, mine), R.id.tv_warn));
     }
 
     @Test
@@ -245,6 +293,8 @@ public class PackageTest extends PayTestBase {
         assertEquals("标准洗车", text(wash, R.id.tv_package_title));
         assertEquals("7次", text(wash, R.id.tv_package_count));
         assertEquals("1次", text(rows.getAdapter().getView(2, null, rows), R.id.tv_package_count));
+        ((PackageServerItem) rows.getAdapter().getItem(3)).setPackagesPrice(0f);   // as for a free package
+        assertEquals("￥0.0", text(rows.getAdapter().getView(3, null, rows), R.id.tv_price));
 
         tapRow(mine, 1);
         final AutoFixUserPackageDetailActivity unlimited = Robolectric.buildActivity(AutoFixUserPackageDetailActivity.class,

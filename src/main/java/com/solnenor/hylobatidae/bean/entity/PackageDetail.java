@@ -54,12 +54,14 @@ public class PackageDetail {
 		warns.clear();
 		if (packagesAttention != null && !packagesAttention.equals("")) {
 			// Splits only when ";" is present: "a;b" gives [a, b], "a;;b" keeps an empty middle
-			// entry, a trailing ";" adds nothing, and text without ";" gives an empty list.
+			// entry, a trailing ";" adds nothing, and text without ";" is the one note.
 			if (packagesAttention.contains(";")) {
 				String[] array = packagesAttention.split(";");
 				for (int i = 0; i < array.length; i++) {
 					warns.add(array[i]);
 				}
+			} else {
+				warns.add(packagesAttention);
 			}
 		}
 		return warns;

@@ -2,6 +2,7 @@ package com.solnenor.hylobatidae.bean.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 车型树的一个节点：品牌 → 车系 → 车型。叶子节点的 cartypeid 即用户车辆的 carTypeId。
@@ -28,5 +29,20 @@ public class SubBrand implements Serializable {
 
     public ArrayList<SubBrand> getSubBrands() {
         return subBrands;
+    }
+
+    // 同一份JSON解析出的节点相等：逐字段比较
+    @Override
+    public boolean equals(Object o) {
+        return o != null && getClass() == o.getClass() && Arrays.equals(fields(), ((SubBrand) o).fields());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(fields());
+    }
+
+    private Object[] fields() {
+        return new Object[]{cartypeid, cartypename, imageUrl, subBrands};
     }
 }

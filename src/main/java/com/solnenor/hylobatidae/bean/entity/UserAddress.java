@@ -1,6 +1,7 @@
 package com.solnenor.hylobatidae.bean.entity;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Address entry with coordinates, region names and contact details. Equality covers every field,
@@ -185,6 +186,12 @@ public class UserAddress implements Serializable {
             return false;
         return uaServiceUuid != null ? uaServiceUuid.equals(that.uaServiceUuid) : that.uaServiceUuid == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{useraddressId, uaLongitude, uaLatitude, uaState, uaAlias, uaProvince,
+                uaCity, uaDistrict, uaAddress, uaPhone, uaContact, uaRemark, uaServiceUuid});
     }
 
 }

@@ -1,6 +1,7 @@
 package com.solnenor.hylobatidae.bean.entity;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -72,6 +73,11 @@ public class UserCar implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{userCarInfo, brand, model, series});
+    }
+
     /**
      * Non-static inner class, so every instance keeps a reference to its enclosing UserCar.
      * Serializing it also serializes that UserCar.
@@ -97,6 +103,23 @@ public class UserCar implements Serializable {
             this.userinfo = object.optString("userinfo");
             this.cartype = object.optString("cartype");
             this.usercarAddtime = object.optString("usercarAddtime");
+        }
+
+        /**
+         * Infos built from the same JSON are equal: every field is compared.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o != null && getClass() == o.getClass() && Arrays.equals(fields(), ((UserCarInfo) o).fields());
+        }
+
+        @Override
+        public int hashCode() {
+            return Arrays.hashCode(fields());
+        }
+
+        private Object[] fields() {
+            return new Object[]{usercarId, usercarSeatingCount, usercarLicence, usercarCarcolor, userinfo, cartype, usercarAddtime};
         }
 
         public int getUsercarId() {

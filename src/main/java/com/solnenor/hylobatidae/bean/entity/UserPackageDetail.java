@@ -25,8 +25,9 @@ public class UserPackageDetail {
 
     /**
      * Clears and refills the same list on every call, so a list returned earlier changes too. Null
-     * or empty attention text gives an empty list. split drops trailing empty pieces, so "a;b;"
-     * yields a and b, while "a;;b" keeps an empty middle entry.
+     * or empty attention text gives an empty list, and text without ";" is the one warning. split
+     * drops trailing empty pieces, so "a;b;" yields a and b, while "a;;b" keeps an empty middle
+     * entry.
      */
     public List<String> getWarns() {
         warns.clear();
@@ -36,6 +37,8 @@ public class UserPackageDetail {
                 for (int i = 0; i < ss.length; i++) {
                     warns.add(ss[i]);
                 }
+            } else {
+                warns.add(packagesAttention);
             }
         }
         return warns;
