@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (www.api.example): users and SMS codes. Codes are
  * made per phone and kept with a verifyId; the register and forget-password screens check the code
  * on the phone, so those two routes hand it back, while the code-login route only hands back the
- * verifyId (tests read the code with StubServer.lastSmsCode). Passwords arrive as MD5 hex.
+ * verifyId (tests read the code with StubServer.lastSmsCode). A password reset sends the code again
+ * and is checked against the last code sent to that phone. Passwords arrive as MD5 hex.
  */
 package com.solnenor.hylobatidae.stubserver;
 
@@ -212,6 +213,22 @@ final class UserRoutes {
         if (user == null) {
             throw new ApiError("该手机号未注册");
         }
+        StubState.Verify verify = null;
+        for (StubState.Verify sent : state.verifies.values()) {
+            if (sent.phone.equals(user.username)) {
+                verify = sent;
+            }
+        }
+        if (verify == null || !verify.code.equals(request.text("verifyCode").trim())) {
+            throw new ApiError("验证码错误");
+        }
+        if (verify.used) {
+            throw new ApiError("验证码已使用,请重新获取");
+        }
+        if (server.now() - verify.time > CODE_LIFETIME) {
+            throw new ApiError("验证码已过期,请重新获取");
+        }
+        verify.used = true;
         user.pwdMd5 = request.required("updatePwd").toLowerCase(Locale.ROOT);
         return StubReply.ok("密码修改成功", "");
     }

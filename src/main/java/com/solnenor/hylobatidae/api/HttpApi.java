@@ -92,7 +92,7 @@ public interface HttpApi {
                              String licensePlate, List<File> files,
                              String strUserPass, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void modifyPassword(String number, String password,
+    public void modifyPassword(String number, String password, String verifyCode,
                       JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void updateUserInfo(String userid, String file64,

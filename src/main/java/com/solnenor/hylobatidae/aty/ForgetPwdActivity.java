@@ -101,7 +101,7 @@ public class ForgetPwdActivity extends ToolBarActivity implements VerifyTime.Ver
 
     private void queryModifyPwd() {
         showLoading("正在修改密码...");
-        getHttpRequest().modifyPassword(edModifyPhone.getText().toString(), edModifyPwd.getText().toString(), new ApiResponseHandler(this) {
+        getHttpRequest().modifyPassword(edModifyPhone.getText().toString(), edModifyPwd.getText().toString(), edModifyVcode.getText().toString(), new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);

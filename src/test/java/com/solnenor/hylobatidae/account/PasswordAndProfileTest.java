@@ -77,6 +77,24 @@ public class PasswordAndProfileTest extends AccountTestBase {
     }
 
     @Test
+    public void forgotPasswordCodeIsCheckedByTheServer() {
+        String uuid = server.createUser("13700000003", "oldpass3");
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
+        type(forget, R.id.edModifyPhone, "13700000003");
+        click(forget, R.id.btnModifyGetVcode);
+        waitFor(() -> "60秒后重发".equals(text(forget, R.id.btnModifyGetVcode)));
+        type(forget, R.id.edModifyVcode, server.lastSmsCode("13700000003"));
+        click(forget, R.id.btnModifySubmit);
+        server.advanceClock(11 * 60 * 1000L); // the code's ten minutes pass before the new password goes
+        type(forget, R.id.edModifyPwd, "newpass3");
+        type(forget, R.id.edModifyPwdV, "newpass3");
+        click(forget, R.id.btnModifySubmit);
+        waitForToast("验证码已过期,请重新获取");
+        assertFalse(forget.isFinishing());
+        assertTrue(server.userInfoJson(uuid).contains(Md5Utils.md5("oldpass3")));
+    }
+
+    @Test
     public void profileEditWithCameraAndCrop() throws Exception {
         String uuid = loginAs("13700000002", "secret2");
         server.setBalance(uuid, 5, 0);

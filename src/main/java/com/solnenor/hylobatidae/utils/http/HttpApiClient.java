@@ -73,11 +73,12 @@ public class HttpApiClient implements HttpApi {
     private static final String UPDATE_PASSWORD_URL = "http://www.api.example/api/user/updatePassword?";
 
     @Override
-    public void modifyPassword(String username, String newsPassword, JsonHttpResponseHandler updatePasswordRequest) {
+    public void modifyPassword(String username, String newsPassword, String verifyCode, JsonHttpResponseHandler updatePasswordRequest) {
         RequestParams params = new RequestParams();
         params.put("username", username);
         String md = Md5Utils.md5(newsPassword);
         params.put("updatePwd", md);
+        params.put("verifyCode", verifyCode);//短信验证码，由服务器校验
         LogUtils.log("BK", "修改密码:" + String.format(UPDATE_PASSWORD_URL));
         requester.post2(UPDATE_PASSWORD_URL, params, updatePasswordRequest);
     }
@@ -300,7 +301,13 @@ public class HttpApiClient implements HttpApi {
         params.put("remark", description);
 
         if (imgStringList != null) {
-            params.put("imageFile", imgStringList);
+            try {
+                for (int i = 0; i < imgStringList.size(); i++) {
+                    params.put("imageFile[" + i + "]", imgStringList.get(i));//图片以文件上传
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
             params.put("imageSuffixName", leastParams);
         }
         LogUtils.log("bk","提交订单:"+String.format(CREATE_ORDER_URL)+params.toString());

@@ -65,10 +65,11 @@ public class Request implements a_2 {
     }
 
     @Override
-    public void modifyPwd(String username, String newPassword, JsonHttpResponseHandler asyncHttpResponseHandler) {
+    public void modifyPwd(String username, String newPassword, String verifyCode, JsonHttpResponseHandler asyncHttpResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("username", username);
         params.put("updatePwd", MD5.getMD5(newPassword));
+        params.put("verifyCode", verifyCode);
         L.v("BK","修改密码:http://www.appserver.example/api/user/updatePassword?");
         asyncHttp.ipost("http://www.appserver.example/api/user/updatePassword?", params, asyncHttpResponseHandler);
     }
@@ -278,7 +279,12 @@ public class Request implements a_2 {
         params.put("programType", programType);
         params.put("remark", remark);
         if (imgFile != null) {
-            params.put("imageFile", imgFile);
+            try {
+                for (int i = 0; i < imgFile.size(); i++)
+                    params.put("imageFile[" + i + "]", imgFile.get(i));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
             params.put("imageSuffixName", imageSuffixName);
         }
         L.v("bk","提交订单:http://www.appserver.example/api/order/addOrder?" + params.toString());
@@ -388,7 +394,7 @@ public class Request implements a_2 {
                                       JsonHttpResponseHandler asyncHttpResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("productBody", "长臂猿余额充值" + sumPrice + "元");
-        params.put("sumPrice", (int) (sumPrice * 100));
+        params.put("sumPrice", Math.round(sumPrice * 100));
         params.put("programType", 1);
         params.put("tradeType", "APP");
         params.put("uuid", uuid);
@@ -407,7 +413,7 @@ public class Request implements a_2 {
         RequestParams params = new RequestParams();
         params.put("productBody", productBody);
         params.put("productDetail", productDetail);
-        params.put("sumPrice", (int) (sumPrice * 100));
+        params.put("sumPrice", Math.round(sumPrice * 100));
         params.put("programType", 1);
         params.put("tradeType", "APP");
         params.put("uuid", uuid);
@@ -423,7 +429,7 @@ public class Request implements a_2 {
                                          JsonHttpResponseHandler asyncHttpResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("productBody", productBody);
-        params.put("sumPrice", (int) (sumPrice * 100));
+        params.put("sumPrice", Math.round(sumPrice * 100));
         params.put("programType", 1);
         params.put("tradeType", "APP");
         params.put("uuid", uuid);
@@ -664,7 +670,7 @@ public class Request implements a_2 {
         RequestParams params = new RequestParams();
         params.put("productBody", productBody);
         params.put("productDetail", productDetail);
-        params.put("sumPrice", (int) (sumPrice * 100));
+        params.put("sumPrice", Math.round(sumPrice * 100));
         params.put("programType", 1);
         params.put("tradeType", "APP");
         params.put("uuid", uuid);
