@@ -94,7 +94,7 @@ public abstract class BaseContentDialog extends Dialog implements View.OnClickLi
     }
 
     private void clearContent() {
-        for (int i = 0; i < contentView.getChildCount(); i++) {
+        for (int i = contentView.getChildCount() - 1; i >= 0; i--) {
             contentView.removeViewAt(i);
         }
     }

@@ -30,8 +30,8 @@ public class ServiceProcessFragment extends BaseFragment {
     private HListView hlv_hub;
     private HubAdapter adapter;
     /**
-     * There is one title per step. onPageSelected reads titles.get(position), so the pager must
-     * never hold more than four pages.
+     * There is one title per step. onPageSelected adds titles.get(position) only for the first four
+     * pages; further pages add no step.
      */
     private List<String> titles = Arrays.asList("选择网点", "选择服务", "填写信息", "完成服务");
 
@@ -72,11 +72,11 @@ public class ServiceProcessFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // A forward move appends just the new page's title. The hub stays in step because
-                // swipes advance one page at a time, and hub clicks only reach pages already
-                // listed.
+                // A forward move appends just the new page's title, if it has one. The hub stays in
+                // step because swipes advance one page at a time, and hub clicks only reach pages
+                // already listed.
                 if (position != item) {
-                    if (position > item) {
+                    if (position > item && position < titles.size()) {
                         adapter.addItem(titles.get(position));//下一个标签
                     } else if (position < item) {
                         adapter.truncateAfter(position);
@@ -100,8 +100,8 @@ public class ServiceProcessFragment extends BaseFragment {
                     @Override
                     public void onResult(BaseBean baseBean, String message) {
                         super.onResult(baseBean, message);
-                        // The page count comes from the server list. More than four entries would
-                        // overrun titles once the user swipes that far.
+                        // The page count comes from the server list. Pages past the fourth add no
+                        // step to the hub.
                         List<String> urls = GsonHelper.parseListOf(
                                 baseBean.getResultStr(), String.class);
                         vp_service.setAdapter(new ImagePagerAdapter(getActivity(), urls));

@@ -211,12 +211,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
 
     private void loginErrorLogOut() {
+        sp.setLogin(false);
         IVAvatar.setImageResource(R.drawable.ic_launcher);
         TVNickName.setText("");
         TVPhone.setText("");
         adapter.setFirstItemData("");
         VFLoginSwitch.setDisplayedChild(1);
         ToastUtils.showShortResource(getActivity(), R.string.logout_success);
+        checkLogin();
     }
 
     private void queryLogin(String phone, final String password) {

@@ -77,6 +77,11 @@ public class CropRoundView extends TextView {
             // Events inside the inset go to TextView for normal click handling.
             return super.onTouchEvent(event);
         } else {
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                pressed = false;
+                invalidate();
+            }
             return true;
         }
     }

@@ -57,7 +57,8 @@ public class ServerTimePopupWindow extends PopupWindow {
         timeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (serverTimes.get(selectedDay).getSpecificInfos().isEmpty())
+                if (serverTimes.size() <= selectedDay
+                        || serverTimes.get(selectedDay).getSpecificInfos().isEmpty())
                     return;
                 // A slot is posted and the popup closed only when currentCount is below maxCount
                 // and isExceed is false. Other taps do nothing.

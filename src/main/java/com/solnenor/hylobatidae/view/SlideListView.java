@@ -91,9 +91,12 @@ public class SlideListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                //回收速率跟踪器
+            case MotionEvent.ACTION_CANCEL:
+                //onTouchEvent读取速率后再回收速率跟踪器
+                boolean handled = super.dispatchTouchEvent(event);
+                isSliding = false;
                 releaseVelocityTracker();
-                break;
+                return handled;
         }
         return super.dispatchTouchEvent(event);
     }
@@ -159,6 +162,7 @@ public class SlideListView extends ListView {
                             (event.getActionIndex()
                                     << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     // Moving the finger right makes delta negative, so the content follows the
                     // finger. Alpha fades linearly: 540 px of 1080 gives 0.5.
                     int delta = downX - x;

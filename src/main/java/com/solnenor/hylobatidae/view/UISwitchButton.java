@@ -32,7 +32,8 @@ public class UISwitchButton extends CheckBox {
      */
     private boolean checked = true;
     /**
-     * Set on each ACTION_MOVE; a release after a drag animates toward this side.
+     * Reset to the current state on ACTION_DOWN and set on each ACTION_MOVE; a release after a
+     * drag or a long press animates toward this side.
      */
     private boolean targetChecked;
 
@@ -259,6 +260,7 @@ public class UISwitchButton extends CheckBox {
                 thumbBitmap = thumbPressed;
                 // The drag is measured from the end that matches the current state.
                 dragStartX = checked ? maxThumbX : minThumbX;
+                targetChecked = checked;
                 break;
             case MotionEvent.ACTION_UP:
                 thumbBitmap = thumbNormal;
@@ -300,6 +302,11 @@ public class UISwitchButton extends CheckBox {
                     targetChecked = false;
                 }
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                thumbBitmap = thumbNormal;
+                startAnimation(checked);
                 break;
 
             default:

@@ -1,5 +1,6 @@
 package com.solnenor.hylobatidae.home;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,12 +10,14 @@ import com.solnenor.hylobatidae.aty.LoginActivity;
 import com.solnenor.hylobatidae.aty.MainActivity;
 import com.solnenor.hylobatidae.aty.MyFromsActivity;
 import com.solnenor.hylobatidae.aty.SettingActivity;
+import com.solnenor.hylobatidae.utils.Md5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer (UserCenterFragment) on the home screen. */
@@ -57,5 +60,15 @@ public class DrawerTest extends AppTestBase {
         rows.performItemClick(null, 7, 7);
         waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedSilentReLoginLogsOut() {
+        loginAs("13800000003", "secret3");
+        prefs().savePassword(Md5Utils.md5("changedElsewhere"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "已退出登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prefs().isLoggedIn());
+        assertEquals(View.GONE, main.findViewById(R.id.logOut).getVisibility());
     }
 }

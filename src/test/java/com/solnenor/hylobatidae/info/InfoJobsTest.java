@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solnenor.hylobatidae.AppTestBase;
 import com.solnenor.hylobatidae.R;
+import com.solnenor.hylobatidae.adapter.ImagePagerAdapter;
 import com.solnenor.hylobatidae.aty.MainActivity;
 import com.solnenor.hylobatidae.aty.RechargeActivity;
 import com.solnenor.hylobatidae.aty.ServiceIntroducePagerActivity;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +108,20 @@ public class InfoJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         WebView minutia = (WebView) page(intro, ServiceMinutiaFragment.class).findViewById(R.id.webview);
         assertEquals("http://www.company.example/other/serviceMinutia.html", shadowOf(minutia).getLastLoadedUrl());
+    }
+
+    @Test
+    public void processImagesPastTheFourStepsKeepTheHub() {
+        ServiceIntroducePagerActivity intro = open(ServiceIntroducePagerActivity.class, new Intent());
+        View process = page(intro, ServiceProcessFragment.class);
+        final ViewPager images = (ViewPager) process.findViewById(R.id.vp_service);
+        waitFor(() -> images.getAdapter() != null);
+        // as the fragment shows a list of five image URLs from the server
+        images.setAdapter(new ImagePagerAdapter(intro, Arrays.asList("1", "2", "3", "4", "5")));
+        for (int i = 1; i <= 4; i++) {
+            images.setCurrentItem(i);
+        }
+        assertEquals("[选择网点, 选择服务, 填写信息, 完成服务]", steps((HListView) process.findViewById(R.id.hlv_hub)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solnenor.hylobatidae.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import com.solnenor.hylobatidae.aty.VerifyLoginActivity;
 import com.solnenor.hylobatidae.bean.entity.Form;
 import com.solnenor.hylobatidae.bean.entity.ServerTime;
 import com.solnenor.hylobatidae.bean.entity.UserAddress;
+import com.solnenor.hylobatidae.bean.parser.ServerTimeListParser;
+import com.solnenor.hylobatidae.view.ServerTimePopupWindow;
 import com.solnenor.hylobatidae.view.UISwitchButton;
 
 import org.junit.Test;
@@ -312,6 +315,18 @@ public class BookingTest extends OrderTestBase {
         grid.performItemClick(null, 2, 2);
         waitFor(() -> text(form, R.id.TVFormServerTime).endsWith(" -16:00"));
         assertFalse(popup.isShowing());
+    }
+
+    /** A list of fewer than four days: a later day's radio keeps the grid, and a tap on it books nothing. */
+    @Test
+    public void slotTapOnADayTheListLacks() {
+        Activity aty = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupWindow popup = new ServerTimePopupWindow(aty, new ServerTimeListParser().parse(
+                "[{\"month\":5,\"day\":1,\"specificInfos\":[{\"maxCount\":2,\"currentCount\":0}]}]"));
+        popup.showAtLocation(aty.getWindow().getDecorView(), 0, 0, 0);
+        popup.getContentView().findViewById(R.id.day3).performClick();
+        ((GridView) popup.getContentView().findViewById(R.id.gridTime)).performItemClick(null, 0, 0);
+        assertTrue(popup.isShowing());
     }
 
     /** A seven-seat car adds 20 % to the form's total and to the order; other cars add nothing. */
