@@ -105,7 +105,7 @@ public class AboutActivity extends ToolBarActivity implements
      * category, the item id picks the branch.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        About about = null;
+        About about = (About) arg0.getItemAtPosition(arg2);
         switch (about.getCategory()) {
             case 1:
                 try {

@@ -191,7 +191,6 @@ public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnC
                 if (baseBean.getState() == 200) {
                     ActivityLauncher.startActivity(RegActivity2.this, MainActivity.class);
                     EventBus.getDefault().post(new String[]{phone, password});
-                }else{
                     RegActivity2.this.finish();
                 }
             }

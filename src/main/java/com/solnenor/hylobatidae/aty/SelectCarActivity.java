@@ -83,9 +83,9 @@ public class SelectCarActivity extends ToolBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping the same brand again only reopens the drawer and keeps the sub-brands
-				// already loaded. A different brand clears the old rows first, so they don't show
-				// while the new ones load.
-				if(lastPosition == -1 || lastPosition != position){
+				// already loaded, unless none were loaded. A different brand clears the old rows
+				// first, so they don't show while the new ones load.
+				if(lastPosition == -1 || lastPosition != position || subBrandApt.getCount() == 0){
 					subBrandApt.setItems(new ArrayList<SubBrand>());
 					// List positions run one ahead of carList indexes: position 1 reads
 					// carList.get(0).

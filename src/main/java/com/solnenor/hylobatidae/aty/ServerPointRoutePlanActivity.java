@@ -246,7 +246,7 @@ public class ServerPointRoutePlanActivity extends ToolBarActivity implements Bai
         try {
             // The q= part passes the service point's address to the receiving map app. If no app
             // handles the intent, the catch shows a tip instead.
-            Uri mUri = Uri.parse("geo:"+baiduInfo.getWgLat()+","+baiduInfo.getWgLon()+"?q="+ endGps.getAddress());
+            Uri mUri = Uri.parse("geo:"+baiduInfo.getWgLat()+","+baiduInfo.getWgLon()+"?q="+ Uri.encode(endGps.getAddress()));
             Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
             startActivity(intent);
         } catch (Exception e) {

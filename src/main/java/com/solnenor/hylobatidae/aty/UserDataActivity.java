@@ -213,10 +213,9 @@ public class UserDataActivity extends IocActivity implements DialogInterface.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         CropHelper.handleResult(this, requestCode, resultCode, data);
-        // Any result carrying data counts as an unsaved change. A null intent sets isBack back to
-        // true.
-        if (data == null) isBack = true;
-        else isBack = false;
+        // Any result carrying data counts as an unsaved change. A null intent (a cancelled pick)
+        // leaves isBack as it was.
+        if (data != null) isBack = false;
     }
 
     /**

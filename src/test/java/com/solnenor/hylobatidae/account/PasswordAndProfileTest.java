@@ -76,6 +76,21 @@ public class PasswordAndProfileTest extends AccountTestBase {
         assertTrue(drawerLoggedIn(main));
     }
 
+    /** A cancelled photo pick keeps an edited nickname unsaved: leaving still asks. */
+    @Test
+    public void cancelledPhotoPickKeepsNameEdit() {
+        loginAs("13700000004", "secret4");
+        UserDataActivity data = open(UserDataActivity.class, null);
+        type(data, R.id.ed_user_data_name, "新昵称");
+        click(data, R.id.rl_user_data_head);
+        chooseInList(1);
+        ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
+        shadowOf(data).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        click(data, R.id.titleBack);
+        assertFalse(data.isFinishing());
+        assertEquals("您还没有保存，是否退出", answerContentDialog(false));
+    }
+
     @Test
     public void profileEditWithCameraAndCrop() throws Exception {
         String uuid = loginAs("13700000002", "secret2");

@@ -65,6 +65,7 @@ public class RegisterTest extends AccountTestBase {
         click(reg, R.id.btnSubmit);
 
         waitFor(login::isFinishing);
+        assertTrue(reg.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         String uuid = prefs().getUserInfo().getUuid();
         assertEquals("13900000001", prefs().getUserInfo().getUsername());
@@ -73,6 +74,23 @@ public class RegisterTest extends AccountTestBase {
         String head = prefs().getUserInfo().getHeadImg();
         assertTrue(head, head.startsWith(server.url() + "/files/"));
         assertTrue(server.userInfoJson(uuid).contains("\"nickname\":\"新用户\""));
+    }
+
+    /** A refused registration (the phone was registered meanwhile) keeps the screen and what was typed. */
+    @Test
+    public void refusedRegistrationStaysOpen() {
+        RegActivity2 reg = open(RegActivity2.class, null);
+        type(reg, R.id.edPhone, "13900000003");
+        click(reg, R.id.btnGetVcode);
+        waitFor(() -> "60秒后重发".equals(text(reg, R.id.btnGetVcode)));
+        type(reg, R.id.edVcode, server.lastSmsCode("13900000003"));
+        type(reg, R.id.edPassword, "regpass3");
+        click(reg, R.id.btnSubmit);
+        server.createUser("13900000003", "secret3");
+        click(reg, R.id.btnSubmit);
+        waitForToast("该手机号已注册");
+        assertFalse(reg.isFinishing());
+        assertEquals("regpass3", text(reg, R.id.edPassword));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solnenor.hylobatidae.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.solnenor.hylobatidae.AppTestBase;
 import com.solnenor.hylobatidae.R;
+import com.solnenor.hylobatidae.app.MApplication;
+import com.solnenor.hylobatidae.aty.AboutActivity;
 import com.solnenor.hylobatidae.aty.MainActivity;
 import com.solnenor.hylobatidae.aty.RechargeActivity;
 import com.solnenor.hylobatidae.aty.SelectServerActivity1;
@@ -19,12 +22,15 @@ import com.solnenor.hylobatidae.utils.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +144,28 @@ public class HomeTest extends AppTestBase {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(panel));
+    }
+
+    /** Exit with two screens open finishes both. */
+    @Test
+    public void exitFinishesEveryOpenScreen() {
+        MainActivity main = start();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertTrue(about.isFinishing());
+    }
+
+    /** A screen destroyed without finish (a rotation) leaves the app's screen list; its new instance is in it. */
+    @Test
+    public void recreatedScreenLeavesTheScreenList() {
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity old = about.get();
+        about.recreate();
+        List<Activity> screens = ((MApplication) RuntimeEnvironment.getApplication()).getActivities();
+        assertFalse(screens.contains(old));
+        assertTrue(screens.contains(about.get()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.solnenor.hylobatidae.bean.entity.Form;
 import com.solnenor.hylobatidae.bean.entity.ServerTime;
 import com.solnenor.hylobatidae.bean.entity.UserAddress;
 import com.solnenor.hylobatidae.view.UISwitchButton;
+import com.solnenor.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +188,17 @@ public class BookingTest extends OrderTestBase {
         Form sent = (Form) form.getSerializableExtra("form");
         assertEquals(21, (int) sent.getFormServerItem().getServerId());
         assertEquals("精致洗车（加强版）", sent.getFormServerItem().getSelectName());
+    }
+
+    /** A pull-to-refresh after the first load shows the loading view again until the items come. */
+    @Test
+    public void oldServicePickerReloadShowsLoading() {
+        prefs().put("server_point_uuid", "sp-sh-01");
+        final SelectServiceActivity old = open(SelectServiceActivity.class, null);
+        waitFor(() -> old.findViewById(android.R.id.list) != null);
+        ((PullToRefreshListView) old.findViewById(R.id.RLVServer)).setRefreshing(true);
+        assertNotNull(old.findViewById(R.id.loadingGifView));
+        waitFor(() -> old.findViewById(android.R.id.list) != null);
     }
 
     @Test

@@ -66,6 +66,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        getAtys().remove(this); // 销毁（如旋转）而未finish时也移出集合
         if (isExit) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }

@@ -99,7 +99,7 @@ public abstract class ToolBarActivity extends BaseActivity {
 		if (loadingView == null) {
 			initLoadingView();
 		}
-		if (loadingGifView.getTag() == null) {
+		if (loadingView.getParent() == null) {
 			clearRootView();
 			loadingGifView.setImageDrawable(gifDrawable);
 			rootView.addView(loadingView);
