@@ -94,11 +94,11 @@ public class FileUtils {
         boolean flag = true;
         File file = new File(dirName);
         // An existing file or directory counts as existing. With isCreateFolder, flag turns false
-        // only if mkdirs throws.
+        // if mkdirs fails or throws.
         if (!file.exists()) {
             if (isCreateFolder) {
                 try {
-                    file.mkdirs();
+                    flag = file.mkdirs();
                 } catch (Exception e) {
                     e.printStackTrace();
                     flag = false;
@@ -140,18 +140,16 @@ public class FileUtils {
     public static void copyFile(String path, String drawableName) {
         try {
             if (new File(path).exists()) {// 检测文件是否存在
-                InputStream inStream = new FileInputStream(path);// 读入原文件
+                try (InputStream inStream = new FileInputStream(path);// 读入原文件
+                     FileOutputStream fs = new FileOutputStream(drawableName)) {
 
-                FileOutputStream fs = new FileOutputStream(drawableName);
-
-                byte[] buffer = new byte[1444];
-                int length;
-                // read returns -1 at end of stream; only the filled part of the buffer is written.
-                while ((length = inStream.read(buffer)) != -1) {// 开始复制文件
-                    fs.write(buffer, 0, length);
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    // read returns -1 at end of stream; only the filled part of the buffer is written.
+                    while ((length = inStream.read(buffer)) != -1) {// 开始复制文件
+                        fs.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,16 +163,13 @@ public class FileUtils {
      * @param path  文件地址
      */
     public static void writeStreamToFile(InputStream input, String path) {
-        // Closes input on success, so callers must not reuse it.
-        try {
-            FileOutputStream fs = new FileOutputStream(path);
+        // Closes input, also on an error, so callers must not reuse it.
+        try (InputStream in = input; FileOutputStream fs = new FileOutputStream(path)) {
             byte[] buffer = new byte[1444];
             int length;
             while ((length = input.read(buffer)) != -1) {// 开始复制文件
                 fs.write(buffer, 0, length);
             }
-            input.close();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -144,13 +144,13 @@ public class ImageUtils {
     /**
      * 带有适配、兼容处理的图片显示方法
      *
-     * @param url         加载的图片地址，非http://开头的地址会被当作本地路径并添加file://
+     * @param url         加载的图片地址，非http://或https://开头的地址会被当作本地路径并添加file://
      * @param coverWidget 对其进行适配的控件视图
      * @param showWidth   限制显示的范围
      */
     public static void loadAdaptiveImage(String url, final ImageView coverWidget,
                                          final int showWidth) {
-        if (!url.startsWith("http://")) { // 如果不是http://协议头
+        if (!url.startsWith("http://") && !url.startsWith("https://")) { // 如果不是http://或https://协议头
             url = "file://" + url;
         }
         // Options (0, 0) give no placeholders; the widget is resized and set only after a
@@ -172,7 +172,7 @@ public class ImageUtils {
     /**
      * 带有适配、兼容处理的图片显示方法
      *
-     * @param url         加载的图片地址，非http://开头的地址会被当作本地路径并添加file://
+     * @param url         加载的图片地址，非http://或https://开头的地址会被当作本地路径并添加file://
      * @param coverWidget 对其进行适配的控件视图
      * @param showWidth   限制显示的范围
      * @param loadingId   图片加载时显示的图片ID
@@ -180,7 +180,7 @@ public class ImageUtils {
      */
     public static void displayScaledImage(String url, final ImageView coverWidget,
                                          final int showWidth, int loadingId, int failId) {
-        if (!url.startsWith("http://")) { // 如果不是http://协议头
+        if (!url.startsWith("http://") && !url.startsWith("https://")) { // 如果不是http://或https://协议头
             url = "file://" + url;
         }
         // displayImage shows the placeholders on coverWidget itself, then the listener resizes it

@@ -13,15 +13,13 @@ public class PhoneUtils {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId;
         try {
-            // Any exception returns "" without trying ANDROID_ID; only a null device ID falls
-            // back.
+            // A null device ID or any exception (e.g. a denied permission) falls back.
             deviceId = manager.getDeviceId();
             if (deviceId != null) {
                 return deviceId;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
         }
         // 没有设备号时使用ANDROID_ID
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

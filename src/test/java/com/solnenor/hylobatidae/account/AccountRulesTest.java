@@ -1,7 +1,10 @@
 package com.solnenor.hylobatidae.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.solnenor.hylobatidae.R;
 import com.solnenor.hylobatidae.aty.ForgetPwdActivity;
@@ -9,8 +12,10 @@ import com.solnenor.hylobatidae.aty.LoginActivity;
 import com.solnenor.hylobatidae.aty.RegActivity2;
 import com.solnenor.hylobatidae.aty.UserDataActivity;
 import com.solnenor.hylobatidae.aty.VerifyLoginActivity;
+import com.solnenor.hylobatidae.utils.PhoneUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,6 +37,14 @@ public class AccountRulesTest extends AccountTestBase {
         ShadowToast.reset();
         click(activity, id);
         return toast();
+    }
+
+    @Test
+    public void deviceIdFallsBackToAndroidIdWhenThePhoneStateIsDenied() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", PhoneUtils.getDeviceId(app));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.solnenor.hylobatidae.home;
 
+import android.widget.ImageView;
+
 import com.solnenor.hylobatidae.bean.entity.BaseBean;
 import com.solnenor.hylobatidae.bean.entity.Banner;
 import com.solnenor.hylobatidae.bean.entity.WeatherAreaBean;
@@ -7,7 +9,10 @@ import com.solnenor.hylobatidae.bean.parser.AdListParser;
 import com.solnenor.hylobatidae.bean.parser.OrderListParser;
 import com.solnenor.hylobatidae.bean.parser.UserCarListParser;
 import com.solnenor.hylobatidae.bean.parser.UserInfoParser;
+import com.solnenor.hylobatidae.utils.ImageUtils;
 import com.solnenor.hylobatidae.utils.almanac.SuitabilityCalculator;
+import com.solnenor.hylobatidae.utils.json.GsonHelper;
+import com.solnenor.hylobatidae.utils.weather.CarIndex;
 import com.solnenor.hylobatidae.utils.weather.WeatherAreaQuery;
 
 import org.json.JSONObject;
@@ -33,14 +38,36 @@ public class HomeRulesTest {
         assertEquals("适宜", calculator.evaluateStrings("00", "01", "02", "02"));
         assertEquals("较适宜", calculator.evaluateStrings("01", "02", "03", "00"));
         assertEquals("较适宜", calculator.evaluateStrings("01", "02", "00", "07"));
-        assertEquals("不适宜", calculator.evaluateStrings("03", "00", "00", "00"));
-        assertEquals("不适宜", calculator.evaluateStrings("00", "07", "00", "00"));
+        assertEquals("较不适宜", calculator.evaluateStrings("03", "00", "00", "00")); // only tomorrow is fine
+        assertEquals("较不适宜", calculator.evaluateStrings("00", "07", "00", "00"));
+        assertEquals("不适宜", calculator.evaluateStrings("03", "00", "07", "00"));
         assertEquals("适宜", calculator.evaluateStrings("", null, "", "")); // empty counts as 0
         try {
             calculator.evaluateStrings("晴", "00", "00", "00");
             fail("a code that is not a number is not accepted");
         } catch (NumberFormatException expected) {
         }
+    }
+
+    @Test
+    public void carIndexIsLessSuitableWhenOnlyFogAndBadWeatherAreBelowTheThreshold() {
+        CarIndex index = new CarIndex();
+        assertEquals("较适宜", index.calculateCarIndex(1, 2, 0, 5));
+        assertEquals("较不适宜", index.calculateCarIndex(1, 5, 0, 0));
+        assertEquals("不适宜", index.calculateCarIndex(1, 5, 0, 5));
+    }
+
+    @Test
+    public void bannerImageOverHttpsIsLoadedFromTheWeb() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageUtils.displayScaledImage("https://image.cdn.example/b.png", view, 720, 0, 0);
+        assertTrue(ImageUtils.getImageLoader().getLoadingUriForView(view).startsWith("https://image.cdn.example/b.png"));
+    }
+
+    @Test
+    public void listOfAClassHoldsThatClass() {
+        List<Banner> banners = GsonHelper.parseListOf("[{\"imageUrl\":\"i\"}]", Banner.class);
+        assertEquals("i", banners.get(0).getImageUrl());
     }
 
     @Test

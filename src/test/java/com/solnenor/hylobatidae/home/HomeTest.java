@@ -78,9 +78,9 @@ public class HomeTest extends AppTestBase {
         waitForWeather(main);
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         boolean day = TimeUtils.getCurrentHour() > 6 && TimeUtils.getCurrentHour() < 18;
-        // 深圳 (101280601) in the seed: today 03/07 28°/23°
+        // 深圳 (101280601) in the seed: today 03/07 28°/23°, tomorrow 01/01
         assertEquals(day ? "28°" : "23°", text(main, R.id.TVCurrentTem));
-        assertEquals("不适宜", text(main, R.id.TVProposal2));
+        assertEquals("较不适宜", text(main, R.id.TVProposal2));
     }
 
     @Test

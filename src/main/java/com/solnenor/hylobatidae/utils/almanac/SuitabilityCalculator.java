@@ -21,13 +21,13 @@ public class SuitabilityCalculator {
      */
     public String evaluate(int good, int bad, int goodStone, int badStone) {
         // Level 0 needs all four values below the threshold. When only good and bad are below it,
-        // the level is 1. Anything else gives 3.
+        // the level is 1; when only goodStone and badStone are, 2. Anything else gives 3.
         if (good < threshold && bad < threshold && goodStone < threshold && badStone < threshold) {
             level = 0;
         } else if (good < threshold && bad < threshold) {
             level = 1;
-        } else if (good < threshold && bad < threshold) {
-            level = 1;
+        } else if (goodStone < threshold && badStone < threshold) {
+            level = 2;
         } else {
             level = 3;
         }

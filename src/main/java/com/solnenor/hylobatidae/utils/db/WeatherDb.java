@@ -28,6 +28,7 @@ public class WeatherDb {
             weather.setNamecn(cursor.getString(cursor.getColumnIndex("namecn")));
             weather.setNameen(cursor.getString(cursor.getColumnIndex("nameen")));
         }
+        cursor.close();
         return weather;
     }
 }

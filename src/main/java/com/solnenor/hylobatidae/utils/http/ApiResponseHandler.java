@@ -81,7 +81,7 @@ public class ApiResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onProgress(int bytesWritten, int totalSize) {
         super.onProgress(bytesWritten, totalSize);
-        float progress = (float) bytesWritten / totalSize * 100;
+        float progress = totalSize > 0 ? (float) bytesWritten / totalSize * 100 : -1; // 总大小未知时为-1
         LogUtils.log("bk", "-----" + bytesWritten + "----" + totalSize + "--->" + progress + "%");
         onProgressUpdate(bytesWritten, totalSize, progress);
     }

@@ -42,6 +42,7 @@ public class AssetReader {
             while ((line = reader.readLine()) != null) {
                 buffer.append(line.trim());
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

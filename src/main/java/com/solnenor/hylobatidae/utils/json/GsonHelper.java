@@ -52,8 +52,7 @@ public class GsonHelper {
      * @return list
      */
     public static <T> List<T> parseListOf(String json, Class<T> clazz) {
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, clazz).getType();
         return parseList(json, type);
     }
 

@@ -2,6 +2,7 @@ package com.solnenor.hylobatidae.utils.json;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solnenor.hylobatidae.utils.FileUtils;
@@ -47,8 +48,16 @@ public class WeatherDatabase {
     public static Cursor queryWeather(Context context, String assetName,
                                       String tableName, String selection, String[] args) {
 
-        Cursor c = openWeatherDb(context, assetName).query(tableName, null,
-                selection, args, null, null, null);
+        final SQLiteDatabase db = openWeatherDb(context, assetName);
+        // 关闭游标时一并关闭数据库
+        Cursor c = new CursorWrapper(db.query(tableName, null,
+                selection, args, null, null, null)) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
         return c;
     }
 

@@ -21,9 +21,9 @@ public class CarIndex {
         } else if (desiel < threshold
                 && icy < threshold) {
             level = 1;
-        } else if (desiel < threshold
-                && icy < threshold) {
-            level = 1;
+        } else if (fog < threshold
+                && badWeather < threshold) {
+            level = 2;
         } else {
             level = 3;
         }

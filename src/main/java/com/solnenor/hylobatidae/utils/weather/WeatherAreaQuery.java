@@ -22,6 +22,7 @@ public class WeatherAreaQuery {
             bean.setNamecn(mCursor.getString(mCursor.getColumnIndex("namecn")));
             bean.setNameen(mCursor.getString(mCursor.getColumnIndex("nameen")));
         }
+        mCursor.close();
         return bean;
     }
 
