@@ -190,6 +190,7 @@ public class MainActivity extends IocBaseActivity {
     @Override
     protected void onDestroy() {
         viewflow.stopAutoSwitch();
+        baiDuLocation.stop();
         super.onDestroy();
     }
 

@@ -158,6 +158,17 @@ public class HomeTest extends AppTestBase {
         assertTrue(drawer.isDrawerOpen(panel));
     }
 
+    /** A closed home screen takes no more fixes: the next scan (three hours on) saves nothing. */
+    @Test
+    public void closedHomeScreenStopsLocating() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> prefs().getLocation().getCity() != null);
+        home.pause().stop().destroy();
+        System.setProperty("baidu.location.city", "杭州市");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        assertTrue(prefs().getLocation().getCity().startsWith("上海"));
+    }
+
     /** Exit with two screens open finishes both. */
     @Test
     public void exitFinishesEveryOpenScreen() {

@@ -30,6 +30,13 @@ public class LocationHelper {
     }
 
     /**
+     * Stops the updates that start() began, so the listener and its owner are no longer held.
+     */
+    public void stop(){
+        client.stop();
+    }
+
+    /**
      * Builds the client options from the fields above; the constructor calls it so they are in
      * place before start().
      */
