@@ -67,8 +67,10 @@ abstract class PayTestBase extends AppTestBase {
         return started;
     }
 
+    /** Null while the screen shows its loading view in place of its content. */
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = (TextView) activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     static String text(View view, int id) {
