@@ -185,16 +185,7 @@ final class UserRoutes {
         String code = request.required("verifyCode");
         String username = request.required("username");
         StubState.Verify verify = state.verifies.get(verifyId);
-        if (verify == null || !verify.phone.equals(username) || !verify.code.equals(code)) {
-            throw new ApiError("验证码错误");
-        }
-        if (verify.used) {
-            throw new ApiError("验证码已使用,请重新获取");
-        }
-        if (server.now() - verify.time > CODE_LIFETIME) {
-            throw new ApiError("验证码已过期,请重新获取");
-        }
-        verify.used = true;
+        useCode(verify, verify != null && verify.phone.equals(username) && verify.code.equals(code));
         StubState.User user = state.userByName(username);
         if (user == null) {
             user = createPhoneUser(username, "", request.text("deviceId"), "用户" + StubServer.tail(username), "");
@@ -208,6 +199,20 @@ final class UserRoutes {
         return StubReply.ok("登录成功", userInfo(user));
     }
 
+    /** Spends a code that matches, refusing a wrong, spent or expired one. */
+    private void useCode(StubState.Verify verify, boolean matches) {
+        if (!matches) {
+            throw new ApiError("验证码错误");
+        }
+        if (verify.used) {
+            throw new ApiError("验证码已使用,请重新获取");
+        }
+        if (server.now() - verify.time > CODE_LIFETIME) {
+            throw new ApiError("验证码已过期,请重新获取");
+        }
+        verify.used = true;
+    }
+
     private StubReply updatePassword(StubRequest request) {
         StubState.User user = state.userByName(request.required("username"));
         if (user == null) {
@@ -219,16 +224,7 @@ final class UserRoutes {
                 verify = sent;
             }
         }
-        if (verify == null || !verify.code.equals(request.text("verifyCode").trim())) {
-            throw new ApiError("验证码错误");
-        }
-        if (verify.used) {
-            throw new ApiError("验证码已使用,请重新获取");
-        }
-        if (server.now() - verify.time > CODE_LIFETIME) {
-            throw new ApiError("验证码已过期,请重新获取");
-        }
-        verify.used = true;
+        useCode(verify, verify != null && verify.code.equals(request.text("verifyCode").trim()));
         user.pwdMd5 = request.required("updatePwd").toLowerCase(Locale.ROOT);
         return StubReply.ok("密码修改成功", "");
     }

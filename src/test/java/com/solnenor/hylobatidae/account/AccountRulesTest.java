@@ -82,18 +82,12 @@ public class AccountRulesTest extends AccountTestBase {
         waitForToast("用户名或密码错误");
 
         RegActivity2 reg = open(RegActivity2.class, null);
-        type(reg, R.id.edPhone, "13600000002");
-        click(reg, R.id.btnGetVcode);
-        waitFor(() -> "60秒后重发".equals(text(reg, R.id.btnGetVcode)));
-        type(reg, R.id.edVcode, server.lastSmsCode("13600000002"));
+        type(reg, R.id.edVcode, askForCode(reg, R.id.edPhone, R.id.btnGetVcode, "13600000002"));
         type(reg, R.id.edPassword, "12345");
         assertEquals(PASSWORD_TIP, clickAndToast(reg, R.id.btnSubmit));
 
         ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
-        type(forget, R.id.edModifyPhone, "13600000001");
-        click(forget, R.id.btnModifyGetVcode);
-        waitFor(() -> "60秒后重发".equals(text(forget, R.id.btnModifyGetVcode)));
-        type(forget, R.id.edModifyVcode, server.lastSmsCode("13600000001"));
+        type(forget, R.id.edModifyVcode, askForCode(forget, R.id.edModifyPhone, R.id.btnModifyGetVcode, "13600000001"));
         click(forget, R.id.btnModifySubmit);
         type(forget, R.id.edModifyPwd, "12345");
         type(forget, R.id.edModifyPwdV, "12345");
@@ -123,10 +117,7 @@ public class AccountRulesTest extends AccountTestBase {
         assertEquals(CODE_TIP, clickAndToast(reg, R.id.btnSubmit));
 
         ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
-        type(forget, R.id.edModifyPhone, "13600000003");
-        click(forget, R.id.btnModifyGetVcode);
-        waitFor(() -> "60秒后重发".equals(text(forget, R.id.btnModifyGetVcode)));
-        type(forget, R.id.edModifyVcode, wrongCode(server.lastSmsCode("13600000003")));
+        type(forget, R.id.edModifyVcode, wrongCode(askForCode(forget, R.id.edModifyPhone, R.id.btnModifyGetVcode, "13600000003")));
         assertEquals(CODE_TIP, clickAndToast(forget, R.id.btnModifySubmit));
 
         VerifyLoginActivity quick = open(VerifyLoginActivity.class, null);

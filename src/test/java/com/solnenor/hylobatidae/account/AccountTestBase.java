@@ -94,6 +94,14 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
     /** A six-digit code that differs from the one sent. */
+    /** Types the phone, asks for a code, waits for the countdown and returns the code the server sent. */
+    protected String askForCode(Activity screen, int phoneField, int codeButton, String phone) {
+        type(screen, phoneField, phone);
+        click(screen, codeButton);
+        waitFor(() -> "60秒后重发".equals(text(screen, codeButton)));
+        return server.lastSmsCode(phone);
+    }
+
     protected static String wrongCode(String code) {
         return code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0');
     }

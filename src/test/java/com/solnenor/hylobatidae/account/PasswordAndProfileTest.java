@@ -49,10 +49,7 @@ public class PasswordAndProfileTest extends AccountTestBase {
         type(forget, R.id.edModifyPhone, "13700000009");
         click(forget, R.id.btnModifyGetVcode);
         waitForToast("该手机号未注册");
-        type(forget, R.id.edModifyPhone, "13700000001");
-        click(forget, R.id.btnModifyGetVcode);
-        waitFor(() -> "60秒后重发".equals(text(forget, R.id.btnModifyGetVcode)));
-        type(forget, R.id.edModifyVcode, server.lastSmsCode("13700000001"));
+        type(forget, R.id.edModifyVcode, askForCode(forget, R.id.edModifyPhone, R.id.btnModifyGetVcode, "13700000001"));
         click(forget, R.id.btnModifySubmit);
         assertEquals(1, ((ViewFlipper) forget.findViewById(R.id.VFModifyPwd)).getDisplayedChild());
 
@@ -95,10 +92,7 @@ public class PasswordAndProfileTest extends AccountTestBase {
     public void forgotPasswordCodeIsCheckedByTheServer() {
         String uuid = server.createUser("13700000003", "oldpass3");
         ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
-        type(forget, R.id.edModifyPhone, "13700000003");
-        click(forget, R.id.btnModifyGetVcode);
-        waitFor(() -> "60秒后重发".equals(text(forget, R.id.btnModifyGetVcode)));
-        type(forget, R.id.edModifyVcode, server.lastSmsCode("13700000003"));
+        type(forget, R.id.edModifyVcode, askForCode(forget, R.id.edModifyPhone, R.id.btnModifyGetVcode, "13700000003"));
         click(forget, R.id.btnModifySubmit);
         server.advanceClock(11 * 60 * 1000L); // the code's ten minutes pass before the new password goes
         type(forget, R.id.edModifyPwd, "newpass3");

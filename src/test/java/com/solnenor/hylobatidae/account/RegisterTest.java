@@ -36,11 +36,8 @@ public class RegisterTest extends AccountTestBase {
         click(login, R.id.titleBtn);
         RegActivity2 reg = follow(login, RegActivity2.class);
 
-        type(reg, R.id.edPhone, "13900000001");
-        click(reg, R.id.btnGetVcode);
-        waitFor(() -> "60秒后重发".equals(text(reg, R.id.btnGetVcode)));
+        type(reg, R.id.edVcode, askForCode(reg, R.id.edPhone, R.id.btnGetVcode, "13900000001"));
         assertFalse(reg.findViewById(R.id.btnGetVcode).isEnabled());
-        type(reg, R.id.edVcode, server.lastSmsCode("13900000001"));
         type(reg, R.id.edPassword, "regpass1");
         click(reg, R.id.btnSubmit);
         assertEquals(1, ((ViewFlipper) reg.findViewById(R.id.VFReg)).getDisplayedChild());
@@ -80,10 +77,7 @@ public class RegisterTest extends AccountTestBase {
     @Test
     public void refusedRegistrationStaysOpen() {
         RegActivity2 reg = open(RegActivity2.class, null);
-        type(reg, R.id.edPhone, "13900000003");
-        click(reg, R.id.btnGetVcode);
-        waitFor(() -> "60秒后重发".equals(text(reg, R.id.btnGetVcode)));
-        type(reg, R.id.edVcode, server.lastSmsCode("13900000003"));
+        type(reg, R.id.edVcode, askForCode(reg, R.id.edPhone, R.id.btnGetVcode, "13900000003"));
         type(reg, R.id.edPassword, "regpass3");
         click(reg, R.id.btnSubmit);
         server.createUser("13900000003", "secret3");
