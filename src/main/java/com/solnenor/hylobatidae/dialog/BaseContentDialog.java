@@ -147,8 +147,8 @@ public abstract class BaseContentDialog extends Dialog implements View.OnClickLi
         this.setTitleText(context.getString(titleId));
     }
 
-    public void setTitleText(String titleId) {
-        this.titleView.setText(titleId);
+    public void setTitleText(String title) {
+        this.titleView.setText(title);
     }
 
     public void hideControls() {

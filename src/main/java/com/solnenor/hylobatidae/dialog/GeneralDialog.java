@@ -86,10 +86,10 @@ public class GeneralDialog extends BaseDialog implements View.OnClickListener {
      * android.view.View.OnClickListener#onClick(android.view.View)
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Neither branch dismisses; the listener must close the dialog itself.
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.btn_dialog_deneral_left:
                 if (listener != null) {
                     listener.onLeftClick();
