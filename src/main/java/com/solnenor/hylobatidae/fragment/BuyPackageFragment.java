@@ -173,10 +173,10 @@ public class BuyPackageFragment extends BaseFragment implements
     /**
      * Shows the error panel in place of the list and makes a tap on it reload.
      */
-    private void loadingFaliuer(String string) {
+    private void loadingFaliuer(String message) {
         loading.setVisibility(View.VISIBLE);
         lv_package.setVisibility(View.GONE);
-        loadingState.setText(string);
+        loadingState.setText(message);
         gifLoding.setImageResource(R.drawable.error);
         loading.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class UserPackageFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserPackage userPackage = packages.get(position);
-        if (userPackage.getPackagesState() != 2 && serverId != 0 && userPackage.getPackagesState() != 3) {
+        if (userPackage.getPackagesState() != UserPackage.STATE_HAS_EXPIRE && serverId != 0 && userPackage.getPackagesState() != UserPackage.STATE_HAS_EXHAUST) {
             payByPackage(userPackage.getPackagesId(), userPackage.getUserPackagesId());
         } else {
             Intent intent = new Intent();
@@ -94,7 +94,7 @@ public class UserPackageFragment extends BaseFragment implements AdapterView.OnI
 
     private void payByPackage(int packageId, final String userPackageId) {
         ((BaseActivity) getActivity()).showLoading("支付中");
-        ((BaseActivity) getActivity()).getHttpRequest().payOrder(5, uuid, orderNumber, null, userPackageId,
+        ((BaseActivity) getActivity()).getHttpRequest().payOrder(OrderInfo.PAY_TYPE_PACKAGE, uuid, orderNumber, null, userPackageId,
                 String.valueOf(serverId), "1", new ApiResponseHandler((BaseActivity) getActivity()) {
                     @Override
                     public void onResult(BaseBean result, String msg) {
@@ -172,10 +172,10 @@ public class UserPackageFragment extends BaseFragment implements AdapterView.OnI
                 });
     }
 
-    private void loadingFaliuer(String result) {
+    private void loadingFaliuer(String message) {
         loading.setVisibility(View.VISIBLE);
         lv_package.setVisibility(View.GONE);
-        loadingState.setText(result);
+        loadingState.setText(message);
         gifLoding.setImageResource(R.drawable.error);
         loading.setOnClickListener(new View.OnClickListener() {
             @Override
