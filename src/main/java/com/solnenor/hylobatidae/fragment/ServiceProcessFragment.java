@@ -38,7 +38,7 @@ public class ServiceProcessFragment extends BaseFragment {
     /**
      * The last selected page. It starts at 0 to match the single tab added in initData.
      */
-    private int item = 0;
+    private int currentPage = 0;
 
     @Override
     protected void init() {
@@ -75,14 +75,14 @@ public class ServiceProcessFragment extends BaseFragment {
                 // A forward move appends just the new page's title, if it has one. The hub stays in
                 // step because swipes advance one page at a time, and hub clicks only reach pages
                 // already listed.
-                if (position != item) {
-                    if (position > item && position < titles.size()) {
+                if (position != currentPage) {
+                    if (position > currentPage && position < titles.size()) {
                         adapter.addItem(titles.get(position));//下一个标签
-                    } else if (position < item) {
+                    } else if (position < currentPage) {
                         adapter.truncateAfter(position);
                     }
                 }
-                item = position;
+                currentPage = position;
                 adapter.notifyDataSetChanged();
             }
 
