@@ -114,12 +114,12 @@ public class AutofitHelper {
             int minTextSize = (int) helper.getMinTextSize();
             float precision = helper.getPrecision();
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
-            // Index 2 enables fitting and defaults to true. Index 0 is the minimum size and index
-            // 1 the precision; both default to the helper's current values.
-            sizeToFit = a.getBoolean(2, true);
-            minTextSize = a.getDimensionPixelSize(0,
+            // sizeToFit defaults to true. The minimum size and the precision default to the
+            // helper's current values.
+            sizeToFit = a.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            minTextSize = a.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize,
                     minTextSize);
-            precision = a.getFloat(1, precision);
+            precision = a.getFloat(R.styleable.AutofitTextView_precision, precision);
             a.recycle();
 
             helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize)
@@ -556,7 +556,7 @@ public class AutofitHelper {
         // 16.
         if (method != null && method instanceof SingleLineTransformationMethod) {
             maxLines = 1;
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maxLines = textView.getMaxLines();
         }
 

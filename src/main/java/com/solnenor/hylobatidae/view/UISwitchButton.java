@@ -130,9 +130,9 @@ public class UISwitchButton extends CheckBox {
         Resources res = context.getResources();
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.SwitchButton);
-        // Index 0 is read as the width and index 1 as the height. A value of 0 means unset.
-        int width = typedArray.getDimensionPixelSize(0, 0);
-        int height = typedArray.getDimensionPixelSize(1, 0);
+        // A value of 0 means unset.
+        int width = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_android_layout_width, 0);
+        int height = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_android_layout_height, 0);
         typedArray.recycle();
         if (width > 0 && height > 0) {
             // Keeps the 82:50 ratio by shrinking the side that is too large. For example, 200x50
@@ -177,7 +177,7 @@ public class UISwitchButton extends CheckBox {
         // The thumb travels from 0 to width - height, which is 32 px at 82x50.
         maxThumbX = viewWidth - thumbWidth;
         thumbX = checked ? maxThumbX : minThumbX;
-        float density = (float) res.getDisplayMetrics().density;
+        float density = res.getDisplayMetrics().density;
         // For example, at density 2 this is 700 px/s, about 11.2 px per 16 ms frame.
         pixelsPerSecond = (int) ((animRangeDp * density) + 0.5f);
         rect = new RectF(0, 0, viewWidth, viewHeight);
@@ -283,8 +283,6 @@ public class UISwitchButton extends CheckBox {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                final float times = event.getEventTime()
-                        - event.getDownTime();
                 // The thumb follows the finger offset, clamped to the range minThumbX to
                 // maxThumbX.
                 thumbX = dragStartX + event.getX() - downX;
