@@ -86,7 +86,7 @@ public class SlideListView extends ListView {
                 System.out.println("dispatch-->move");
                 // A gesture counts as a horizontal slide if x speed tops 600 px/s, or if the
                 // finger moved past touch slop horizontally while staying within slop vertically.
-                if (Math.abs(getScrollVelocity()) > 600 || (Math.abs(event.getX() - downX) > touchSlop && Math.abs(event.getY() - downY) < touchSlop)) {
+                if (Math.abs(getScrollVelocity()) > VELOCITY_LIMIT || (Math.abs(event.getX() - downX) > touchSlop && Math.abs(event.getY() - downY) < touchSlop)) {
                     isSliding = true;
                 }
                 break;
