@@ -1,6 +1,7 @@
 package com.solnenor.hylobatidae.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.RelativeLayout;
@@ -29,7 +30,7 @@ public class ChoiceRelativeLayout extends RelativeLayout implements Checkable {
         this.checked = checked;
         // Opaque light grey when checked, fully transparent otherwise. This replaces any
         // background set in XML.
-        setBackgroundColor(this.checked ? 0xFFCCCCCC : 0x00000000);
+        setBackgroundColor(this.checked ? Color.LTGRAY : Color.TRANSPARENT);
     }
 
     @Override

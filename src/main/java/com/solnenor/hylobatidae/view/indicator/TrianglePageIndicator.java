@@ -2,6 +2,7 @@ package com.solnenor.hylobatidae.view.indicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.support.v4.view.ViewPager;
@@ -35,7 +36,7 @@ public class TrianglePageIndicator extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         triangleWidth = 14 * context.getResources().getDisplayMetrics().density;
     }

@@ -1,6 +1,7 @@
 package com.solnenor.hylobatidae.view.swipemenulistview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
@@ -13,7 +14,7 @@ public class SwipeMenuItem {
     private int width;
     private String title;
     private int titleSize = 16;
-    private int titleColor = 0xFFFFFFFF;
+    private int titleColor = Color.WHITE;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
