@@ -264,13 +264,13 @@ public class UISwitchButton extends CheckBox {
                 break;
             case MotionEvent.ACTION_UP:
                 thumbBitmap = thumbNormal;
-                float eventTime = event.getEventTime()
+                float pressTime = event.getEventTime()
                         - event.getDownTime();
 
                 // A tap is movement under touchSlop on both axes in less than clickTimeout. If
                 // posting fails, the click runs directly.
                 if (deltaY < touchSlop && deltaX < touchSlop
-                        && eventTime < clickTimeout) {
+                        && pressTime < clickTimeout) {
                     if (clickRunnable == null) {
                         clickRunnable = new ClickRunnable();
                     }
