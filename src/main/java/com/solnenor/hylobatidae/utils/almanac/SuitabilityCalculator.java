@@ -3,7 +3,7 @@ package com.solnenor.hylobatidae.utils.almanac;
 import android.text.TextUtils;
 
 /**
- * 根据宜忌值评估适宜程度
+ * 根据今明两天白天、夜间的天气代码评估洗车的适宜程度
  */
 public class SuitabilityCalculator {
     private int level;
@@ -17,16 +17,16 @@ public class SuitabilityCalculator {
     private int threshold = 3;
 
     /**
-     * 评估宜忌指数
+     * 评估洗车指数
      */
-    public String evaluate(int good, int bad, int goodStone, int badStone) {
-        // Level 0 needs all four values below the threshold. When only good and bad are below it,
-        // the level is 1; when only goodStone and badStone are, 2. Anything else gives 3.
-        if (good < threshold && bad < threshold && goodStone < threshold && badStone < threshold) {
+    public String evaluate(int todayDay, int todayNight, int tomorrowDay, int tomorrowNight) {
+        // Level 0 needs all four codes below the threshold. When only today's two are below it, the
+        // level is 1; when only tomorrow's two are, 2. Anything else gives 3.
+        if (todayDay < threshold && todayNight < threshold && tomorrowDay < threshold && tomorrowNight < threshold) {
             level = 0;
-        } else if (good < threshold && bad < threshold) {
+        } else if (todayDay < threshold && todayNight < threshold) {
             level = 1;
-        } else if (goodStone < threshold && badStone < threshold) {
+        } else if (tomorrowDay < threshold && tomorrowNight < threshold) {
             level = 2;
         } else {
             level = 3;
@@ -35,14 +35,14 @@ public class SuitabilityCalculator {
     }
 
     /**
-     * 评估宜忌指数，空字符串按0计
+     * 评估洗车指数，空字符串按0计
      */
-    public String evaluateStrings(String good, String bad, String goodStone, String badStone) {
+    public String evaluateStrings(String todayDay, String todayNight, String tomorrowDay, String tomorrowNight) {
         // Non-empty strings must parse as integers, or Integer.valueOf throws
         // NumberFormatException. TextUtils.isEmpty also treats null as empty.
-        return evaluate(TextUtils.isEmpty(good) ? 0 : Integer.valueOf(good),
-                TextUtils.isEmpty(bad) ? 0 : Integer.valueOf(bad),
-                TextUtils.isEmpty(goodStone) ? 0 : Integer.valueOf(goodStone),
-                TextUtils.isEmpty(badStone) ? 0 : Integer.valueOf(badStone));
+        return evaluate(TextUtils.isEmpty(todayDay) ? 0 : Integer.valueOf(todayDay),
+                TextUtils.isEmpty(todayNight) ? 0 : Integer.valueOf(todayNight),
+                TextUtils.isEmpty(tomorrowDay) ? 0 : Integer.valueOf(tomorrowDay),
+                TextUtils.isEmpty(tomorrowNight) ? 0 : Integer.valueOf(tomorrowNight));
     }
 }
