@@ -17,10 +17,10 @@ public class CoordinateConverter {
      * Approximate inverse: the forward offset is taken at the input point and subtracted, result =
      * 2 * input - forward(input). Points outside the box come back unchanged, since 2a - a = a.
      */
-    public static GpsInfo gcj02ToWgs84(double sourceWgLat, double sourceWgLon) {
-        GpsInfo state = wgs84ToGcj02(sourceWgLat, sourceWgLon);
-        double lng = 2 * sourceWgLon - state.getWgLon();
-        double lat = 2 * sourceWgLat - state.getWgLat();
+    public static GpsInfo gcj02ToWgs84(double gcjLat, double gcjLon) {
+        GpsInfo shifted = wgs84ToGcj02(gcjLat, gcjLon);
+        double lng = 2 * gcjLon - shifted.getWgLon();
+        double lat = 2 * gcjLat - shifted.getWgLat();
         return new GpsInfo(lat, lng);
     }
 
@@ -28,9 +28,9 @@ public class CoordinateConverter {
      * Removes BD-09's fixed shift (0.0065 lon, 0.006 lat), then undoes its small radius and angle
      * perturbation in polar form.
      */
-    public static GpsInfo bd09ToGcj02(double sourceWgLat, double sourceWgLon) {
-        double x = sourceWgLon - 0.0065;
-        double y = sourceWgLat - 0.006;
+    public static GpsInfo bd09ToGcj02(double bdLat, double bdLon) {
+        double x = bdLon - 0.0065;
+        double y = bdLat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI * 3000.0 / 180.0);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI * 3000.0 / 180.0);
         double lng = z * Math.cos(theta);
@@ -41,9 +41,9 @@ public class CoordinateConverter {
     /**
      * Goes through GCJ-02, so the result carries the approximation of gcj02ToWgs84.
      */
-    public static GpsInfo bd09ToWgs84(double sourceWgLat, double sourceWgLon) {
-        GpsInfo state = bd09ToGcj02(sourceWgLat, sourceWgLon);
-        return gcj02ToWgs84(state.getWgLat(), state.getWgLon());
+    public static GpsInfo bd09ToWgs84(double bdLat, double bdLon) {
+        GpsInfo gcj = bd09ToGcj02(bdLat, bdLon);
+        return gcj02ToWgs84(gcj.getWgLat(), gcj.getWgLon());
     }
 
     /**
