@@ -9,8 +9,8 @@ import com.baidu.location.LocationClientOption;
 public class BaiDuLocation {
 
     private LocationClient mLocationClient;
-    private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;// 可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
-    private String tempcoor = "bd09ll";// 可选，默认gcj02，设置返回的定位结果坐标系
+    private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;// 可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
+    private String coordType = "bd09ll";// 可选，默认gcj02，设置返回的定位结果坐标系
     /**
      * 3 × 60 × 60 × 1000 = 10800000 ms, so one fix every three hours after the first.
      */
@@ -36,8 +36,8 @@ public class BaiDuLocation {
 
     public void initConfig() {
         LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(tempMode);
-        option.setCoorType(tempcoor);
+        option.setLocationMode(locationMode);
+        option.setCoorType(coordType);
         option.setScanSpan(scanSpan);
         // Without this, results carry no address fields.
         option.setIsNeedAddress(true);
