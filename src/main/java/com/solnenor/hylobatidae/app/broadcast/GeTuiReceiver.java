@@ -10,6 +10,7 @@ import com.solnenor.hylobatidae.bean.entity.PushMessage;
 import com.solnenor.hylobatidae.bean.parser.PushMessageParser;
 import com.solnenor.hylobatidae.utils.push.NotificationHelper;
 import com.solnenor.hylobatidae.utils.push.PushDispatcher;
+import com.igexin.sdk.PushConsts;
 
 /**
  * 个推推送服务的接收器
@@ -39,11 +40,11 @@ public class GeTuiReceiver extends BroadcastReceiver {
                     PushDispatcher.getInstance().dispatch(pushMessage);
                 }
                 break;
-            case 10002:
+            case PushConsts.GET_CLIENTID:
                 // 获取ClientID(CID)并保存
                 String cid = bundle.getString("clientid");
-                // The cast picks the Object overload of put. The id is stored under the key "cid".
-                MApplication.getDataStore().put("cid", (Object) cid);
+                // The id is stored under the key "cid".
+                MApplication.getDataStore().put("cid", cid);
                 break;
             default:
                 break;
