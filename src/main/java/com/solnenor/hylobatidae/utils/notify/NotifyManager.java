@@ -46,19 +46,19 @@ public class NotifyManager {
     public void notify(BaseMessage message) {
         // Clears every earlier notification, so only the newest one shows.
         manager.cancelAll();
-        Intent aty;
+        Intent intent;
         // Messages with a category below 6 must be PushMessage instances, or the casts throw
         // ClassCastException.
         if (message.getCategory() < 6) {
-            aty = new Intent(context, OrderDetailActivity.class);
-            aty.putExtra("orderNum" ,((PushMessage)message).getOrderNumber());
+            intent = new Intent(context, OrderDetailActivity.class);
+            intent.putExtra("orderNum" ,((PushMessage)message).getOrderNumber());
             EventBus.getDefault().post((PushMessage) message);
         } else {
-            aty = new Intent(context, MainActivity.class);
+            intent = new Intent(context, MainActivity.class);
         }
         // Using the message id as request code with FLAG_CANCEL_CURRENT replaces any earlier
         // intent for that id, so the new extras take effect.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, message.getId(), aty, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, message.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setContentText(message.getContent())
