@@ -57,7 +57,7 @@ public class SocialLogin {
                 if (status == StatusCode.ST_CODE_SUCCESSED && info != null) {
                     Map<String, Object> values = new HashMap<>(info);
                     values.put("type", getLoginType(platform));
-                    callback.onLogin((TLoginInfo) GsonHelper.fromJson(new JSONObject(values).toString(), TLoginInfo.class));
+                    callback.onLogin(GsonHelper.fromJson(new JSONObject(values).toString(), TLoginInfo.class));
                 } else {
                     activity.hideLoading();
                     ToastUtils.showShort(activity, "获取用户信息失败");

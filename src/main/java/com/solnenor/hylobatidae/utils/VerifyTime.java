@@ -41,7 +41,7 @@ public class VerifyTime {
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
-                    Verify verify = (Verify) GsonHelper.fromJson(baseBean.getResultStr(), Verify.class);
+                    Verify verify = GsonHelper.fromJson(baseBean.getResultStr(), Verify.class);
                     verifyCode = verify == null ? null : verify.getVerifyCode();
                     callback.onGetSuccess();
                     startCountdown();

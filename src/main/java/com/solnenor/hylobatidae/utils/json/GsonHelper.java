@@ -18,8 +18,7 @@ public class GsonHelper {
      * @return 返回解析好的对象实例
      */
     public static <T> T fromJson(String json, Class<T> clazz) {
-        T o = gson.fromJson(json, clazz);
-        return o;
+        return gson.fromJson(json, clazz);
     }
 
     /**
@@ -40,8 +39,7 @@ public class GsonHelper {
      * @return list
      */
     public static <T> List<T> parseList(String json, Type type) {
-        List<T> list = gson.fromJson(json, type);
-        return list;
+        return gson.fromJson(json, type);
     }
 
     /**

@@ -50,7 +50,7 @@ public class WeatherDatabase {
 
         final SQLiteDatabase db = openWeatherDb(context, assetName);
         // 关闭游标时一并关闭数据库
-        Cursor c = new CursorWrapper(db.query(tableName, null,
+        return new CursorWrapper(db.query(tableName, null,
                 selection, args, null, null, null)) {
             @Override
             public void close() {
@@ -58,7 +58,6 @@ public class WeatherDatabase {
                 db.close();
             }
         };
-        return c;
     }
 
 
