@@ -43,7 +43,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		View view = LayoutInflater.from(context).inflate(R.layout.service_content, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_content);
 
-		ImageUtils.displayImage2(images.get(position), imageView, 0, 0);
+		ImageUtils.displayImage(images.get(position), imageView, 0, 0);
 		container.addView(view);
 		return view;
 	}

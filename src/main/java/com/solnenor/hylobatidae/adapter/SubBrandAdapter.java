@@ -59,7 +59,7 @@ public class SubBrandAdapter extends BaseListAdapter<SubBrand> {
         }
 
         if (!TextUtils.isEmpty(brand.getImageUrl())) {
-            ImageUtils.displayImage2(brand.getImageUrl(), holder.logoView, 0, 0);
+            ImageUtils.displayImage(brand.getImageUrl(), holder.logoView, 0, 0);
         } else {
             holder.logoView.setImageResource(R.drawable.image_loading);
         }

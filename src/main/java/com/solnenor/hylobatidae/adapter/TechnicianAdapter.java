@@ -31,7 +31,7 @@ public class TechnicianAdapter extends BaseListAdapter<ServerPointDetail.Technic
 		}else{
 			holder = (TechnicianViewHolder) convertView.getTag();
 		}
-		ImageUtils.displayImage2(items.get(position).getServiceTechnicianHead(), holder.head,R.drawable.image_loading,R.drawable.image_loading);
+		ImageUtils.displayImage(items.get(position).getServiceTechnicianHead(), holder.head,R.drawable.image_loading,R.drawable.image_loading);
 		holder.nameText.setText(items.get(position).getServiceTechnicianName());
 		holder.descText.setText(items.get(position).getServiceTechnicianDesc());
 		return convertView;

@@ -104,7 +104,7 @@ public class ServerPointDetailActivity extends ToolBarActivity {
 	 * Runs only from a successful detail response.
 	 */
 	public void initViewData() {
-		ImageUtils.displayImage2(serverPointDetail.getAccountImage(), serverPointImg,
+		ImageUtils.displayImage(serverPointDetail.getAccountImage(), serverPointImg,
 				R.drawable.img_server_point, R.drawable.img_server_point);
 		TVServerPointName.setText(serverPointDetail.getAccountName());
 		// The average is shown as a float with "分", e.g. 4.5 gives "4.5分", and the same value

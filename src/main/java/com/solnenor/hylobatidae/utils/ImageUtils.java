@@ -47,11 +47,10 @@ public class ImageUtils {
      * Sets no loading, fail or empty-URI images, only memory/disk caching and a 100 ms fade-in.
      */
     private static DisplayImageOptions.Builder getDefaultDisplayOptionsBuilder() {
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)//设置下载的图片是否缓存在内存中
                 .cacheOnDisc(true)//设置下载的图片是否缓存在SD卡中
                 .displayer(new FadeInBitmapDisplayer(100));
-        return builder;
     }
 
     /**
@@ -76,8 +75,7 @@ public class ImageUtils {
      */
     public static DisplayImageOptions getAdaptiveDisplayOptions(int loading, int fail) {
         // Currently builds the same options as getDefaultDisplayOptions(loading, fail).
-        DisplayImageOptions options = getDefaultDisplayOptionsBuilder(loading, fail).build();
-        return options;
+        return getDefaultDisplayOptionsBuilder(loading, fail).build();
     }
 
     /**
@@ -122,7 +120,7 @@ public class ImageUtils {
      * @param loadingId
      * @param errorId
      */
-    public static void displayImage2(String url, ImageView imageView, int loadingId, int errorId) {
+    public static void displayImage(String url, ImageView imageView, int loadingId, int errorId) {
         ImageUtils.getImageLoader().displayImage(url, imageView, ImageUtils.getDefaultDisplayOptions(loadingId, errorId));
     }
 
