@@ -76,20 +76,20 @@ public class IntentUtil {
      * The result is delivered to the fragment's onActivityResult. The fragment must be attached,
      * or getActivity() returns null.
      */
-    public static void startActivityForResult(Fragment context, Class clz,
+    public static void startActivityForResult(Fragment fragment, Class clz,
                                               Intent intent) {
         if (intent == null) {
             intent = new Intent();
         }
-        intent.setClass(context.getActivity(), clz);
-        context.startActivityForResult(intent, SEND);
+        intent.setClass(fragment.getActivity(), clz);
+        fragment.startActivityForResult(intent, SEND);
     }
 
-    public static void startActivityForResult(Fragment context, Class clz,
+    public static void startActivityForResult(Fragment fragment, Class clz,
                                               String key, String value) {
-        Intent intent = new Intent(context.getActivity(), clz);
+        Intent intent = new Intent(fragment.getActivity(), clz);
         intent.putExtra(key, value);
-        context.startActivityForResult(intent, SEND);
+        fragment.startActivityForResult(intent, SEND);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import com.solnenor.hylobatidae.utils.intent.IntentUtil;
+
 import java.io.Serializable;
 
 /**
@@ -46,25 +48,25 @@ public class ActivityLauncher {
             intent = new Intent();
         }
         intent.setClass(context, aty);
-        context.startActivityForResult(intent, 101);
+        context.startActivityForResult(intent, IntentUtil.SEND);
     }
 
     public static void startActivityForResultWithString(Activity context, Class aty, String key, String value) {
         Intent intent = new Intent(context, aty);
         intent.putExtra(key, value);
-        context.startActivityForResult(intent, 101);
+        context.startActivityForResult(intent, IntentUtil.SEND);
     }
 
     /**
      * Started through the fragment so the result reaches the fragment's own onActivityResult. The
      * fragment must be attached, since getActivity() supplies the target's context.
      */
-    public static void startFragmentForResult(Fragment context, Class aty, Intent intent) {
+    public static void startFragmentForResult(Fragment fragment, Class aty, Intent intent) {
         if (null == intent) {
             intent = new Intent();
         }
-        intent.setClass(context.getActivity(), aty);
-        context.startActivityForResult(intent, 101);
+        intent.setClass(fragment.getActivity(), aty);
+        fragment.startActivityForResult(intent, IntentUtil.SEND);
     }
 
     /**
