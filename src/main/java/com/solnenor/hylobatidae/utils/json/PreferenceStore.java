@@ -88,20 +88,19 @@ public class PreferenceStore {
      */
     private Object handleFields(String key, Object val, int flags) {
         String keyBase;
-        Object object = val;
-        Field fields[] = object.getClass().getDeclaredFields();
-        String type = object.getClass().getSimpleName();
+        Field fields[] = val.getClass().getDeclaredFields();
+        String type = val.getClass().getSimpleName();
 
         for (int j = 0; j < fields.length; j++) {
             if (fields[j].getModifiers() != Modifier.PRIVATE) {
                 continue;
             }
 
-            String desc = fields[j].getName();
-            keyBase = key + "_" + type + "_" + desc;
+            String fieldName = fields[j].getName();
+            keyBase = key + "_" + type + "_" + fieldName;
             switch (flags) {
                 case 1:
-                    Object v = ReflectUtils.invokeGetter(desc, val);
+                    Object v = ReflectUtils.invokeGetter(fieldName, val);
                     if (v != null)
                         putValue(keyBase, v, false);
                     break;
@@ -109,7 +108,7 @@ public class PreferenceStore {
                     fields[j].setAccessible(true);
                     Object field_val = prefs.getAll().get(keyBase);
                     try {
-                        fields[j].set(object, field_val);
+                        fields[j].set(val, field_val);
                     }
                     catch (IllegalAccessException e) {
                         e.printStackTrace();
@@ -123,7 +122,7 @@ public class PreferenceStore {
                     break;
             }
         }
-        return object;
+        return val;
     }
 
     public void remove(String key) {
