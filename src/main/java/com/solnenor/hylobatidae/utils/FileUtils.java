@@ -137,11 +137,11 @@ public class FileUtils {
      * Does nothing if the source is missing; overwrites the destination; errors are printed, not
      * rethrown.
      */
-    public static void copyFile(String path, String drawableName) {
+    public static void copyFile(String path, String destPath) {
         try {
             if (new File(path).exists()) {// 检测文件是否存在
                 try (InputStream inStream = new FileInputStream(path);// 读入原文件
-                     FileOutputStream fs = new FileOutputStream(drawableName)) {
+                     FileOutputStream fs = new FileOutputStream(destPath)) {
 
                     byte[] buffer = new byte[1444];
                     int length;
