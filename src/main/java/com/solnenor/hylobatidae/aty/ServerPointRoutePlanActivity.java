@@ -81,14 +81,14 @@ public class ServerPointRoutePlanActivity extends ToolBarActivity implements Bai
     }
 
     /**
-     * Starts a driving search between the two points, passing the getWgLat/getWgLon values to the
+     * Starts a driving search between the two points, passing the getLatitude/getLongitude values to the
      * map SDK unchanged; the route is drawn only when the result callback arrives.
      */
     public void initRoutePlan() {
         DrivingRoutePlanOption option = new DrivingRoutePlanOption();
         LatLng startPoint = new LatLng(
-                startGps.getWgLat(), startGps.getWgLon());
-        LatLng endPoint = new LatLng(endGps.getWgLat(), endGps.getWgLon());
+                startGps.getLatitude(), startGps.getLongitude());
+        LatLng endPoint = new LatLng(endGps.getLatitude(), endGps.getLongitude());
         PlanNode stNode = PlanNode.withLocation(startPoint);
         PlanNode enNode = PlanNode.withLocation(endPoint);
         option.from(stNode);
@@ -168,7 +168,7 @@ public class ServerPointRoutePlanActivity extends ToolBarActivity implements Bai
                 }
             };
             // Anchored at the same coordinates as the route's end node.
-            LatLng ll = new LatLng(endGps.getWgLat(), endGps.getWgLon());
+            LatLng ll = new LatLng(endGps.getLatitude(), endGps.getLongitude());
             // The view is turned into a bitmap by fromView below, so its inner views cannot take
             // clicks. Only the whole-window listener responds.
             View view = getLayoutInflater().inflate(R.layout.server_point_info_window, null);
@@ -241,12 +241,12 @@ public class ServerPointRoutePlanActivity extends ToolBarActivity implements Bai
     private void navigate() {
         // The stored coordinates are treated as BD-09 here and converted, because geo: URIs use
         // WGS-84.
-        GpsInfo baiduInfo = CoordinateConverter.bd09ToWgs84(endGps.getWgLat(), endGps.getWgLon());
+        GpsInfo baiduInfo = CoordinateConverter.bd09ToWgs84(endGps.getLatitude(), endGps.getLongitude());
 
         try {
             // The q= part passes the service point's address to the receiving map app. If no app
             // handles the intent, the catch shows a tip instead.
-            Uri mUri = Uri.parse("geo:"+baiduInfo.getWgLat()+","+baiduInfo.getWgLon()+"?q="+ Uri.encode(endGps.getAddress()));
+            Uri mUri = Uri.parse("geo:"+baiduInfo.getLatitude()+","+baiduInfo.getLongitude()+"?q="+ Uri.encode(endGps.getAddress()));
             Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
             startActivity(intent);
         } catch (Exception e) {

@@ -11,8 +11,8 @@ import static org.junit.Assert.assertEquals;
 public class CoordinateConverterTest {
 
     private static void assertPoint(double lat, double lon, GpsInfo actual) {
-        assertEquals(lat, actual.getWgLat(), 1e-9);
-        assertEquals(lon, actual.getWgLon(), 1e-9);
+        assertEquals(lat, actual.getLatitude(), 1e-9);
+        assertEquals(lon, actual.getLongitude(), 1e-9);
     }
 
     @Test

@@ -272,7 +272,7 @@ public class ServicePointTest extends AppTestBase {
         mapApp.activityInfo.packageName = "maps.example";
         mapApp.activityInfo.name = "maps.example.Map";
         GpsInfo wgs = CoordinateConverter.bd09ToWgs84(31.2397, 121.5055);
-        Uri geo = Uri.parse("geo:" + wgs.getWgLat() + "," + wgs.getWgLon() + "?q=" + Uri.encode("上海市浦东新区世纪大道88号地下停车场B2层"));
+        Uri geo = Uri.parse("geo:" + wgs.getLatitude() + "," + wgs.getLongitude() + "?q=" + Uri.encode("上海市浦东新区世纪大道88号地下停车场B2层"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, geo), mapApp);
         ((InfoWindow.OnInfoWindowClickListener) field(bubble, "listener")).onInfoWindowClick();

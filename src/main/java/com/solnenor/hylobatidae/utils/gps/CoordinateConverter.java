@@ -19,8 +19,8 @@ public class CoordinateConverter {
      */
     public static GpsInfo gcj02ToWgs84(double gcjLat, double gcjLon) {
         GpsInfo shifted = wgs84ToGcj02(gcjLat, gcjLon);
-        double lng = 2 * gcjLon - shifted.getWgLon();
-        double lat = 2 * gcjLat - shifted.getWgLat();
+        double lng = 2 * gcjLon - shifted.getLongitude();
+        double lat = 2 * gcjLat - shifted.getLatitude();
         return new GpsInfo(lat, lng);
     }
 
@@ -43,7 +43,7 @@ public class CoordinateConverter {
      */
     public static GpsInfo bd09ToWgs84(double bdLat, double bdLon) {
         GpsInfo gcj = bd09ToGcj02(bdLat, bdLon);
-        return gcj02ToWgs84(gcj.getWgLat(), gcj.getWgLon());
+        return gcj02ToWgs84(gcj.getLatitude(), gcj.getLongitude());
     }
 
     /**

@@ -6,22 +6,22 @@ import java.io.Serializable;
  * 一个坐标点（纬度、经度），可附带地址与服务点名称；可放入Bundle传递
  */
 public class GpsInfo implements Serializable {
-    private double wgLat;
-    private double wgLon;
+    private double latitude;
+    private double longitude;
     private String address;
     private String serverName;
 
-    public GpsInfo(double wgLat, double wgLon) {
-        this.wgLat = wgLat;
-        this.wgLon = wgLon;
+    public GpsInfo(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
-    public double getWgLat() {
-        return wgLat;
+    public double getLatitude() {
+        return latitude;
     }
 
-    public double getWgLon() {
-        return wgLon;
+    public double getLongitude() {
+        return longitude;
     }
 
     public String getAddress() {
