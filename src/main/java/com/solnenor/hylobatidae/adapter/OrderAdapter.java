@@ -99,7 +99,7 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 			holder.stateText.setGravity(Gravity.LEFT);
 		}
 		// The delete icon shows only for states 3 and 11.
-		if(orderInfo.getOrderState() == 3 || orderInfo.getOrderState() == 11){
+		if(orderInfo.getOrderState() == OrderInfo.STATE_HAS_CANCEL || orderInfo.getOrderState() == OrderInfo.STATE_HAS_OVERDUE){
 			holder.deleteView.setVisibility(View.VISIBLE);
 		}else{
 			holder.deleteView.setVisibility(View.GONE);
@@ -118,31 +118,31 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 	 */
 	public static void bindOperationButtons(Context context, TextView priceView, TextView operationOneView, TextView operationTwoView, OrderInfo orderInfo){
 		// Price colour: state 1 blue, state 3 grey, anything else black.
-		if(orderInfo.getOrderState() == 1){
+		if(orderInfo.getOrderState() == OrderInfo.STATE_WAIT_PAY){
 			priceView.setTextColor(context.getResources().getColor(R.color.radio_blue));
-		}else if(orderInfo.getOrderState() == 3){
+		}else if(orderInfo.getOrderState() == OrderInfo.STATE_HAS_CANCEL){
 			priceView.setTextColor(context.getResources().getColor(R.color.radio_grey));
 		}else{
 			priceView.setTextColor(context.getResources().getColor(R.color.text_black));
 		}
-		if (orderInfo.getOrderState() == 1) {
+		if (orderInfo.getOrderState() == OrderInfo.STATE_WAIT_PAY) {
 			operationOneView.setVisibility(View.VISIBLE);
 			operationTwoView.setVisibility(View.VISIBLE);
 			operationOneView.setText("取消订单");
 			operationOneView.setBackgroundResource(R.drawable.border_main_color_selector);
 			operationTwoView.setText("继续支付");
 			operationTwoView.setBackgroundResource(R.drawable.btn_red_selector);
-		}else if (orderInfo.getOrderState() == 2) {
+		}else if (orderInfo.getOrderState() == OrderInfo.STATE_HAS_PAY) {
 			operationOneView.setVisibility(View.VISIBLE);
 			operationOneView.setText("确认服务");
 			operationTwoView.setVisibility(View.GONE);
 			operationOneView.setBackgroundResource(R.drawable.border_main_color_selector);
-		}else if (orderInfo.getOrderState() == 9) {
+		}else if (orderInfo.getOrderState() == OrderInfo.STATE_WAIT_ASSESS) {
 			operationOneView.setVisibility(View.VISIBLE);
 			operationOneView.setText("评价");
 			operationTwoView.setVisibility(View.GONE);
 			operationOneView.setBackgroundResource(R.drawable.btn_yellow_selector);
-		}else if (orderInfo.getOrderState() == 10) {
+		}else if (orderInfo.getOrderState() == OrderInfo.STATE_HAS_ASSESS) {
 			operationOneView.setVisibility(View.VISIBLE);
 			operationOneView.setText("查看评价");
 			operationTwoView.setVisibility(View.GONE);
@@ -167,13 +167,13 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 			public void onClick(View view) {
 				switch(view.getId()){
 				case R.id.tv_two_operation:
-					if(orderInfo.getOrderState() == 1){
+					if(orderInfo.getOrderState() == OrderInfo.STATE_WAIT_PAY){
 						SelectPayActivity.startSelectPayServer((Activity) context, orderInfo.getOrderSumPrice()+orderInfo.getOrderAdditionalPrice(),
 								order.getServerName(), order.getServerName(), orderInfo.getOrderNumber(), order.getServerId());
 					}
 					break;
 				case R.id.tv_one_operation:
-					if(orderInfo.getOrderState() == 1){
+					if(orderInfo.getOrderState() == OrderInfo.STATE_WAIT_PAY){
 						// The dialog is built once and reused. Its listener refreshes the list and
 						// does not depend on the order, so the order number is set again before
 						// each use.
@@ -190,7 +190,7 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 						}
 						cancelDialog.setReason(orderInfo.getOrderNumber());
 						cancelDialog.setTexts(new String[]{"确认取消订单?"});
-					}else if(orderInfo.getOrderState() == 2){
+					}else if(orderInfo.getOrderState() == OrderInfo.STATE_HAS_PAY){
 						if(refundDialog == null){
 							refundDialog = new ConfirmServiceDialog((Activity) context, uuid, new ConfirmServiceDialog.ConfirmListener() {
 
@@ -202,12 +202,12 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 						}
 						refundDialog.setRemark(orderInfo.getOrderNumber());
 						refundDialog.setTexts(new String[]{"您确定服务已完成,要确认订单吗?"});
-					}else if(orderInfo.getOrderState() == 9){
+					}else if(orderInfo.getOrderState() == OrderInfo.STATE_WAIT_ASSESS){
 						Intent intent = new Intent();
 						intent.putExtra("serviceUuid", orderInfo.getServiceUuid());
 						intent.putExtra("orderNum", orderInfo.getOrderNumber());
 						ActivityLauncher.startActivityForResult((Activity) context, JudgeActivity.class, intent);
-					}else if(orderInfo.getOrderState() == 10){
+					}else if(orderInfo.getOrderState() == OrderInfo.STATE_HAS_ASSESS){
 						ActivityLauncher.startActivityWithString(context, JudgeActivity.class, "orderNum", orderInfo.getOrderNumber());
 					}
 					break;

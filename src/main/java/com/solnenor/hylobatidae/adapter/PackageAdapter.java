@@ -48,7 +48,7 @@ public class PackageAdapter extends BaseListAdapter<UserPackage>{
         holder.addressText.setText(up.getServiceAccountNickname());
         // States 2 and 3 get black text, a grey price background and the grey card image. Other
         // states get the styling of R.layout.adapter_package back, as a recycled row may be grey.
-        if (up.getPackagesState() == 2 || up.getPackagesState() == 3) {
+        if (up.getPackagesState() == UserPackage.STATE_HAS_EXPIRE || up.getPackagesState() == UserPackage.STATE_HAS_EXHAUST) {
             holder.nameText.setTextColor(Color.BLACK);
             holder.stateText.setTextColor(Color.BLACK);
             holder.descText.setTextColor(Color.BLACK);
