@@ -46,7 +46,7 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 	private String uuid;
 
 	private CancelOrderDialog cancelDialog; 
-	private ConfirmServiceDialog refundDialog;
+	private ConfirmServiceDialog confirmServiceDialog;
 	private AppPreferences userManager;
 	@Override
 	public Object getItem(int i) {
@@ -191,8 +191,8 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 						cancelDialog.setReason(orderInfo.getOrderNumber());
 						cancelDialog.setTexts(new String[]{"确认取消订单?"});
 					}else if(orderInfo.getOrderState() == OrderInfo.STATE_HAS_PAY){
-						if(refundDialog == null){
-							refundDialog = new ConfirmServiceDialog((Activity) context, uuid, new ConfirmServiceDialog.ConfirmListener() {
+						if(confirmServiceDialog == null){
+							confirmServiceDialog = new ConfirmServiceDialog((Activity) context, uuid, new ConfirmServiceDialog.ConfirmListener() {
 
 								@Override
 								public void onResult(BaseBean baseBean) {
@@ -200,8 +200,8 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 								}
 							});
 						}
-						refundDialog.setRemark(orderInfo.getOrderNumber());
-						refundDialog.setTexts(new String[]{"您确定服务已完成,要确认订单吗?"});
+						confirmServiceDialog.setRemark(orderInfo.getOrderNumber());
+						confirmServiceDialog.setTexts(new String[]{"您确定服务已完成,要确认订单吗?"});
 					}else if(orderInfo.getOrderState() == OrderInfo.STATE_WAIT_ASSESS){
 						Intent intent = new Intent();
 						intent.putExtra("serviceUuid", orderInfo.getServiceUuid());
