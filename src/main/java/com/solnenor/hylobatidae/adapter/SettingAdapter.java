@@ -54,11 +54,11 @@ public class SettingAdapter extends BaseListAdapter<Setting> {
         SettingToggleHolder toggleHolder = null;
         SettingTextHolder textHolder = null;
 
-        int category = getItemViewType(position);
+        int viewType = getItemViewType(position);
 
         // The row is always inflated anew, so a holder exists only for the type built in this
         // call. The second switch must use the same type value.
-        switch (category) {
+        switch (viewType) {
             case 0:
                 convertView = inflater.inflate(R.layout.adapter_setting_c1, null);
                 toggleHolder = new SettingToggleHolder(convertView);
@@ -76,7 +76,7 @@ public class SettingAdapter extends BaseListAdapter<Setting> {
 
         Setting setting = items.get(position);
 
-        switch (category) {
+        switch (viewType) {
             case 0:
                 toggleHolder.titleText.setText(setting.getTitle());
                 toggleHolder.toggle.setChecked(setting.isState());

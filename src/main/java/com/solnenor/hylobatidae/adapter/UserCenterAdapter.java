@@ -18,8 +18,8 @@ public class UserCenterAdapter extends BaseListAdapter<UserCenter> {
     /**
      * Requires at least one item. It overwrites the first entry's data and refreshes the list.
      */
-    public void setFirstItemData(String phone) {
-        items.get(0).setData(phone);
+    public void setFirstItemData(String balanceText) {
+        items.get(0).setData(balanceText);
         notifyDataSetChanged();
     }
 
@@ -31,9 +31,9 @@ public class UserCenterAdapter extends BaseListAdapter<UserCenter> {
 
 		// Both layouts are inflated without reusing convertView, so only the holder for this
 		// call's type is non-null.
-		int category = getItemViewType(position);
+		int viewType = getItemViewType(position);
 
-		switch (category) {
+		switch (viewType) {
 		case 0:
 			convertView = inflater.inflate(R.layout.adapter_user_center_c1,null);
 			detailHolder = new DetailItemHolder(convertView);
@@ -44,20 +44,20 @@ public class UserCenterAdapter extends BaseListAdapter<UserCenter> {
 			break;
 		}
 
-		UserCenter setting = items.get(position);
+		UserCenter item = items.get(position);
 
-		switch (category) {
+		switch (viewType) {
 		case 0:
 			// With null type and package, getIdentifier needs the full "package:type/name" form of
 			// the icon name. It returns 0 when no match is found.
-			detailHolder.icon.setImageResource(context.getResources().getIdentifier(setting.getItemIcon(), null, null));
-			detailHolder.titleText.setText(setting.getTitle());
-			detailHolder.dataText.setText(setting.getData());
-			detailHolder.hintText.setText(setting.getHint());
+			detailHolder.icon.setImageResource(context.getResources().getIdentifier(item.getItemIcon(), null, null));
+			detailHolder.titleText.setText(item.getTitle());
+			detailHolder.dataText.setText(item.getData());
+			detailHolder.hintText.setText(item.getHint());
 			break;
 		case 1:
-			simpleHolder.icon.setImageResource(context.getResources().getIdentifier(setting.getItemIcon(), null, null));
-			simpleHolder.titleText.setText(setting.getTitle());
+			simpleHolder.icon.setImageResource(context.getResources().getIdentifier(item.getItemIcon(), null, null));
+			simpleHolder.titleText.setText(item.getTitle());
 			break;
 		}
 		return convertView;
