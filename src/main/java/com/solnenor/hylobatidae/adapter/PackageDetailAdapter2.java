@@ -41,11 +41,11 @@ public class PackageDetailAdapter2 extends BaseListAdapter<PackageServerItem> {
 
         // The warning header is added only when there is at least one warning, so a package
         // without warnings ends at the price row.
-        PackageServerItem warnItem0 = new PackageServerItem();
+        PackageServerItem warnTitleItem = new PackageServerItem();
 
         if (detail.getWarns().size() > 0) {
-            warnItem0.setServerItemTitle("套餐注意事项");
-            items.add(warnItem0);
+            warnTitleItem.setServerItemTitle("套餐注意事项");
+            items.add(warnTitleItem);
 
             for (String warn : detail.getWarns()) {
                 PackageServerItem warnItem = new PackageServerItem();
@@ -56,15 +56,14 @@ public class PackageDetailAdapter2 extends BaseListAdapter<PackageServerItem> {
     }
 
     /**
-     * Every row with a non-zero price gets feed itself, rounded to one decimal, as its new price.
-     * Feed is not applied as a factor. Zero-price rows are skipped: they are the other rows, or
-     * the price row of a free package.
+     * Every row with a non-zero price gets price, rounded to one decimal, as its new price.
+     * Zero-price rows are skipped: they are the other rows, or the price row of a free package.
      */
-    public void applyDiscount(float feed) {
+    public void setPrice(float price) {
 
         for (int i = 0; i < items.size(); i ++) {
             if (items.get(i).getPackagesPrice() != 0f) {
-                items.get(i).setPackagesPrice(DecimalFormatter.getInstance().roundToOneDecimal(feed));
+                items.get(i).setPackagesPrice(DecimalFormatter.getInstance().roundToOneDecimal(price));
             }
         }
 

@@ -70,11 +70,11 @@ public class PackageDetailActivity extends ToolBarActivity implements View.OnCli
                 switch (checkedId){
                     case R.id.carSeat1:
                         seatCount = "5";
-                        adapter.applyDiscount(detail.getPackagesPrice());
+                        adapter.setPrice(detail.getPackagesPrice());
                         break;
                     case R.id.carSeat2:
                         seatCount = "7";
-                        adapter.applyDiscount(detail.getPackagesPrice() * 1.2f);
+                        adapter.setPrice(detail.getPackagesPrice() * 1.2f);
                         break;
                 }
             }
