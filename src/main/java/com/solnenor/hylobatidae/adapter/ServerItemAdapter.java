@@ -18,7 +18,7 @@ import com.huanghaibin.asyncimageloader.AsyncImageLoader;
 public class ServerItemAdapter extends BaseListAdapter<ServerItem> {
     private ItemClickListener itemClickListener;
     private OnScrollListener scrollListener;
-    private int scrollCount = 0;
+    private int firstVisibleItem = 0;
     /**
      * Holds the type of the row currently being bound; it is overwritten on every getView call.
      */
@@ -36,8 +36,8 @@ public class ServerItemAdapter extends BaseListAdapter<ServerItem> {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setScrollCount(int index) {
-        this.scrollCount = index;
+    public void setFirstVisibleItem(int firstVisibleItem) {
+        this.firstVisibleItem = firstVisibleItem;
     }
 
     @Override
@@ -90,10 +90,10 @@ public class ServerItemAdapter extends BaseListAdapter<ServerItem> {
             case 0:
                 categoryHolder.categoryView.setText(item.getServerName());
 
-                // When scrollCount is above 1, every header except position 0 reports its item
-                // position. Otherwise every header reports offset 0. Either way scrollListener
-                // must be set before any header is bound.
-                if (scrollCount > 1) {
+                // When firstVisibleItem is above 1, every header except position 0 reports its
+                // category index. Otherwise every header reports category 0. Either way
+                // scrollListener must be set before any header is bound.
+                if (firstVisibleItem > 1) {
                     if (position != 0) {
                         scrollListener.onScroll(item.getPosition(), position);
                     }
@@ -147,7 +147,7 @@ public class ServerItemAdapter extends BaseListAdapter<ServerItem> {
     }
 
     public interface OnScrollListener {
-        public void onScroll(int categoryOffset, int firstVisibleItem);
+        public void onScroll(int categoryIndex, int headerPosition);
     }
 
     /**

@@ -119,7 +119,7 @@ public class SelectServerActivity1 extends ToolBarActivity implements ServerItem
                 isClick = false;
                 // Passes the first visible row to the adapter, which reports back through
                 // onScroll(int, int).
-                adapter.setScrollCount(i);
+                adapter.setFirstVisibleItem(i);
             }
         });
         lv_server_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
