@@ -84,11 +84,11 @@ public class SubBrandAdapter extends BaseListAdapter<SubBrand> {
 
             holder.subList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView exlist, View view, int i, int i1, long l) {
-                    // i picks a sub brand and i1 one of its own sub brands. Their name and id are
-                    // recorded, then the whole map is reported. Returning true consumes the click.
-                    selection.put(2, brand.getSubBrands().get(i).getSubBrands().get(i1).getCartypename());
-                    selection.put(3, brand.getSubBrands().get(i).getSubBrands().get(i1).getCartypeid());
+                public boolean onChildClick(ExpandableListView exlist, View view, int groupPosition, int childPosition, long id) {
+                    // The child's name and id are recorded, then the whole map is reported.
+                    // Returning true consumes the click.
+                    selection.put(2, brand.getSubBrands().get(groupPosition).getSubBrands().get(childPosition).getCartypename());
+                    selection.put(3, brand.getSubBrands().get(groupPosition).getSubBrands().get(childPosition).getCartypeid());
                     if (listener != null)
                         listener.onSelectionChanged(selection);
                     return true;
@@ -97,8 +97,8 @@ public class SubBrandAdapter extends BaseListAdapter<SubBrand> {
 
             holder.subList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView exlist, View view, int i, long l) {
-                    selection.put(1, brand.getSubBrands().get(i).getCartypename());
+                public boolean onGroupClick(ExpandableListView exlist, View view, int groupPosition, long id) {
+                    selection.put(1, brand.getSubBrands().get(groupPosition).getCartypename());
                     // Returning false lets the ExpandableListView expand or collapse the group as
                     // usual.
                     return false;
