@@ -39,8 +39,8 @@ public class OrderDetailServerAdapter extends BaseListAdapter<OrderDetail.OrderD
         }
 
         OrderDetail.OrderDetailServerItem item = items.get(position);
-        OrderDetail.OrderDetailServerItemDetail itemDE = item.getItem();
-        OrderDetail.OrderDetailServerItemDetail itemSO = item.getSonItem();
+        OrderDetail.OrderDetailServerItemDetail mainItem = item.getItem();
+        OrderDetail.OrderDetailServerItemDetail sonItem = item.getSonItem();
 
         // Text size is set on every bind, so a recycled row always ends up at 15sp.
         holder.nameView.setTextSize(15f);
@@ -48,14 +48,14 @@ public class OrderDetailServerAdapter extends BaseListAdapter<OrderDetail.OrderD
 
         // With a sub item, the name reads "parent（child）" using full-width brackets, and the sub
         // item's price replaces the parent's.
-        if (itemSO == null) {
-            holder.nameView.setText(itemDE.getServerName());
+        if (sonItem == null) {
+            holder.nameView.setText(mainItem.getServerName());
             // priceFormat always prints two decimals: 12.5 becomes "12.50", followed by the
             // count_rmb text.
-            holder.priceView.setText(priceFormat.format(itemDE.getServerCurrentPrice()) + context.getString(R.string.count_rmb));
+            holder.priceView.setText(priceFormat.format(mainItem.getServerCurrentPrice()) + context.getString(R.string.count_rmb));
         } else {
-            holder.nameView.setText(itemDE.getServerName() + "（" + itemSO.getServerName() + "）");
-            holder.priceView.setText(priceFormat.format(itemSO.getServerCurrentPrice()) + context.getString(R.string.count_rmb));
+            holder.nameView.setText(mainItem.getServerName() + "（" + sonItem.getServerName() + "）");
+            holder.priceView.setText(priceFormat.format(sonItem.getServerCurrentPrice()) + context.getString(R.string.count_rmb));
         }
         return convertView;
     }
