@@ -37,7 +37,7 @@ public class PoiAdapter extends BaseListAdapter<PoiInfo> {
         String nameStr = TextUtils.isEmpty(items.get(position).name) ? "" : items
                 .get(position).name;
 
-        String subStr = TextUtils.isEmpty(items.get(position).address) ? ""
+        String addressStr = TextUtils.isEmpty(items.get(position).address) ? ""
                 : items.get(position).address;
 
         // Only the first row gets the "[位置]" placeholder for an empty name. Later rows with empty
@@ -47,7 +47,7 @@ public class PoiAdapter extends BaseListAdapter<PoiInfo> {
         }
 
         holder.nameView.setText(nameStr);
-        holder.addressView.setText(subStr);
+        holder.addressView.setText(addressStr);
         return convertView;
     }
 

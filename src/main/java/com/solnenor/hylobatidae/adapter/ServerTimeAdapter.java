@@ -38,33 +38,33 @@ public class ServerTimeAdapter extends BaseListAdapter<ServerTime.SpecificInfos>
 
 		// Every call inflates a fresh cell and does not reuse convertView.
 		View view = inflater.inflate(R.layout.grid_list_server_time_item, null);
-		TextView startTime = (TextView) view.findViewById(R.id.TVServerTime);
+		TextView timeText = (TextView) view.findViewById(R.id.TVServerTime);
 		TextView serverState = (TextView) view.findViewById(R.id.TVServerState);
 		
 		if (items.size() == 0) {
-			startTime.setText("无可预约时间");
+			timeText.setText("无可预约时间");
 		} else {
 			ServerTime.SpecificInfos serverTime = items.get(position);
 			// Only the start hour is zero-padded. For example, 9 and 12 give "09:00 -12:00", while
 			// 8 and 9 give "08:00 -9:00".
 			if (serverTime.getStartHour() < 10) {
-				startTime.setText("0"+serverTime.getStartHour() + ":00 -" + serverTime.getEndHour() + ":00");
+				timeText.setText("0"+serverTime.getStartHour() + ":00 -" + serverTime.getEndHour() + ":00");
 			} else {
-				startTime.setText(serverTime.getStartHour() + ":00 -" + serverTime.getEndHour() + ":00");
+				timeText.setText(serverTime.getStartHour() + ":00 -" + serverTime.getEndHour() + ":00");
 			}
 
 			if (serverTime.isExceed()) {
 				serverState.setText(R.string.full_reserve);
-				startTime.setTextColor(context.getResources().getColor(R.color.text_gray));
+				timeText.setTextColor(context.getResources().getColor(R.color.text_gray));
 				serverState.setTextColor(context.getResources().getColor(R.color.text_gray));
 			} else if (!(serverTime.getMaxCount() > serverTime
 					.getCurrentCount()) || !(serverTime.getMaxCount() > 0)) {
 				serverState.setText(R.string.full_reserve);
-				startTime.setTextColor(context.getResources().getColor(R.color.text_gray));
+				timeText.setTextColor(context.getResources().getColor(R.color.text_gray));
 				serverState.setTextColor(context.getResources().getColor(R.color.text_gray));
 			} else {
 				serverState.setText(R.string.reserve);
-				startTime.setTextColor(context.getResources().getColor(R.color.radio_blue));
+				timeText.setTextColor(context.getResources().getColor(R.color.radio_blue));
 				serverState.setTextColor(context.getResources().getColor(R.color.radio_blue));
 			}
 		}
