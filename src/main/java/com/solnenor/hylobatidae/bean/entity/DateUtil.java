@@ -9,9 +9,9 @@ public class DateUtil {
 	 * 公共格式
 	 *
 	 */
-	public static String formatCommon(long num) {
+	public static String formatCommon(long timeMillis) {
 		// Each call builds a fresh formatter that uses the default time zone.
 		simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return simpleFormat.format(num);
+		return simpleFormat.format(timeMillis);
 	}
 }
