@@ -19,25 +19,25 @@ public interface HttpApi {
      * The amount travels as a float next to strSerialNumber; PayBank is an int, while bank cards
      * elsewhere are named by String ids.
      */
-    public void createOrder(float fZE, String strSerialNumber, int PayBank,
+    public void getWeiXinRechargeInfo(float fZE, String strSerialNumber, int PayBank,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void createOrder(float fZE, String strSerialNumber,
+    public void getAlipayPackageInfo(float fZE, String strSerialNumber,
                             String strObjectNO, int endY, int endX, String uuid, String code,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void createOrder(float fkyjfz, String strSerialNumber,
+    public void getAlipayRechargeInfo(float fkyjfz, String strSerialNumber,
                          String bankCardid, int PayBank, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void createOrder(float fkyjfz, String strSerialNumber,
+    public void getAlipayServerOrderInfo(float fkyjfz, String strSerialNumber,
                          String zhDistStr, String bak,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void createOrder(float fkyjfz, String strSerialNumber,
+    public void getWeiXinServerOrderInfo(float fkyjfz, String strSerialNumber,
                                String bankCardid, String zhDistStr, String jsPassword,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void createOrder(float trueFee,
+    public void getWeiXinPackageInfo(float trueFee,
                             String strSerialNumber, String uuid, String strUserName,
                             String strTel, String strServerAdrTxt, String strComment,
                             String payPassword, JsonHttpResponseHandler jsonHttpResponseHandler);
@@ -49,14 +49,14 @@ public interface HttpApi {
 
 
     /**
-     * verifyCodeLogin and payOrder take an int first (verify id, pay type), but addUserAddress,
+     * verifyCodeLogin and payOrderWithPackage take an int first (verify id, pay type), but addUserAddress,
      * queryServerItems and most other calls start with a String, so callers convert per method.
      */
     public void verifyCodeLogin(int userId, String number,
                         String owner, String password, String cvv,
                         JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void payOrder(int userId, String number,
+    public void payOrderWithPackage(int userId, String number,
                          String owner, String password, String idc, String code,
                          String cvv, JsonHttpResponseHandler jsonHttpResponseHandler);
 
@@ -65,7 +65,7 @@ public interface HttpApi {
 
     public void queryBrandList(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getPackageById(String strSerialNumber, int id,
+    public void sendVerifyCode(String strSerialNumber, int id,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void addUserAddress(String userId, UserAddress address,
@@ -99,7 +99,7 @@ public interface HttpApi {
                              File file, String fileName,
                              JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void uploadPhoto(String fileParam, String fileEx,
+    public void register(String fileParam, String fileEx,
                             File file,
                             String fileName, String userid,
                             String orderId,
@@ -151,7 +151,7 @@ public interface HttpApi {
      * ServiceProcessFragment parses this result as a list of Strings and turns each one into a
      * pager page, so the list length decides the page count.
      */
-    public void getBanners(JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getServiceProcess(JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void getServerTimes(String page, JsonHttpResponseHandler jsonHttpResponseHandler);
 
@@ -162,7 +162,7 @@ public interface HttpApi {
 
     public void getUserOrders(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void confirmService(String itemId, String style,
+    public void confirmOrder(String itemId, String style,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void applyRefund(String itemId,
@@ -171,13 +171,13 @@ public interface HttpApi {
     public void deleteOrder(String itemId, String keyword,
                               JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getCommentList(String itemId,
+    public void getBalance(String itemId,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void postComment(String itemId, String userId,
+    public void getJudgeDetail(String itemId, String userId,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getRecommend(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getRechargeList(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void rechargeWithOrder(String uuid, int rechargeItemId, String cbyOrderNum,
                                   JsonHttpResponseHandler jsonHttpResponseHandler);
@@ -200,7 +200,7 @@ public interface HttpApi {
     public void getPackagesByServerPoint(String strSerialNumber,
                                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getPackagesByPoint(String strSerialNumber,
+    public void payPackage(String strSerialNumber,
                                    String uuid,
                                    JsonHttpResponseHandler jsonHttpResponseHandler);
 

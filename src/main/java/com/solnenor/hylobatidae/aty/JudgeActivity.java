@@ -157,7 +157,7 @@ public class JudgeActivity extends ToolBarActivity implements View.OnClickListen
     }
 
     public void requestJudgeDetail() {
-        getHttpRequest().postComment(getSp().getUserInfo().getUuid(),orderNum,new ApiResponseHandler(this) {
+        getHttpRequest().getJudgeDetail(getSp().getUserInfo().getUuid(),orderNum,new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean obj, String reason) {
                 super.onResult(obj, reason);

@@ -180,7 +180,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         int sex = info.getType();
         String img = info.getProfile_image_url();
         showLoading("数据读取中...");
-        request.uploadPhoto(uid, "", null, img, null, mac, sex, nickname,new ApiResponseHandler(this) {
+        request.register(uid, "", null, img, null, mac, sex, nickname,new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean obj,
                                  String reason) {

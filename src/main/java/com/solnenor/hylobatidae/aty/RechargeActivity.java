@@ -104,7 +104,7 @@ public class RechargeActivity extends ToolBarActivity implements View.OnClickLis
      * 获取用户余额
      */
     public void requestBalance() {
-        getHttpRequest().getCommentList(getSp().getUserInfo().getUuid(), new ApiResponseHandler(this) {
+        getHttpRequest().getBalance(getSp().getUserInfo().getUuid(), new ApiResponseHandler(this) {
             @Override
             public void onResult(final BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);
@@ -129,7 +129,7 @@ public class RechargeActivity extends ToolBarActivity implements View.OnClickLis
      */
     public void getRechargeList() {
         showLoading("获取充值信息...");
-        getHttpRequest().getRecommend(getSp().getUserInfo().getUuid(), new ApiResponseHandler(this) {
+        getHttpRequest().getRechargeList(getSp().getUserInfo().getUuid(), new ApiResponseHandler(this) {
             @Override
             public void onResult(final BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);

@@ -182,7 +182,7 @@ public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnC
             type = "jpg";
         }
         showLoading(getString(R.string.reging));
-        this.request.uploadPhoto(phone, password, imageFile, null, type, deviceIMEI, 0, nick, new ApiResponseHandler(this) {
+        this.request.register(phone, password, imageFile, null, type, deviceIMEI, 0, nick, new ApiResponseHandler(this) {
             @Override
             public void onResult(final BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);

@@ -113,17 +113,17 @@ public class SelectPayActivity extends IocBaseActivity {
             // Each branch calls its prepare step on wxRequest before sending, so the callback
             // built from it matches the order kind. Recharge and package also store their id on it
             // first.
-            getHttpRequest().createOrder(sumPrice, uuid, productBody, productDetail, serverOrderNum, wxRequest.new WxPayCallback());
+            getHttpRequest().getWeiXinServerOrderInfo(sumPrice, uuid, productBody, productDetail, serverOrderNum, wxRequest.new WxPayCallback());
         } else if (goodsType == 2) {//充值
             wxRequest.setRechargeItem(rechargeItemId);
             wxRequest.prepareRechargeOrder();
-            getHttpRequest().createOrder(sumPrice, uuid, rechargeItemId, wxRequest.new WxPayCallback());
+            getHttpRequest().getWeiXinRechargeInfo(sumPrice, uuid, rechargeItemId, wxRequest.new WxPayCallback());
         } else if (goodsType == 4) {//套餐
             wxRequest.setPackageId(packageId);
             wxRequest.preparePackageOrder();
             // Package id and service type are sent as strings here. The Alipay call takes them as
             // ints.
-            getHttpRequest().createOrder(sumPrice, uuid, String.valueOf(packageId), productBody, productDetail, String.valueOf(serverType), serverCarlience, seatCount, wxRequest.new WxPayCallback());
+            getHttpRequest().getWeiXinPackageInfo(sumPrice, uuid, String.valueOf(packageId), productBody, productDetail, String.valueOf(serverType), serverCarlience, seatCount, wxRequest.new WxPayCallback());
         }
     }
     //使用套餐支付
@@ -143,11 +143,11 @@ public class SelectPayActivity extends IocBaseActivity {
         // The Alipay order depends on the same goodsType split as WeChat Pay. Only the callback
         // and the argument lists differ.
         if (goodsType == 1) {//基础服务
-            getHttpRequest().createOrder(sumPrice, uuid, productBody, serverOrderNum, alipay.new AlipayCallback());
+            getHttpRequest().getAlipayServerOrderInfo(sumPrice, uuid, productBody, serverOrderNum, alipay.new AlipayCallback());
         } else if (goodsType == 2) {//充值
-            getHttpRequest().createOrder(sumPrice, uuid, productBody, rechargeItemId, alipay.new AlipayCallback());
+            getHttpRequest().getAlipayRechargeInfo(sumPrice, uuid, productBody, rechargeItemId, alipay.new AlipayCallback());
         } else if (goodsType == 4) {//套餐
-            getHttpRequest().createOrder(sumPrice, uuid, productBody, packageId, serverType, serverCarlience, seatCount, alipay.new AlipayCallback());
+            getHttpRequest().getAlipayPackageInfo(sumPrice, uuid, productBody, packageId, serverType, serverCarlience, seatCount, alipay.new AlipayCallback());
         }
     }
 

@@ -48,7 +48,7 @@ public class ConfirmServiceDialog extends GeneralDialog {
                 dismiss();
                 BaseActivity ctx = (BaseActivity) activity;
                 ctx.showLoading("正在确认服务...");
-                ((MApplication) activity.getApplication()).getApiService().confirmService(serviceId, remark, new ApiResponseHandler(ctx) {
+                ((MApplication) activity.getApplication()).getApiService().confirmOrder(serviceId, remark, new ApiResponseHandler(ctx) {
                     @Override
                     public void onResult(BaseBean bean, String msg) {
                         super.onResult(bean, msg);

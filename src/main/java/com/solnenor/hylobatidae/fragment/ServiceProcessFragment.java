@@ -95,7 +95,7 @@ public class ServiceProcessFragment extends BaseFragment {
     }
 
     public void requestServiceProcess() {
-        ((BaseActivity) getActivity()).getHttpRequest().getBanners(
+        ((BaseActivity) getActivity()).getHttpRequest().getServiceProcess(
                 new ApiResponseHandler((BaseActivity) getActivity()) {
                     @Override
                     public void onResult(BaseBean baseBean, String message) {

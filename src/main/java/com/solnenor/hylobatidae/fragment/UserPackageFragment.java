@@ -94,7 +94,7 @@ public class UserPackageFragment extends BaseFragment implements AdapterView.OnI
 
     private void payByPackage(int packageId, final String userPackageId) {
         ((BaseActivity) getActivity()).showLoading("支付中");
-        ((BaseActivity) getActivity()).getHttpRequest().payOrder(5, uuid, orderNumber, null, userPackageId,
+        ((BaseActivity) getActivity()).getHttpRequest().payOrderWithPackage(5, uuid, orderNumber, null, userPackageId,
                 String.valueOf(serverId), "1", new ApiResponseHandler((BaseActivity) getActivity()) {
                     @Override
                     public void onResult(BaseBean result, String msg) {

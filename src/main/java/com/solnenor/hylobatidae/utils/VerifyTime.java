@@ -36,7 +36,7 @@ public class VerifyTime {
         stop();
         verifyCode = null;
         callback.onGetVerifyCode();
-        api.getPackageById(phone, type, new ApiResponseHandler(activity) {
+        api.sendVerifyCode(phone, type, new ApiResponseHandler(activity) {
             @Override
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);

@@ -27,7 +27,7 @@ public class HttpApiClient implements HttpApi {
     private static final String REGISTER_URL = "http://www.api.example/api/user/reg?";
 
     @Override
-    public void uploadPhoto(String username, String password, File photo, String photoType, String fileName, String DeviceID, int userType, String nickName, JsonHttpResponseHandler messagehandler) {
+    public void register(String username, String password, File photo, String photoType, String fileName, String DeviceID, int userType, String nickName, JsonHttpResponseHandler messagehandler) {
         RequestParams params = new RequestParams();
         params.put("username", username);
         String md = "";
@@ -154,7 +154,7 @@ public class HttpApiClient implements HttpApi {
     private static final String VERIFY_CODE_URL = "http://www.api.example/api/sms-verify?";
 
     @Override
-    public void getPackageById(String phoneNumber, int sendType, JsonHttpResponseHandler verifyCodeRequest) {
+    public void sendVerifyCode(String phoneNumber, int sendType, JsonHttpResponseHandler verifyCodeRequest) {
         RequestParams params = new RequestParams();
         params.put("phone", phoneNumber);
         String urlStr = VERIFY_CODE_URL;
@@ -388,7 +388,7 @@ public class HttpApiClient implements HttpApi {
     private static final String GET_BALANCE_URL = "http://www.api.example/api/user/getBalance?";
 
     @Override
-    public void getCommentList(String uuid, JsonHttpResponseHandler balanceRequest) {
+    public void getBalance(String uuid, JsonHttpResponseHandler balanceRequest) {
         RequestParams params = new RequestParams();
         params.put("uuid", uuid);
         LogUtils.log("bk","获取余额:"+String.format(GET_BALANCE_URL)+params.toString());
@@ -412,7 +412,7 @@ public class HttpApiClient implements HttpApi {
     private static final String CONFIRM_ORDER_URL = "http://www.api.example/api/order/confirmOrder?";
 
     @Override
-    public void confirmService(String uuid, String number, JsonHttpResponseHandler confirmCompletedHandler) {
+    public void confirmOrder(String uuid, String number, JsonHttpResponseHandler confirmCompletedHandler) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         params.put("orderNum", number);
@@ -423,7 +423,7 @@ public class HttpApiClient implements HttpApi {
     private static final String WEIXIN_CHARGE_URL = "http://www.api.example/api/pay/weixin?";
 
     @Override
-    public void createOrder(float RechargeMoney, String uuid, int chargeId, JsonHttpResponseHandler weiXinRequest) {
+    public void getWeiXinRechargeInfo(float RechargeMoney, String uuid, int chargeId, JsonHttpResponseHandler weiXinRequest) {
         RequestParams params = new RequestParams();
         params.put("productBody", "长臂猿余额充值" + RechargeMoney + "元");
         params.put("sumPrice", Math.round(RechargeMoney * 100));
@@ -439,7 +439,7 @@ public class HttpApiClient implements HttpApi {
     private static final String WEIXIN_ITEM_URL = "http://www.api.example/api/pay/weixin?";
 
     @Override
-    public void createOrder(float maintainMoney, String uuid, String body, String detail, String orderNumber, JsonHttpResponseHandler mWeiXinRequestHandler) {
+    public void getWeiXinServerOrderInfo(float maintainMoney, String uuid, String body, String detail, String orderNumber, JsonHttpResponseHandler mWeiXinRequestHandler) {
         RequestParams params = new RequestParams();
         params.put("productBody", body);
         params.put("sumPrice", Math.round(maintainMoney * 100));
@@ -456,7 +456,7 @@ public class HttpApiClient implements HttpApi {
     private static final String FLOW_URL = "http://www.api.example/api/business/process-getServiceProcess?";
 
     @Override
-    public void getBanners(JsonHttpResponseHandler flowRequest) {
+    public void getServiceProcess(JsonHttpResponseHandler flowRequest) {
         LogUtils.log("bk","获取服务流程:"+String.format(FLOW_URL));
         requester.get2(FLOW_URL, flowRequest);
 
@@ -465,7 +465,7 @@ public class HttpApiClient implements HttpApi {
     private static final String GET_RECHARGE_LIST_URL = "http://www.api.example/api/user/getRechargeList?";
 
     @Override
-    public void getRecommend(String uuid, JsonHttpResponseHandler rechargeListHandler) {
+    public void getRechargeList(String uuid, JsonHttpResponseHandler rechargeListHandler) {
         RequestParams params = new RequestParams();
         if(!TextUtils.isEmpty(uuid))
             params.put("uuid", uuid);
@@ -573,7 +573,7 @@ public class HttpApiClient implements HttpApi {
     private static final String COMMENT_OBSERVER = "http://www.api.example/api/judge/getJudgeDetail?";
 
     @Override
-    public void postComment(String uuid, String orderNum, JsonHttpResponseHandler commentObserver) {
+    public void getJudgeDetail(String uuid, String orderNum, JsonHttpResponseHandler commentObserver) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         params.put("orderNum", orderNum);
@@ -649,7 +649,7 @@ public class HttpApiClient implements HttpApi {
 
 
     @Override
-    public void payOrder(int programType, String uuid, String orderNum, String weixin_order_no, String packageId, String deviceType, String couponId, JsonHttpResponseHandler python) {
+    public void payOrderWithPackage(int programType, String uuid, String orderNum, String weixin_order_no, String packageId, String deviceType, String couponId, JsonHttpResponseHandler python) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         params.put("orderNum", orderNum);
@@ -667,7 +667,7 @@ public class HttpApiClient implements HttpApi {
     private static final String PAY_ITEMS = "http://www.api.example/api/packages/payPackages";
 
     @Override
-    public void getPackagesByPoint(String uuid, String cbyOrderNo, JsonHttpResponseHandler payedRequest) {
+    public void payPackage(String uuid, String cbyOrderNo, JsonHttpResponseHandler payedRequest) {
         RequestParams params = new RequestParams();
         params.put("uuid",uuid);
         params.put("cbyOrderNum",cbyOrderNo );
@@ -678,7 +678,7 @@ public class HttpApiClient implements HttpApi {
     private static final String WEIXIN_PACKAGES = "http://www.api.example/api/pay/weixin?";
 
     @Override
-    public void createOrder(float buyPrice, String uuid, String packageId, String body, String detail, String serverType, String num, String price, JsonHttpResponseHandler orderRequest) {
+    public void getWeiXinPackageInfo(float buyPrice, String uuid, String packageId, String body, String detail, String serverType, String num, String price, JsonHttpResponseHandler orderRequest) {
         RequestParams params = new RequestParams();
         params.put("productBody",body);
         params.put("productDetail",detail );
@@ -697,7 +697,7 @@ public class HttpApiClient implements HttpApi {
     private static final String ALI_PACKAGES = "http://www.api.example/api/alipay/alipay";
 
     @Override
-    public void createOrder(float buyPrice, String uuid, String packageId, int body, int detail, String num, String packagesType, JsonHttpResponseHandler aliHandler) {
+    public void getAlipayPackageInfo(float buyPrice, String uuid, String packageId, int body, int detail, String num, String packagesType, JsonHttpResponseHandler aliHandler) {
         RequestParams params = new RequestParams();
         params.put("sumPrice",buyPrice );
         params.put("uuid",uuid );
@@ -714,7 +714,7 @@ public class HttpApiClient implements HttpApi {
     private static final String ALI_TRANSFER = "http://www.api.example/api/alipay/alipay";
 
     @Override
-    public void createOrder(float planMoney, String uuid, String body, String detail, JsonHttpResponseHandler aliHandler) {
+    public void getAlipayServerOrderInfo(float planMoney, String uuid, String body, String detail, JsonHttpResponseHandler aliHandler) {
         RequestParams params = new RequestParams();
         params.put("sumPrice",planMoney );
         params.put("uuid",uuid );
@@ -728,7 +728,7 @@ public class HttpApiClient implements HttpApi {
     private static final String ALI_RECHARGE = "http://www.api.example/api/alipay/alipay";
 
     @Override
-    public void createOrder(float money, String userUuid, String body, int payMode, JsonHttpResponseHandler chargeHandler) {
+    public void getAlipayRechargeInfo(float money, String userUuid, String body, int payMode, JsonHttpResponseHandler chargeHandler) {
         RequestParams params = new RequestParams();
         params.put("sumPrice", money);
         params.put("uuid", userUuid);

@@ -17,7 +17,7 @@ public class SmsVerifier {
 
     public void sendCode(final BaseActivity activity, String phone, final SendCodeCallback callback, final CountdownListener countdownListener) {
         activity.showLoading("正在发送验证码");
-        activity.getHttpRequest().getPackageById(phone, 0, new ApiResponseHandler(activity) {
+        activity.getHttpRequest().sendVerifyCode(phone, 0, new ApiResponseHandler(activity) {
 
             @Override
             public void onResult(BaseBean baseBean, String msg) {
