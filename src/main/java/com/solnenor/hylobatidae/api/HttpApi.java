@@ -15,60 +15,57 @@ import java.util.List;
  */
 public interface HttpApi {
 
-    /**
-     * The amount travels as a float next to strSerialNumber; PayBank is an int, while bank cards
-     * elsewhere are named by String ids.
-     */
-    public void getWeiXinRechargeInfo(float fZE, String strSerialNumber, int PayBank,
+    public void getWeiXinRechargeInfo(float rechargeMoney, String uuid, int rechargeItemId,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getAlipayPackageInfo(float fZE, String strSerialNumber,
-                            String strObjectNO, int endY, int endX, String uuid, String code,
+    public void getAlipayPackageInfo(float buyPrice, String uuid,
+                            String productBody, int packagesId, int serverType, String carLicence, String seatingCount,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getAlipayRechargeInfo(float fkyjfz, String strSerialNumber,
-                         String bankCardid, int PayBank, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getAlipayRechargeInfo(float money, String userUuid,
+                         String body, int rechargeItemId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getAlipayServerOrderInfo(float fkyjfz, String strSerialNumber,
-                         String zhDistStr, String bak,
+    public void getAlipayServerOrderInfo(float planMoney, String uuid,
+                         String body, String serverOrderNum,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getWeiXinServerOrderInfo(float fkyjfz, String strSerialNumber,
-                               String bankCardid, String zhDistStr, String jsPassword,
+    public void getWeiXinServerOrderInfo(float maintainMoney, String uuid,
+                               String body, String detail, String orderNumber,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getWeiXinPackageInfo(float trueFee,
-                            String strSerialNumber, String uuid, String strUserName,
-                            String strTel, String strServerAdrTxt, String strComment,
-                            String payPassword, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getWeiXinPackageInfo(float buyPrice,
+                            String uuid, String packageId, String body,
+                            String detail, String serverType, String carLicence,
+                            String seatingCount, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void querySubBrandList(int id, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void querySubBrandList(int parentId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void deleteUserCar(int withdrawCardId, String number,
+    public void deleteUserCar(int userCarId, String uuid,
                                 JsonHttpResponseHandler jsonHttpResponseHandler);
 
 
     /**
-     * verifyCodeLogin and payOrderWithPackage take an int first (verify id, pay type), but addUserAddress,
-     * queryServerItems and most other calls start with a String, so callers convert per method.
+     * verifyCodeLogin and payOrderWithPackage take an int first (verify id, pay type), but
+     * addUserAddress, queryServerItems and most other calls start with a String, so callers convert
+     * per method.
      */
-    public void verifyCodeLogin(int userId, String number,
-                        String owner, String password, String cvv,
+    public void verifyCodeLogin(int verifyId, String verifyCode,
+                        String mobile, String cid, String deviceId,
                         JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void payOrderWithPackage(int userId, String number,
-                         String owner, String password, String idc, String code,
-                         String cvv, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void payOrderWithPackage(int payType, String uuid,
+                         String orderNum, String weiXinOrderNum, String userPackagesId, String serverId,
+                         String packagesType, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void saveCar(UserAddCar car, String strUserPass,
+    public void saveCar(UserAddCar car, String uuid,
                         JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void queryBrandList(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void sendVerifyCode(String strSerialNumber, int id,
+    public void sendVerifyCode(String phoneNumber, int sendType,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void addUserAddress(String userId, UserAddress address,
+    public void addUserAddress(String uuid, UserAddress address,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
     /**
@@ -77,74 +74,70 @@ public interface HttpApi {
      */
     public void queryServerCategories(String serverPointUuid, ApiResponseHandler apiResponseHandler);
 
-    public void queryServerItems(String userId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void queryServerItems(String accountUuid, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void submitJudge(String realName, String strServerAdrTxt,
-                                   int packagesId, int count, int ype, String userId, String address,
-                                   String strExceptionDesc, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void submitJudge(String serviceUuid, String uuid,
+                                   int serviceLevel, int timeLevel, int behaviorLevel, String orderNum, String commentString,
+                                   String label, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    /**
-     * Here orderId and uuid are longs, whereas createOrder, cancelOrder and the package calls take
-     * uuid or orderId as Strings.
-     */
-    public void submitOrder(String key, String gsonImages, int endY,
-                             int endX, long orderId, long uuid, int trucksId,
-                             String licensePlate, List<File> files,
-                             String strUserPass, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void submitOrder(String uuid, String itemId, int addressId,
+                             int carId, long startTime, long endTime, int orderType,
+                             String description, List<File> imageFiles,
+                             String imageSuffixName, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void modifyPassword(String number, String password, String verifyCode,
+    public void modifyPassword(String username, String newPassword, String verifyCode,
                       JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void updateUserInfo(String userid, String file64,
-                             File file, String fileName,
+    public void updateUserInfo(String uuid, String nickName,
+                             File photoFile, String headSuffixName,
                              JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void register(String fileParam, String fileEx,
-                            File file,
-                            String fileName, String userid,
-                            String orderId,
-                            int categories,
-                            String fileTitle,
+    public void register(String username, String password,
+                            File photo,
+                            String headImgUrl, String headSuffixName,
+                            String deviceId,
+                            int userType,
+                            String nickName,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void login(String account, String cid, String password,
+    public void login(String username, String cid, String password,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void feedbackCarType(String userId, String oldPassword,
-                               String newPassword, String confirmNewPassword, String state,
+    public void feedbackCarType(String carBrand, String carFactorySeries,
+                               String carFactoryModel, String useCarTime, String otherProblem,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getServerDetail(int did, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getServerDetail(int serverId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void queryServerPoints(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void deleteUserAddress(String orderId, int id,
+    public void deleteUserAddress(String uuid, int userAddressId,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void updateUserAddress(String id, UserAddress address,
+    public void updateUserAddress(String uuid, UserAddress address,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void queryUserCars(String userId,
+    public void queryUserCars(String uuid,
                                  JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void queryUserAddresses(String appName, String appVersion,
+    public void queryUserAddresses(String uuid, String chosenServerPoint,
                              JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getTechnicianInfo(int bankCardId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getTechnicianInfo(int technicianId, JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void listCities(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void queryAreas(String cardNO,
+    public void queryAreas(String city,
                               JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void queryServerPointsByArea(String cardNo, String authCode,
+    public void queryServerPointsByArea(String city, String district,
                            JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void queryServerPointsByCity(String city, JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void getVideoList(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getOrderDetail(String covCnsNO, String cardNo,
+    public void getOrderDetail(String uuid, String orderNum,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
     /**
@@ -153,61 +146,58 @@ public interface HttpApi {
      */
     public void getServiceProcess(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getServerTimes(String page, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getServerTimes(String serviceUuid, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void cancelOrder(String userId, String keyword,
+    public void cancelOrder(String uuid, String orderNum,
                            JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void getAdList(JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getUserOrders(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getUserOrders(String uuid, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void confirmOrder(String itemId, String style,
+    public void confirmOrder(String uuid, String orderNum,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void applyRefund(String itemId,
+    public void applyRefund(String orderNum,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void deleteOrder(String itemId, String keyword,
+    public void deleteOrder(String uuid, String orderNum,
                               JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getBalance(String itemId,
+    public void getBalance(String uuid,
                                JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getJudgeDetail(String itemId, String userId,
+    public void getJudgeDetail(String uuid, String orderNum,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getRechargeList(String itemId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getRechargeList(String uuid, JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void rechargeWithOrder(String uuid, int rechargeItemId, String cbyOrderNum,
                                   JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getUserPackages(String itemId, String userId,
+    public void getUserPackages(String uuid, String serviceAccountUuid,
                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getPointDetail(String userId, JsonHttpResponseHandler jsonHttpResponseHandler);
+    public void getPointDetail(String serviceCenterUuid, JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void getPackageDetail(String userId, String itemId,
+    public void getPackageDetail(String uuid, String packagesId,
                             JsonHttpResponseHandler jsonHttpResponseHandler);
 
     public void getUserPackageDetail(String uuid, String packagesId, String userPackagesId,
                                      JsonHttpResponseHandler jsonHttpResponseHandler);
 
     /**
-     * BuyPackageFragment passes the selected server point's uuid as strSerialNumber. Its initData
-     * makes this call only when a stored uuid is non-empty.
+     * BuyPackageFragment's initData makes this call only when a stored server point uuid is
+     * non-empty.
      */
-    public void getPackagesByServerPoint(String strSerialNumber,
+    public void getPackagesByServerPoint(String serviceAccountUuid,
                                          JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    public void payPackage(String strSerialNumber,
-                                   String uuid,
+    public void payPackage(String uuid,
+                                   String cbyOrderNum,
                                    JsonHttpResponseHandler jsonHttpResponseHandler);
 
-    /**
-     * pay names the user by an int userid; most other calls take a String.
-     */
-    public void pay(int fBranchId, String uuid, String code, String tranPwd, int userid,
+    public void pay(int payType, String uuid, String orderNum, String weiXinOrderNum, int yCardId,
                     JsonHttpResponseHandler jsonHttpResponseHandler);
 
 }

@@ -27,7 +27,7 @@ public class HttpApiClient implements HttpApi {
     private static final String REGISTER_URL = "http://www.api.example/api/user/reg?";
 
     @Override
-    public void register(String username, String password, File photo, String photoType, String fileName, String DeviceID, int userType, String nickName, JsonHttpResponseHandler messagehandler) {
+    public void register(String username, String password, File photo, String headImgUrl, String headSuffixName, String deviceId, int userType, String nickName, JsonHttpResponseHandler messagehandler) {
         RequestParams params = new RequestParams();
         params.put("username", username);
         String md = "";
@@ -35,7 +35,7 @@ public class HttpApiClient implements HttpApi {
             md = Md5Utils.md5(password);
         }
         params.put("password", md);
-        params.put("deviceId", DeviceID);
+        params.put("deviceId", deviceId);
         params.put("usertype", userType);
 
         if (! TextUtils.isEmpty(nickName)) {
@@ -43,13 +43,13 @@ public class HttpApiClient implements HttpApi {
         }
 
         if (photo == null) {//用户没上传头像，只给头像链接
-            if (!TextUtils.isEmpty(photoType)){
-                params.put("headImgUrl",photoType);
+            if (!TextUtils.isEmpty(headImgUrl)){
+                params.put("headImgUrl",headImgUrl);
             }
         } else {//上传头像
             try {
                 params.put("headImg", photo);//图片
-                params.put("headSuffixName", fileName);//文件后缀名
+                params.put("headSuffixName", headSuffixName);//文件后缀名
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -61,11 +61,11 @@ public class HttpApiClient implements HttpApi {
     private static final String LOGIN_URL = "http://www.api.example/api/user/getUserinfoByCid";
 
     @Override
-    public void login(String username, String DeviceID, String password, JsonHttpResponseHandler logRequest) {
+    public void login(String username, String cid, String password, JsonHttpResponseHandler logRequest) {
         RequestParams params = new RequestParams();
         params.put("username", username);
         params.put("password", password);
-        params.put("cid", DeviceID);
+        params.put("cid", cid);
         LogUtils.log("BK", "登录:" + String.format(LOGIN_URL));
         requester.post2(LOGIN_URL, params, logRequest);
     }
@@ -73,10 +73,10 @@ public class HttpApiClient implements HttpApi {
     private static final String UPDATE_PASSWORD_URL = "http://www.api.example/api/user/updatePassword?";
 
     @Override
-    public void modifyPassword(String username, String newsPassword, String verifyCode, JsonHttpResponseHandler updatePasswordRequest) {
+    public void modifyPassword(String username, String newPassword, String verifyCode, JsonHttpResponseHandler updatePasswordRequest) {
         RequestParams params = new RequestParams();
         params.put("username", username);
-        String md = Md5Utils.md5(newsPassword);
+        String md = Md5Utils.md5(newPassword);
         params.put("updatePwd", md);
         params.put("verifyCode", verifyCode);//短信验证码，由服务器校验
         LogUtils.log("BK", "修改密码:" + String.format(UPDATE_PASSWORD_URL));
@@ -86,11 +86,11 @@ public class HttpApiClient implements HttpApi {
     private static final String ITEM_LIST_URL = "http://www.api.example/api/business/serveritem-getItemList?";
 
     @Override
-    public void queryServerItems(String uuid, JsonHttpResponseHandler orderListHandler) {
+    public void queryServerItems(String accountUuid, JsonHttpResponseHandler itemListHandler) {
         RequestParams params = new RequestParams();
-        params.put("accountUuid", uuid);
+        params.put("accountUuid", accountUuid);
         LogUtils.log("BK", "获取服务v1.1:" + String.format(ITEM_LIST_URL) + params);
-        requester.post2(ITEM_LIST_URL, params, orderListHandler);
+        requester.post2(ITEM_LIST_URL, params, itemListHandler);
     }
 
     private static final String GET_CAR_BRAND_URL = "http://www.api.example/api/car/findBrand?";
@@ -191,12 +191,12 @@ public class HttpApiClient implements HttpApi {
     private static final String DELETE_USER_ADDRESS_URL = "http://www.api.example/api/address/deleteUserAddress?";
 
     @Override
-    public void deleteUserAddress(String uuid, int userAddressId, JsonHttpResponseHandler cancelOrderRequest) {
+    public void deleteUserAddress(String uuid, int userAddressId, JsonHttpResponseHandler deleteAddressRequest) {
         RequestParams params = new RequestParams();
         params.put("uuid", uuid);
         params.put("useraddressid", userAddressId);
         LogUtils.log("bk","删除地址:"+String.format(DELETE_USER_ADDRESS_URL)+params.toString());
-        requester.post2(DELETE_USER_ADDRESS_URL, params, cancelOrderRequest);
+        requester.post2(DELETE_USER_ADDRESS_URL, params, deleteAddressRequest);
 
     }
 
@@ -241,11 +241,11 @@ public class HttpApiClient implements HttpApi {
         requester.get2(GET_SERVER_ADDRESS_LIST_URL, addressRequest);
     }
 
-    private static final String GET_AD_LIST_URL = "http://www.api.example/api/business/service-getCityList";
+    private static final String GET_CITY_LIST_URL = "http://www.api.example/api/business/service-getCityList";
 
     @Override
-    public void listCities(JsonHttpResponseHandler adRequest) {
-        requester.get2(GET_AD_LIST_URL, adRequest);
+    public void listCities(JsonHttpResponseHandler cityListRequest) {
+        requester.get2(GET_CITY_LIST_URL, cityListRequest);
     }
 
     private static final String GET_DISTRICT_LIST_URL_ = "http://www.api.example/api/business/service-getDistrictList";
@@ -279,9 +279,9 @@ public class HttpApiClient implements HttpApi {
     private static final String GET_SERVER_TIME_LIST_URL = "http://www.api.example/api/business/getServerTimeList?";
 
     @Override
-    public void getServerTimes(String uuid, JsonHttpResponseHandler timeRequest) {
+    public void getServerTimes(String serviceUuid, JsonHttpResponseHandler timeRequest) {
         RequestParams params = new RequestParams();
-        params.put("serviceUuid", uuid);
+        params.put("serviceUuid", serviceUuid);
         LogUtils.log("bk","获取预约时间:"+String.format(GET_SERVER_TIME_LIST_URL)+params.toString());
         requester.post2(GET_SERVER_TIME_LIST_URL, params, timeRequest);
     }
@@ -289,7 +289,7 @@ public class HttpApiClient implements HttpApi {
     private static final String CREATE_ORDER_URL = "http://www.api.example/api/order/addOrder?";
 
     @Override
-    public void submitOrder(String uuid, String itemId, int addressId, int carId, long startTime, long endTime, int orderType, String description, List<File> imgStringList, String leastParams, JsonHttpResponseHandler createOrderRequest) {
+    public void submitOrder(String uuid, String itemId, int addressId, int carId, long startTime, long endTime, int orderType, String description, List<File> imageFiles, String imageSuffixName, JsonHttpResponseHandler createOrderRequest) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         params.put("serverItemId", itemId);
@@ -300,15 +300,15 @@ public class HttpApiClient implements HttpApi {
         params.put("programType", orderType);
         params.put("remark", description);
 
-        if (imgStringList != null) {
+        if (imageFiles != null) {
             try {
-                for (int i = 0; i < imgStringList.size(); i++) {
-                    params.put("imageFile[" + i + "]", imgStringList.get(i));//图片以文件上传
+                for (int i = 0; i < imageFiles.size(); i++) {
+                    params.put("imageFile[" + i + "]", imageFiles.get(i));//图片以文件上传
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            params.put("imageSuffixName", leastParams);
+            params.put("imageSuffixName", imageSuffixName);
         }
         LogUtils.log("bk","提交订单:"+String.format(CREATE_ORDER_URL)+params.toString());
         requester.post2(CREATE_ORDER_URL, params, createOrderRequest);
@@ -318,11 +318,11 @@ public class HttpApiClient implements HttpApi {
     private static final String GET_ORDER_LIST_URL = "http://www.api.example/api/order/getOrderList?";
 
     @Override
-    public void getUserOrders(String uuid, JsonHttpResponseHandler distributionRequest) {
+    public void getUserOrders(String uuid, JsonHttpResponseHandler orderListRequest) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         LogUtils.log("bk","获取订单列表:"+String.format(GET_ORDER_LIST_URL)+params.toString());
-        requester.post2(GET_ORDER_LIST_URL, params, distributionRequest);
+        requester.post2(GET_ORDER_LIST_URL, params, orderListRequest);
     }
 
     private static final String FIND_BY_ORDER_NUM_URL = "http://www.api.example/api/order/findByOrderNum?";
@@ -341,10 +341,10 @@ public class HttpApiClient implements HttpApi {
     private static final String APPLY_DRAWBACK_URL = "http://www.api.example/api/order/applyDrawback";
 
     @Override
-    public void applyRefund(String orderNum, JsonHttpResponseHandler itemDetailRequestHandler) {
+    public void applyRefund(String orderNum, JsonHttpResponseHandler drawbackRequest) {
         RequestParams params = new RequestParams();
         params.put("orderNum", orderNum);
-        requester.post2(APPLY_DRAWBACK_URL, params, itemDetailRequestHandler);
+        requester.post2(APPLY_DRAWBACK_URL, params, drawbackRequest);
     }
 
     private static final String CANCEL_ORDER_URL = "http://www.api.example/api/order/cancelOrder?";
@@ -369,16 +369,16 @@ public class HttpApiClient implements HttpApi {
     private static final String PAY_URL = "http://www.api.example/api/order/pay?";
 
     @Override
-    public void pay(int programType, String uuid, String orderNum, String weixin_order_no, int yCardId, JsonHttpResponseHandler payRequest) {
+    public void pay(int payType, String uuid, String orderNum, String weiXinOrderNum, int yCardId, JsonHttpResponseHandler payRequest) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         params.put("orderNum", orderNum);
-        params.put("payType", programType);
-        if (!TextUtils.isEmpty(weixin_order_no)) {
-            params.put("weiXinOrderNum", weixin_order_no);
+        params.put("payType", payType);
+        if (!TextUtils.isEmpty(weiXinOrderNum)) {
+            params.put("weiXinOrderNum", weiXinOrderNum);
         }
 
-        if (programType == 4) {
+        if (payType == 4) {
             params.put("ycardId", yCardId);
         }
         LogUtils.log("bk","支付订单:"+String.format(PAY_URL)+params.toString());
@@ -399,10 +399,10 @@ public class HttpApiClient implements HttpApi {
     private static final String RECHARGE_URL = "http://www.api.example/api/user/recharge?";
 
     @Override
-    public void rechargeWithOrder(String uuid, int cardItemId, String cbyOrderNo, JsonHttpResponseHandler rechargeRequest) {
+    public void rechargeWithOrder(String uuid, int rechargeItemId, String cbyOrderNo, JsonHttpResponseHandler rechargeRequest) {
         RequestParams params = new RequestParams();
         params.put("uuid", uuid);
-        params.put("rechargeItemId", cardItemId);
+        params.put("rechargeItemId", rechargeItemId);
         params.put("cbyOrderNum",cbyOrderNo );
         params.put("programType",1 );
         LogUtils.log("bk","充值:"+String.format(RECHARGE_URL)+params.toString());
@@ -412,10 +412,10 @@ public class HttpApiClient implements HttpApi {
     private static final String CONFIRM_ORDER_URL = "http://www.api.example/api/order/confirmOrder?";
 
     @Override
-    public void confirmOrder(String uuid, String number, JsonHttpResponseHandler confirmCompletedHandler) {
+    public void confirmOrder(String uuid, String orderNum, JsonHttpResponseHandler confirmCompletedHandler) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
-        params.put("orderNum", number);
+        params.put("orderNum", orderNum);
         LogUtils.log("bk","确认订单:"+String.format(CONFIRM_ORDER_URL)+params.toString());
         requester.post2(CONFIRM_ORDER_URL, params, confirmCompletedHandler);
     }
@@ -423,15 +423,15 @@ public class HttpApiClient implements HttpApi {
     private static final String WEIXIN_CHARGE_URL = "http://www.api.example/api/pay/weixin?";
 
     @Override
-    public void getWeiXinRechargeInfo(float RechargeMoney, String uuid, int chargeId, JsonHttpResponseHandler weiXinRequest) {
+    public void getWeiXinRechargeInfo(float rechargeMoney, String uuid, int rechargeItemId, JsonHttpResponseHandler weiXinRequest) {
         RequestParams params = new RequestParams();
-        params.put("productBody", "长臂猿余额充值" + RechargeMoney + "元");
-        params.put("sumPrice", Math.round(RechargeMoney * 100));
+        params.put("productBody", "长臂猿余额充值" + rechargeMoney + "元");
+        params.put("sumPrice", Math.round(rechargeMoney * 100));
         params.put("programType", 1);
         params.put("tradeType", "APP");
         params.put("uuid", uuid);
         params.put("goodsType", 2);
-        params.put("rechargeItemId", chargeId);
+        params.put("rechargeItemId", rechargeItemId);
         LogUtils.log("bk","获取充值的支付信息:"+String.format(WEIXIN_CHARGE_URL)+params.toString());
         requester.post2(WEIXIN_CHARGE_URL, params, weiXinRequest);
     }
@@ -474,22 +474,22 @@ public class HttpApiClient implements HttpApi {
     }
 
     @Override
-    public void getServerDetail(int position, JsonHttpResponseHandler deleteAddressRequest) {
+    public void getServerDetail(int serverId, JsonHttpResponseHandler serverDetailRequest) {
         RequestParams params = new RequestParams();
-        params.put("serverId", position);
+        params.put("serverId", serverId);
         LogUtils.log("bk","获取服务详情:"+String.format(ITEM_DETAIL_URL_1)+params.toString());
-        requester.post2(ITEM_DETAIL_URL_1, params, deleteAddressRequest);
+        requester.post2(ITEM_DETAIL_URL_1, params, serverDetailRequest);
     }
 
     private static final String VERIFY_LOGIN_URL = "http://www.api.example/api/user/verifyLogin?";
 
     @Override
-    public void verifyCodeLogin(int verifyId, String verifyCode, String mobile, String uuid, String deviceId, JsonHttpResponseHandler loginRequest) {
+    public void verifyCodeLogin(int verifyId, String verifyCode, String mobile, String cid, String deviceId, JsonHttpResponseHandler loginRequest) {
         RequestParams params = new RequestParams();
         params.put("verifyId", verifyId);
         params.put("verifyCode", verifyCode);//验证码
         params.put("username", mobile);//手机号
-        params.put("cid", uuid);//唯一的字符串
+        params.put("cid", cid);//唯一的字符串
         params.put("deviceId", deviceId);
         LogUtils.log("bk","验证码登陆:"+String.format(VERIFY_LOGIN_URL)+params);
         requester.post2("http://www.api.example/api/user/verifyLoginByCid", params, loginRequest);
@@ -498,16 +498,16 @@ public class HttpApiClient implements HttpApi {
     private static final String UPDATE_USER_DATA = "http://www.api.example/api/user/updateUserData?";
 
     @Override
-    public void updateUserInfo(String uuid, String username, File photoFile, String leastParams, JsonHttpResponseHandler imageRequest) {
+    public void updateUserInfo(String uuid, String nickName, File photoFile, String headSuffixName, JsonHttpResponseHandler imageRequest) {
         RequestParams params = new RequestParams();
         params.put("uuid",uuid);
-        if(!TextUtils.isEmpty(username)){
-            params.put("nickName",username);//用户名
+        if(!TextUtils.isEmpty(nickName)){
+            params.put("nickName",nickName);//用户名
         }
         if(photoFile != null && photoFile.exists()){//有图片
             try {
                 params.put("headImg", photoFile);
-                params.put("headSuffixName", leastParams);
+                params.put("headSuffixName", headSuffixName);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -552,9 +552,9 @@ public class HttpApiClient implements HttpApi {
     private static final String COMMENT_URL = "http://www.api.example/api/judge/addJudge?";
 
     @Override
-    public void submitJudge(String equipmentUuid, String uuid, int serviceLevel, int timeLevel, int behaviorLevel, String orderNum, String commentString, String label, JsonHttpResponseHandler commentHandler) {
+    public void submitJudge(String serviceUuid, String uuid, int serviceLevel, int timeLevel, int behaviorLevel, String orderNum, String commentString, String label, JsonHttpResponseHandler commentHandler) {
         RequestParams params = new RequestParams();
-        params.put("serviceUuid", equipmentUuid);//服务商标识
+        params.put("serviceUuid", serviceUuid);//服务商标识
         params.put("userUuid", uuid);//用户标识
         params.put("judgeLevel", serviceLevel);//总体评价
         params.put("orderNum", orderNum);//订单号
@@ -584,21 +584,21 @@ public class HttpApiClient implements HttpApi {
     private static final String TECHNICAL_LIST = "http://www.api.example/api/business/technician-getTechnicianList?";
 
     @Override
-    public void getPointDetail(String serviceCenterUuid, JsonHttpResponseHandler favoritesHandler) {
+    public void getPointDetail(String serviceCenterUuid, JsonHttpResponseHandler pointDetailHandler) {
         RequestParams params = new RequestParams();
         params.put("accountUuid",serviceCenterUuid);
         LogUtils.log("bk","获取服务点信息:"+String.format(TECHNICAL_LIST)+params);
-        requester.post2(TECHNICAL_LIST, params, favoritesHandler);
+        requester.post2(TECHNICAL_LIST, params, pointDetailHandler);
     }
 
     private static final String TECHNICAL_DETAIL = "http://www.api.example/api/business/technician-getTechnicianDetail";
 
     @Override
-    public void getTechnicianInfo(int technicianId, JsonHttpResponseHandler cardHandler) {
+    public void getTechnicianInfo(int technicianId, JsonHttpResponseHandler technicianHandler) {
         RequestParams params = new RequestParams();
         params.put("technicianId",technicianId);
         LogUtils.log("bk","获取技师个人信息:"+String.format(TECHNICAL_DETAIL)+params);
-        requester.post2(TECHNICAL_DETAIL, params, cardHandler);
+        requester.post2(TECHNICAL_DETAIL, params, technicianHandler);
     }
 
     private static final String GET_PACKAGE = "http://www.api.example/api/packages/getPackages";
@@ -649,18 +649,18 @@ public class HttpApiClient implements HttpApi {
 
 
     @Override
-    public void payOrderWithPackage(int programType, String uuid, String orderNum, String weixin_order_no, String packageId, String deviceType, String couponId, JsonHttpResponseHandler python) {
+    public void payOrderWithPackage(int payType, String uuid, String orderNum, String weiXinOrderNum, String userPackagesId, String serverId, String packagesType, JsonHttpResponseHandler payRequest) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         params.put("orderNum", orderNum);
-        params.put("payType", programType);
-        if (!TextUtils.isEmpty(weixin_order_no)) {
-            params.put("weiXinOrderNum", weixin_order_no);
+        params.put("payType", payType);
+        if (!TextUtils.isEmpty(weiXinOrderNum)) {
+            params.put("weiXinOrderNum", weiXinOrderNum);
         }
-        params.put("userPackagesId", packageId);
-        params.put("serverId", deviceType);
-        params.put("packagesType", couponId);
-        requester.post2(PAY_PACKAGES, params, python);
+        params.put("userPackagesId", userPackagesId);
+        params.put("serverId", serverId);
+        params.put("packagesType", packagesType);
+        requester.post2(PAY_PACKAGES, params, payRequest);
 
     }
 
@@ -678,7 +678,7 @@ public class HttpApiClient implements HttpApi {
     private static final String WEIXIN_PACKAGES = "http://www.api.example/api/pay/weixin?";
 
     @Override
-    public void getWeiXinPackageInfo(float buyPrice, String uuid, String packageId, String body, String detail, String serverType, String num, String price, JsonHttpResponseHandler orderRequest) {
+    public void getWeiXinPackageInfo(float buyPrice, String uuid, String packageId, String body, String detail, String serverType, String carLicence, String seatingCount, JsonHttpResponseHandler orderRequest) {
         RequestParams params = new RequestParams();
         params.put("productBody",body);
         params.put("productDetail",detail );
@@ -688,63 +688,63 @@ public class HttpApiClient implements HttpApi {
         params.put("uuid",uuid );
         params.put("goodsType",4 );
         params.put("packagesId",packageId);
-        params.put("serverCarlience", num);
+        params.put("serverCarlience", carLicence);
         params.put("serverType", serverType);
-        params.put("carSeatingCount", price);
+        params.put("carSeatingCount", seatingCount);
         requester.post2(WEIXIN_PACKAGES, params, orderRequest);
     }
 
     private static final String ALI_PACKAGES = "http://www.api.example/api/alipay/alipay";
 
     @Override
-    public void getAlipayPackageInfo(float buyPrice, String uuid, String packageId, int body, int detail, String num, String packagesType, JsonHttpResponseHandler aliHandler) {
+    public void getAlipayPackageInfo(float buyPrice, String uuid, String productBody, int packagesId, int serverType, String carLicence, String seatingCount, JsonHttpResponseHandler aliHandler) {
         RequestParams params = new RequestParams();
         params.put("sumPrice",buyPrice );
         params.put("uuid",uuid );
         params.put("programType",1 );
-        params.put("productBody",packageId);
+        params.put("productBody",productBody);
         params.put("goodsType",4 );
-        params.put("packagesId", body);
-        params.put("serverCarlience", num);
-        params.put("serverType", detail);
-        params.put("carSeatingCount", packagesType);
+        params.put("packagesId", packagesId);
+        params.put("serverCarlience", carLicence);
+        params.put("serverType", serverType);
+        params.put("carSeatingCount", seatingCount);
         requester.post2(ALI_PACKAGES, params, aliHandler);
     }
 
     private static final String ALI_TRANSFER = "http://www.api.example/api/alipay/alipay";
 
     @Override
-    public void getAlipayServerOrderInfo(float planMoney, String uuid, String body, String detail, JsonHttpResponseHandler aliHandler) {
+    public void getAlipayServerOrderInfo(float planMoney, String uuid, String body, String serverOrderNum, JsonHttpResponseHandler aliHandler) {
         RequestParams params = new RequestParams();
         params.put("sumPrice",planMoney );
         params.put("uuid",uuid );
         params.put("programType",1 );
         params.put("productBody",body);
         params.put("goodsType",1 );
-        params.put("serverOrderNum", detail);
+        params.put("serverOrderNum", serverOrderNum);
         requester.post2(ALI_TRANSFER, params, aliHandler);
     }
 
     private static final String ALI_RECHARGE = "http://www.api.example/api/alipay/alipay";
 
     @Override
-    public void getAlipayRechargeInfo(float money, String userUuid, String body, int payMode, JsonHttpResponseHandler chargeHandler) {
+    public void getAlipayRechargeInfo(float money, String userUuid, String body, int rechargeItemId, JsonHttpResponseHandler chargeHandler) {
         RequestParams params = new RequestParams();
         params.put("sumPrice", money);
         params.put("uuid", userUuid);
         params.put("programType",1 );
         params.put("productBody", "充值余额:"+money);
         params.put("goodsType",2);
-        params.put("rechargeItemId", payMode);
+        params.put("rechargeItemId", rechargeItemId);
         requester.post2(ALI_RECHARGE, params, chargeHandler);
     }
 
     private static final String NEW_SERVER_ALL_URL = "http://www.api.example/api/business/serveritem-getItemAndTypeList";
 
     @Override
-    public void queryServerCategories(String mUUId,ApiResponseHandler responseHandler) {
+    public void queryServerCategories(String serverPointUuid,ApiResponseHandler responseHandler) {
         RequestParams params = new RequestParams();
-        params.put("accountUuid", mUUId);
+        params.put("accountUuid", serverPointUuid);
         requester.quickPost(NEW_SERVER_ALL_URL, params, responseHandler);
     }
 }
