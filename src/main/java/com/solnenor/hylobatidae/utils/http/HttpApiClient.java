@@ -336,7 +336,7 @@ public class HttpApiClient implements HttpApi {
         requester.post2(FIND_BY_ORDER_NUM_URL, params, orderDetailRequest);
     }
 
-    private static final String ITEM_DETAIL_URL_1 = "http://www.api.example/api/business/serveritem-getItemDetail?";
+    private static final String ITEM_DETAIL_URL = "http://www.api.example/api/business/serveritem-getItemDetail?";
 
     private static final String APPLY_DRAWBACK_URL = "http://www.api.example/api/order/applyDrawback";
 
@@ -477,8 +477,8 @@ public class HttpApiClient implements HttpApi {
     public void getServerDetail(int serverId, JsonHttpResponseHandler serverDetailRequest) {
         RequestParams params = new RequestParams();
         params.put("serverId", serverId);
-        LogUtils.log("bk","获取服务详情:"+String.format(ITEM_DETAIL_URL_1)+params.toString());
-        requester.post2(ITEM_DETAIL_URL_1, params, serverDetailRequest);
+        LogUtils.log("bk","获取服务详情:"+String.format(ITEM_DETAIL_URL)+params.toString());
+        requester.post2(ITEM_DETAIL_URL, params, serverDetailRequest);
     }
 
     private static final String VERIFY_LOGIN_URL = "http://www.api.example/api/user/verifyLogin?";
@@ -570,15 +570,15 @@ public class HttpApiClient implements HttpApi {
         requester.post2(COMMENT_URL, params, commentHandler);
     }
 
-    private static final String COMMENT_OBSERVER = "http://www.api.example/api/judge/getJudgeDetail?";
+    private static final String JUDGE_DETAIL_URL = "http://www.api.example/api/judge/getJudgeDetail?";
 
     @Override
-    public void getJudgeDetail(String uuid, String orderNum, JsonHttpResponseHandler commentObserver) {
+    public void getJudgeDetail(String uuid, String orderNum, JsonHttpResponseHandler judgeDetailRequest) {
         RequestParams params = new RequestParams();
         params.put("userUuid", uuid);
         params.put("orderNum", orderNum);
-        LogUtils.log("bk","获取评价:"+String.format(COMMENT_OBSERVER)+params);
-        requester.post2(COMMENT_OBSERVER, params, commentObserver);
+        LogUtils.log("bk","获取评价:"+String.format(JUDGE_DETAIL_URL)+params);
+        requester.post2(JUDGE_DETAIL_URL, params, judgeDetailRequest);
     }
 
     private static final String TECHNICAL_LIST = "http://www.api.example/api/business/technician-getTechnicianList?";
@@ -664,7 +664,7 @@ public class HttpApiClient implements HttpApi {
 
     }
 
-    private static final String PAY_ITEMS = "http://www.api.example/api/packages/payPackages";
+    private static final String BUY_PACKAGES = "http://www.api.example/api/packages/payPackages";
 
     @Override
     public void payPackage(String uuid, String cbyOrderNo, JsonHttpResponseHandler payedRequest) {
@@ -672,7 +672,7 @@ public class HttpApiClient implements HttpApi {
         params.put("uuid",uuid);
         params.put("cbyOrderNum",cbyOrderNo );
         params.put("programType",1 );
-        requester.post2(PAY_ITEMS, params, payedRequest);
+        requester.post2(BUY_PACKAGES, params, payedRequest);
     }
 
     private static final String WEIXIN_PACKAGES = "http://www.api.example/api/pay/weixin?";
@@ -711,7 +711,7 @@ public class HttpApiClient implements HttpApi {
         requester.post2(ALI_PACKAGES, params, aliHandler);
     }
 
-    private static final String ALI_TRANSFER = "http://www.api.example/api/alipay/alipay";
+    private static final String ALI_SERVER_ORDER = "http://www.api.example/api/alipay/alipay";
 
     @Override
     public void getAlipayServerOrderInfo(float planMoney, String uuid, String body, String serverOrderNum, JsonHttpResponseHandler aliHandler) {
@@ -722,7 +722,7 @@ public class HttpApiClient implements HttpApi {
         params.put("productBody",body);
         params.put("goodsType",1 );
         params.put("serverOrderNum", serverOrderNum);
-        requester.post2(ALI_TRANSFER, params, aliHandler);
+        requester.post2(ALI_SERVER_ORDER, params, aliHandler);
     }
 
     private static final String ALI_RECHARGE = "http://www.api.example/api/alipay/alipay";
