@@ -87,7 +87,7 @@ public class VerifyLoginActivity extends IocActivity {
             }
 
             @Override
-            public void onTick2(long l) {
+            public void onTick(long l) {
                 // l is divided by 1000, e.g. 59000 shows "重新获取（59s）".
                 tv_get_code.setText("重新获取（" + l / 1000 + "s）");
             }

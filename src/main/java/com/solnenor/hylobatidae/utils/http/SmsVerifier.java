@@ -66,7 +66,7 @@ public class SmsVerifier {
     }
 
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
         void onFinished();
     }
@@ -95,7 +95,7 @@ public class SmsVerifier {
         public void onTick(long millisUntilFinished) {
             finished = false;
             if (listener != null) {
-                listener.onTick2(millisUntilFinished);
+                listener.onTick(millisUntilFinished);
             }
         }
     }
