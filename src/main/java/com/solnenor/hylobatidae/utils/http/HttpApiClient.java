@@ -3,6 +3,7 @@ package com.solnenor.hylobatidae.utils.http;
 import android.text.TextUtils;
 
 import com.solnenor.hylobatidae.api.HttpApi;
+import com.solnenor.hylobatidae.bean.entity.OrderInfo;
 import com.solnenor.hylobatidae.bean.entity.UserAddCar;
 import com.solnenor.hylobatidae.bean.entity.UserAddress;
 import com.solnenor.hylobatidae.utils.LogUtils;
@@ -378,7 +379,7 @@ public class HttpApiClient implements HttpApi {
             params.put("weiXinOrderNum", weiXinOrderNum);
         }
 
-        if (payType == 4) {
+        if (payType == OrderInfo.PAY_TYPE_YCARD) {
             params.put("ycardId", yCardId);
         }
         LogUtils.log("bk","支付订单:"+String.format(PAY_URL)+params.toString());
