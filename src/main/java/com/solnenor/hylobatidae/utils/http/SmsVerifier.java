@@ -39,7 +39,7 @@ public class SmsVerifier {
     /**
      * 校验手机号：不能为空，需为以1开头的11位号码
      */
-    public boolean validatePhone(Context context, String phone, String regex) {
+    public boolean validatePhone(Context context, String phone, String code) {
         if (phone.length() == 0) {
             ToastUtils.showShort(context, "手机号码不能为空");
         } else if (phone.length() != 11 || !phone.startsWith("1")) {
