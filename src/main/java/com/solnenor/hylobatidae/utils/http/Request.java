@@ -641,7 +641,7 @@ public class Request implements a_2 {
     }
 
     @Override
-    public void olderPackage(int payType, String userUuid, String orderNum, String weiXinOrderNum, String userPackagesId, String serverId, String packagesType, JsonHttpResponseHandler asyncHttpResponseHandler) {
+    public void payOrderWithPackage(int payType, String userUuid, String orderNum, String weiXinOrderNum, String userPackagesId, String serverId, String packagesType, JsonHttpResponseHandler asyncHttpResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("userUuid", userUuid);
         params.put("orderNum", orderNum);
