@@ -17,7 +17,7 @@ public class SmsVerifier {
 
     public void sendCode(final BaseActivity activity, String phone, final SendCodeCallback callback, final CountdownListener countdownListener) {
         activity.showLoading("正在发送验证码");
-        activity.getHttpRequest().getPackageById(phone, 0, new ApiResponseHandler(activity) {
+        activity.getHttpRequest().sendVerifyCode(phone, 0, new ApiResponseHandler(activity) {
 
             @Override
             public void onResult(BaseBean baseBean, String msg) {
@@ -39,7 +39,7 @@ public class SmsVerifier {
     /**
      * 校验手机号：不能为空，需为以1开头的11位号码
      */
-    public boolean validatePhone(Context context, String phone, String regex) {
+    public boolean validatePhone(Context context, String phone, String code) {
         if (phone.length() == 0) {
             ToastUtils.showShort(context, "手机号码不能为空");
         } else if (phone.length() != 11 || !phone.startsWith("1")) {
@@ -66,7 +66,7 @@ public class SmsVerifier {
     }
 
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
         void onFinished();
     }
@@ -95,7 +95,7 @@ public class SmsVerifier {
         public void onTick(long millisUntilFinished) {
             finished = false;
             if (listener != null) {
-                listener.onTick2(millisUntilFinished);
+                listener.onTick(millisUntilFinished);
             }
         }
     }
