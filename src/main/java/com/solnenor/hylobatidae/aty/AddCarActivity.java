@@ -166,11 +166,11 @@ public class AddCarActivity extends ToolBarActivity implements View.OnClickListe
         if (intent != null) {
             // 100 returns the province and 111 returns the car color. Empty values are ignored, so
             // the previous text stays.
-            if (resultCode == 100) {// 返回的 区域data
+            if (resultCode == SelectCarProvinceActivity.RESULT_CODE) {// 返回的 区域data
                 if (!TextUtils.isEmpty(intent.getStringExtra("province"))) {
                     carArea.setText(intent.getStringExtra("province"));
                 }
-            } else if (resultCode == 111) {// 返回的 车辆颜色data
+            } else if (resultCode == SelectCarColorActivity.COLOR_RESULT_CODE) {// 返回的 车辆颜色data
                 if (!TextUtils.isEmpty(intent.getStringExtra("carColor"))) {
                     carColor.setText(intent.getStringExtra("carColor"));
                 }

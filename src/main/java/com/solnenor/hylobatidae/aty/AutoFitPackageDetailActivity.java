@@ -193,7 +193,7 @@ public class AutoFitPackageDetailActivity extends ToolBarActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 100 with a non-empty "province" extra changes the prefix.
-        if (data != null && resultCode == 100 && !TextUtils.isEmpty(data.getStringExtra("province"))) {
+        if (data != null && resultCode == SelectCarProvinceActivity.RESULT_CODE && !TextUtils.isEmpty(data.getStringExtra("province"))) {
             carArea.setText(data.getStringExtra("province"));
         }
     }

@@ -172,11 +172,11 @@ public class CarDetailActivity extends ToolBarActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (resultCode == 100) {
+            if (resultCode == SelectCarProvinceActivity.RESULT_CODE) {
                 if (!TextUtils.isEmpty(data.getStringExtra("province"))) {
                     carArea.setText(data.getStringExtra("province"));
                 }
-            } else if (resultCode == 111) {
+            } else if (resultCode == SelectCarColorActivity.COLOR_RESULT_CODE) {
                 if (!TextUtils.isEmpty(data.getStringExtra("carColor"))) {
                     carColor.setText(data.getStringExtra("carColor"));
                 }
