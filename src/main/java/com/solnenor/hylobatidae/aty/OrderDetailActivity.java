@@ -1,6 +1,5 @@
 package com.solnenor.hylobatidae.aty;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,7 +100,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
      * Called on the main thread for every posted OrderDetail event. Result 200 tells the caller
      * the order changed, and the detail is then fetched again.
      */
-    public void onEventMainThread(OrderDetail moduleBeanEvent) {
+    public void onEventMainThread(OrderDetail event) {
         showLoading("刷新中...");
         setResult(200);
         requestDetail();
@@ -137,12 +136,12 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         stopLoadingView(msg);
                     } else {
                         showContentView();
-                        orderDetail = (OrderDetail) GsonHelper.fromJson(result.getResultStr(), OrderDetail.class);
+                        orderDetail = GsonHelper.fromJson(result.getResultStr(), OrderDetail.class);
                         OrderInfo orderInfo = orderDetail.getOrderinfo();
                         orderInfo.initOrderImage();
                         // States 2 and 13 relabel the toolbar control. That control opens the
                         // refund dialog built in initView.
-                        if(orderInfo.getOrderState()==2||orderInfo.getOrderState()==13){
+                        if(orderInfo.getOrderState()==OrderInfo.STATE_HAS_PAY||orderInfo.getOrderState()==OrderInfo.STATE_START){
                             setControlText("申请退款");
                         }
                         tv_num.setText(orderInfo.getOrderNumber());
@@ -171,7 +170,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         tv_order_tip.setText(orderInfo.getOrderTip());
                         // The image button is shown only for states 14 and above. This block never
                         // hides it.
-                        if(orderInfo.getOrderState()>=14) {
+                        if(orderInfo.getOrderState()>=OrderInfo.STATE_HAS_CHECKED) {
                             btn_image.setVisibility(View.VISIBLE);
                         }
 
@@ -183,9 +182,9 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         }
                         // Payment time and type are shown for state 2 and for states 6 to 10
                         // inclusive.
-                        if (orderInfo.getOrderState() == 2
-                            || (orderInfo.getOrderState() >= 6
-                            && orderInfo.getOrderState() < 11
+                        if (orderInfo.getOrderState() == OrderInfo.STATE_HAS_PAY
+                            || (orderInfo.getOrderState() >= OrderInfo.STATE_WAIT_SERVICE
+                            && orderInfo.getOrderState() < OrderInfo.STATE_HAS_OVERDUE
                         )) {
                             layout_pay.setVisibility(View.VISIBLE);
                             tv_payTime.setText(DateUtil.formatCommon(orderInfo.getOrderPayTime()));
@@ -220,7 +219,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         }
                         // Opens payment once, only when launched with isPay and the order is still
                         // unpaid (state 1). isFirst stops later refreshes from opening it again.
-                        if (isFirst && isPay && orderInfo.getOrderState() == 1) {
+                        if (isFirst && isPay && orderInfo.getOrderState() == OrderInfo.STATE_WAIT_PAY) {
                             tv_two_operation.performClick();
                             isFirst = false;
                         }
@@ -347,7 +346,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                     startActivity(intent);
                     break;
                 case R.id.tv_order_detail_one_operation:
-                    if (orderInfo.getOrderState() == 1) {
+                    if (orderInfo.getOrderState() == OrderInfo.STATE_WAIT_PAY) {
                         // The dialogs are created once and reused. The order number is set again
                         // on every tap, so a reused dialog always acts on the current order.
                         if (cancelOrderDialog == null) {
@@ -361,7 +360,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         cancelOrderDialog.setReason(orderInfo.getOrderNumber());
                         cancelOrderDialog.setTexts(new String[]{"确认取消订单?"});
                         //取消订单
-                    } else if (orderInfo.getOrderState() == 2) {
+                    } else if (orderInfo.getOrderState() == OrderInfo.STATE_HAS_PAY) {
                         if (confirmOrderDialog == null) {
                             confirmOrderDialog = new ConfirmServiceDialog(this, getSp().getUser().getUuid(), new ConfirmServiceDialog.ConfirmListener() {
                                 @Override
@@ -372,17 +371,17 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         }
                         confirmOrderDialog.setRemark(orderInfo.getOrderNumber());
                         confirmOrderDialog.setTexts(new String[]{"您确定服务已完成,要确认订单吗?"});
-                    } else if (orderInfo.getOrderState() == 9) {
+                    } else if (orderInfo.getOrderState() == OrderInfo.STATE_WAIT_ASSESS) {
                         Intent intent2 = new Intent();
                         intent2.putExtra("serviceUuid", orderInfo.getServiceUuid());
                         intent2.putExtra("orderNum", orderInfo.getOrderNumber());
                         ActivityLauncher.startActivityForResult(this, JudgeActivity.class, intent2);
-                    } else if (orderInfo.getOrderState() == 10) {
-                        ActivityLauncher.startActivityWithString((Context) this, JudgeActivity.class, "orderNum", orderInfo.getOrderNumber());
+                    } else if (orderInfo.getOrderState() == OrderInfo.STATE_HAS_ASSESS) {
+                        ActivityLauncher.startActivityWithString(this, JudgeActivity.class, "orderNum", orderInfo.getOrderNumber());
                     }
                     break;
                 case R.id.tv_order_detail_two_operation:
-                    if (orderInfo.getOrderState() == 1) {
+                    if (orderInfo.getOrderState() == OrderInfo.STATE_WAIT_PAY) {
                         //付款
                         List<OrderDetailServerItem> serverItems = orderDetail.getServerItems();
                         String serverName = null;
