@@ -252,15 +252,15 @@ public class MainActivity extends IocBaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 System.out.println(new String(responseBody));
-                WeatherBean result = (WeatherBean) GsonHelper.fromJson(new String(responseBody), WeatherBean.class);
+                WeatherBean result = GsonHelper.fromJson(new String(responseBody), WeatherBean.class);
 
                 String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
                 TVToday.setText(today);
 
-                int weather = 0;
+                int weatherResId = 0;
                 // Entry 0 of the forecast list is used as today and entry 1 as tomorrow, so the
                 // list needs at least two entries.
-                WeatherBean.WeatherF1 weatherToday = (WeatherBean.WeatherF1) result.getF().getF1().get(0);
+                WeatherBean.WeatherF1 weatherToday = result.getF().getF1().get(0);
 
                 // Hours 7 to 17 count as day, because both bounds are strict. Day shows fc and
                 // code fa; any other hour shows fd and code fb.
@@ -270,21 +270,21 @@ public class MainActivity extends IocBaseActivity {
                     }
                     // getIdentifier returns 0 when no string resource with this name exists, which
                     // leaves the weather text empty.
-                    weather = getResources().getIdentifier("weatherCode" + weatherToday.getFa(), "string", getPackageName());
+                    weatherResId = getResources().getIdentifier("weatherCode" + weatherToday.getFa(), "string", getPackageName());
                 } else {
                     //晚上显示夜间气温
                     TVCurrentTem.setText(weatherToday.getFd() + "°");
-                    weather = getResources().getIdentifier("weatherCode" + weatherToday.getFb(), "string", getPackageName());
+                    weatherResId = getResources().getIdentifier("weatherCode" + weatherToday.getFb(), "string", getPackageName());
                 }
                 String todayWeather = "";
-                if (weather != 0) {
-                    todayWeather = getString(weather);
+                if (weatherResId != 0) {
+                    todayWeather = getString(weatherResId);
                 }
 
                 // The weather description is shown in TVCity, not the city name.
                 TVCity.setText(todayWeather);
 
-                WeatherBean.WeatherF1 weatherTomorrow = (WeatherBean.WeatherF1) result.getF().getF1().get(1);
+                WeatherBean.WeatherF1 weatherTomorrow = result.getF().getF1().get(1);
                 // The proposal is computed from both of today's codes and both of tomorrow's
                 // codes.
                 String proposal = new SuitabilityCalculator().evaluateStrings(weatherToday.getFa(), weatherToday.getFb(), weatherTomorrow.getFa(), weatherTomorrow.getFb());
