@@ -138,10 +138,10 @@ public class JudgeActivity extends ToolBarActivity implements View.OnClickListen
                 (int) judge_punctual.getRating(), (int) judge_attitude.getRating(), orderNum,
                 judgeContent.getText().toString(), tag, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean obj, String reason) {
-                super.onResult(obj, reason);
+            public void onResult(BaseBean baseBean, String reason) {
+                super.onResult(baseBean, reason);
                 ToastUtils.showShort(JudgeActivity.this,reason);
-                if (obj.getState() == 200) {
+                if (baseBean.getState() == 200) {
                     EventBus.getDefault().post(new OrderDetail());
                     EventBus.getDefault().post(new OrderInfo());
                     finish();
@@ -159,10 +159,10 @@ public class JudgeActivity extends ToolBarActivity implements View.OnClickListen
     public void requestJudgeDetail() {
         getHttpRequest().postComment(getSp().getUserInfo().getUuid(),orderNum,new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean obj, String reason) {
-                super.onResult(obj, reason);
-                if(obj.getState()==200){
-                    ServiceJudgeBean judgeBean = (ServiceJudgeBean) GsonHelper.fromJson(obj.getResultStr(),ServiceJudgeBean.class);
+            public void onResult(BaseBean baseBean, String reason) {
+                super.onResult(baseBean, reason);
+                if(baseBean.getState()==200){
+                    ServiceJudgeBean judgeBean = GsonHelper.fromJson(baseBean.getResultStr(),ServiceJudgeBean.class);
                     judgeRatingBar.setRating(judgeBean.getJudgeLevel());
                     judgeRatingBar.setIsIndicator(true);
                     judge_attitude.setRating(judgeBean.getJudgeAttitudeLevel());
@@ -176,13 +176,13 @@ public class JudgeActivity extends ToolBarActivity implements View.OnClickListen
                         layout_tag.setVisibility(View.GONE);
                     }
                     for (int i=0;i<layout_tag_group.getChildCount();i++){
-                        CheckBox rb = (CheckBox) layout_tag_group.getChildAt(i);
+                        CheckBox cb = (CheckBox) layout_tag_group.getChildAt(i);
                         if(tag!=null&&i<tag.length) {
-                            rb.setEnabled(false);
-                            rb.setChecked(true);
-                            rb.setText(tag[i]);
+                            cb.setEnabled(false);
+                            cb.setChecked(true);
+                            cb.setText(tag[i]);
                         }else{
-                            rb.setVisibility(View.GONE);
+                            cb.setVisibility(View.GONE);
                         }
                     }
                 }else{
