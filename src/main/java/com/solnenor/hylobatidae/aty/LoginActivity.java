@@ -141,10 +141,10 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         umLogin = new SocialLogin(this, loginListener);
     }
 
-    public void onEventMainThread(String[] pwd) {
-        edLoginPhone.setText(pwd[0]);
-        edLoginpwd.setText(pwd[1]);
-        queryLogin(pwd[0], pwd[1]);
+    public void onEventMainThread(String[] phoneAndPassword) {
+        edLoginPhone.setText(phoneAndPassword[0]);
+        edLoginpwd.setText(phoneAndPassword[1]);
+        queryLogin(phoneAndPassword[0], phoneAndPassword[1]);
     }
 
     public void onEventMainThread(UserInfo user) {
@@ -158,11 +158,11 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
                 this) {
 
             @Override
-            public void onResult(BaseBean obj, String reason) {
-                super.onResult(obj, reason);
+            public void onResult(BaseBean baseBean, String reason) {
+                super.onResult(baseBean, reason);
                 ToastUtils.showShort(LoginActivity.this, reason);
-                if (obj.getState() == 200) {
-                    UserInfo myuser = new UserInfoParser().parse(obj
+                if (baseBean.getState() == 200) {
+                    UserInfo myuser = new UserInfoParser().parse(baseBean
                             .getResultStr());
                     myuser.setPassword(hashed);
                     EventBus.getDefault().post(myuser);
@@ -175,16 +175,16 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     // registers the third-party account, then logs in with its uid and an empty password
     private void queryReg(TLoginInfo info) {
         final String uid = info.getUid();
-        String mac = PhoneUtils.getDeviceId(this);
+        String deviceId = PhoneUtils.getDeviceId(this);
         String nickname = info.getScreen_name();
-        int sex = info.getType();
+        int userType = info.getType();
         String img = info.getProfile_image_url();
         showLoading("数据读取中...");
-        request.uploadPhoto(uid, "", null, img, null, mac, sex, nickname,new ApiResponseHandler(this) {
+        request.uploadPhoto(uid, "", null, img, null, deviceId, userType, nickname,new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean obj,
+            public void onResult(BaseBean baseBean,
                                  String reason) {
-                super.onResult(obj, reason);
+                super.onResult(baseBean, reason);
                 queryLogin(uid,"");
             }
         });
