@@ -56,8 +56,8 @@ public class FeedbackCarActivity extends ToolBarActivity {
 
     private void feedbackCar() {
         showLoading("提交中...");
-        String carYear = TextUtils.isEmpty(etCarRemark.getText()) ? null : etCarRemark.getText().toString();
-        getHttpRequest().feedbackCarType(etCarBrand.getText().toString(), etCarSeries.getText().toString(), etCarModel.getText().toString(), etCarYear.getText().toString(), carYear, new ApiResponseHandler(this) {
+        String remark = TextUtils.isEmpty(etCarRemark.getText()) ? null : etCarRemark.getText().toString();
+        getHttpRequest().feedbackCarType(etCarBrand.getText().toString(), etCarSeries.getText().toString(), etCarModel.getText().toString(), etCarYear.getText().toString(), remark, new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);
