@@ -27,7 +27,6 @@ import com.solnenor.hylobatidae.view.swipemenulistview.SwipeMenuListView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class GarageActivity extends ToolBarActivity {
@@ -83,7 +82,7 @@ public class GarageActivity extends ToolBarActivity {
                     EventBus.getDefault().post(userCars.get(position));
                     GarageActivity.this.finish();
                 } else {
-                    ActivityLauncher.startActivityForResult(GarageActivity.this, CarDetailActivity.class, new Intent().putExtra("userCar", (Serializable) userCars.get(position)));
+                    ActivityLauncher.startActivityForResult(GarageActivity.this, CarDetailActivity.class, new Intent().putExtra("userCar", userCars.get(position)));
                 }
             }
         });
@@ -163,9 +162,9 @@ public class GarageActivity extends ToolBarActivity {
         }
     };
 
-    private SwipeMenuItem createMenuItem(String title, int resIds) {
+    private SwipeMenuItem createMenuItem(String title, int backgroundResId) {
         SwipeMenuItem item = new SwipeMenuItem(getApplicationContext());
-        item.setBackground(resIds);
+        item.setBackground(backgroundResId);
         item.setWidth(ScreenSize.dpToPx(this, 90.0F));
         item.setTitle(title);
         item.setTitleSize(18);
