@@ -139,9 +139,9 @@ public class AutoFitPackageDetailActivity extends ToolBarActivity implements Vie
     public void requestPackageDetail() {
         getHttpRequest().getPackageDetail(getSp().getUserInfo().getUuid(), String.valueOf(aPackage.getPackagesId()), new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean BaseBean, String msg) {
-                super.onResult(BaseBean, msg);
-                detail = new PackageDetailParser().parse(BaseBean.getResultStr());
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
+                detail = new PackageDetailParser().parse(baseBean.getResultStr());
                 PackageDetailAdapter2 adapter = new PackageDetailAdapter2(AutoFitPackageDetailActivity.this);
                 adapter.setDetail(detail);
                 lv_package.setAdapter(adapter);

@@ -64,9 +64,9 @@ public class AutoFixUserPackageDetailActivity extends ToolBarActivity{
         getHttpRequest().getUserPackageDetail(getSp().getUserInfo().getUuid(), String.valueOf(aPackage
                 .getPackagesId()), aPackage.getUserPackagesId(), new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean BaseBean, String msg) {
-                super.onResult(BaseBean, msg);
-                detail = new UserPackageDetailParser().parse(BaseBean.getResultStr());
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
+                detail = new UserPackageDetailParser().parse(baseBean.getResultStr());
                 PackageDetailAdapter adapter = new PackageDetailAdapter(AutoFixUserPackageDetailActivity.this);
                 adapter.loadDetail(detail);
                 lv_user_package.setAdapter(adapter);
