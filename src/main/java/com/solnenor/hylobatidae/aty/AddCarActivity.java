@@ -42,8 +42,7 @@ public class AddCarActivity extends ToolBarActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered before any selection event can arrive, and unregistered in onDestroy.
-        EventBus bus =   EventBus.getDefault();
-        bus.register(this);
+        EventBus.getDefault().register(this);
         userAddCar = new UserAddCar();
         // 初始化页面内容
         setContentView(R.layout.activity_add_car);

@@ -98,7 +98,7 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
     private ArrayList<ServerPoint> serverPoints;// 服务点结构体
     private ArrayList<ServerPoint> markerPoints = new ArrayList<ServerPoint>();// 有覆盖物的服务点，与spLayer同序
     private SPLayer spLayer = new SPLayer();// 服务点覆盖物集合
-    BitmapDescriptor locS = BitmapDescriptorFactory
+    BitmapDescriptor serverPointIcon = BitmapDescriptorFactory
             .fromResource(R.drawable.map_b);// 服务点图标
 
     private boolean isUserClick = false;
@@ -548,7 +548,7 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
             LatLng point = new LatLng(serverPoints.get(i).getLatitude(),
                     serverPoints.get(i).getLongitude());
             OverlayOptions option = new MarkerOptions().position(point)
-                    .icon(locS).zIndex(5);
+                    .icon(serverPointIcon).zIndex(5);
 
             spLayer.addLayer((Polygon) baiduMap.addOverlay(polygonOptions),
                     (Marker) baiduMap.addOverlay(option));
@@ -573,11 +573,9 @@ public class AddUserAddressActivity extends ToolBarActivity implements View.OnCl
 
                     final ServerPoint point = markerPoints.get(spLayer
                             .indexOfMarker(marker));
-                    String spUuid = point.getServiceUuid();
-                    final String uuid = spUuid;
+                    final String uuid = point.getServiceUuid();
 
-                    InfoWindow.OnInfoWindowClickListener listener = null;
-                    listener = new InfoWindow.OnInfoWindowClickListener() {
+                    InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                         public void onInfoWindowClick() {
                             Intent intent = new Intent(AddUserAddressActivity.this, ServerPointDetailActivity.class);
                             intent.putExtra("accountUuid", uuid);
