@@ -104,8 +104,8 @@ public class AboutActivity extends ToolBarActivity implements
      * Category 1 items open a screen or dialog, and category 2 items run an action. Within each
      * category, the item id picks the branch.
      */
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        About about = (About) arg0.getItemAtPosition(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        About about = (About) parent.getItemAtPosition(position);
         switch (about.getCategory()) {
             case 1:
                 try {
