@@ -139,9 +139,9 @@ public class AutoFitPackageDetailActivity extends ToolBarActivity implements Vie
     public void requestPackageDetail() {
         getHttpRequest().getPackageDetail(getSp().getUserInfo().getUuid(), String.valueOf(aPackage.getPackagesId()), new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean BaseBean, String msg) {
-                super.onResult(BaseBean, msg);
-                detail = new PackageDetailParser().parse(BaseBean.getResultStr());
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
+                detail = new PackageDetailParser().parse(baseBean.getResultStr());
                 PackageDetailAdapter2 adapter = new PackageDetailAdapter2(AutoFitPackageDetailActivity.this);
                 adapter.setDetail(detail);
                 lv_package.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class AutoFitPackageDetailActivity extends ToolBarActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 100 with a non-empty "province" extra changes the prefix.
-        if (data != null && resultCode == 100 && !TextUtils.isEmpty(data.getStringExtra("province"))) {
+        if (data != null && resultCode == SelectCarProvinceActivity.RESULT_CODE && !TextUtils.isEmpty(data.getStringExtra("province"))) {
             carArea.setText(data.getStringExtra("province"));
         }
     }
