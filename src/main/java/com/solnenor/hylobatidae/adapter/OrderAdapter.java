@@ -188,7 +188,7 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 								}
 							});
 						}
-						cancelDialog.setReason(orderInfo.getOrderNumber());
+						cancelDialog.setOrderNum(orderInfo.getOrderNumber());
 						cancelDialog.setTexts(new String[]{"确认取消订单?"});
 					}else if(orderInfo.getOrderState() == OrderInfo.STATE_HAS_PAY){
 						if(confirmServiceDialog == null){
@@ -200,7 +200,7 @@ public class OrderAdapter extends BaseListAdapter<OrderBean> {
 								}
 							});
 						}
-						confirmServiceDialog.setRemark(orderInfo.getOrderNumber());
+						confirmServiceDialog.setOrderNum(orderInfo.getOrderNumber());
 						confirmServiceDialog.setTexts(new String[]{"您确定服务已完成,要确认订单吗?"});
 					}else if(orderInfo.getOrderState() == OrderInfo.STATE_WAIT_ASSESS){
 						Intent intent = new Intent();

@@ -357,7 +357,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                                 }
                             });
                         }
-                        cancelOrderDialog.setReason(orderInfo.getOrderNumber());
+                        cancelOrderDialog.setOrderNum(orderInfo.getOrderNumber());
                         cancelOrderDialog.setTexts(new String[]{"确认取消订单?"});
                         //取消订单
                     } else if (orderInfo.getOrderState() == OrderInfo.STATE_HAS_PAY) {
@@ -369,7 +369,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                                 }
                             });
                         }
-                        confirmOrderDialog.setRemark(orderInfo.getOrderNumber());
+                        confirmOrderDialog.setOrderNum(orderInfo.getOrderNumber());
                         confirmOrderDialog.setTexts(new String[]{"您确定服务已完成,要确认订单吗?"});
                     } else if (orderInfo.getOrderState() == OrderInfo.STATE_WAIT_ASSESS) {
                         Intent intent2 = new Intent();

@@ -16,19 +16,19 @@ import com.solnenor.hylobatidae.utils.http.ApiResponseHandler;
 public class CancelOrderDialog extends GeneralDialog {
 
     private CancelListener listener;
-    private String orderId;
-    private String reason;
+    private String userUuid;
+    private String orderNum;
 
-    public CancelOrderDialog(Activity context, String id, CancelListener l) {
+    public CancelOrderDialog(Activity context, String userUuid, CancelListener l) {
         super(context);
         listener = l;
-        orderId = id;
+        this.userUuid = userUuid;
 
 
     }
 
-    public void setReason(String r) {
-        this.reason = r;
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CancelOrderDialog extends GeneralDialog {
                 // The dialog must be shown from a BaseActivity, or this cast fails.
                 BaseActivity ctx = (BaseActivity) activity;
                 ctx.showLoading(activity.getString(R.string.loading_cancel_order));
-                ((MApplication) activity.getApplication()).getApiService().cancelOrder(orderId, reason, new ApiResponseHandler(ctx) {
+                ((MApplication) activity.getApplication()).getApiService().cancelOrder(userUuid, orderNum, new ApiResponseHandler(ctx) {
                     @Override
                     public void onResult(BaseBean bean, String msg) {
                         super.onResult(bean, msg);

@@ -10,25 +10,24 @@ import com.solnenor.hylobatidae.utils.ToastUtils;
 import com.solnenor.hylobatidae.utils.http.ApiResponseHandler;
 
 /**
- * Asks the user to confirm a service and sends the request on the right button, with an optional
- * remark.
+ * Asks the user to confirm a service and sends the request on the right button.
  */
 public class ConfirmServiceDialog extends GeneralDialog {
 
     private ConfirmListener listener;
-    private String serviceId;
-    private String remark;
+    private String userUuid;
+    private String orderNum;
 
-    public ConfirmServiceDialog(Activity context, String id, ConfirmListener l) {
+    public ConfirmServiceDialog(Activity context, String userUuid, ConfirmListener l) {
         super(context);
         listener = l;
-        serviceId = id;
+        this.userUuid = userUuid;
 
     }
 
 
-    public void setRemark(String r) {
-        this.remark = r;
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
     }
 
     @Override
@@ -48,7 +47,7 @@ public class ConfirmServiceDialog extends GeneralDialog {
                 dismiss();
                 BaseActivity ctx = (BaseActivity) activity;
                 ctx.showLoading("正在确认服务...");
-                ((MApplication) activity.getApplication()).getApiService().confirmOrder(serviceId, remark, new ApiResponseHandler(ctx) {
+                ((MApplication) activity.getApplication()).getApiService().confirmOrder(userUuid, orderNum, new ApiResponseHandler(ctx) {
                     @Override
                     public void onResult(BaseBean bean, String msg) {
                         super.onResult(bean, msg);
