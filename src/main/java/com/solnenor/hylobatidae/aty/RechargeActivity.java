@@ -78,7 +78,7 @@ public class RechargeActivity extends ToolBarActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(getSp().getUserInfo().getUuid())) {
                     ToastUtils.showLong(RechargeActivity.this, "请先登陆");
                     ActivityLauncher.startActivity(RechargeActivity.this, LoginActivity.class);
-                }else if (recharges == null || rechargeList.getCheckedItemPosition() == -1
+                }else if (recharges == null || rechargeList.getCheckedItemPosition() == ListView.INVALID_POSITION
                         || recharges.get(rechargeList.getCheckedItemPosition()) == null) {
                     ToastUtils.showShort(RechargeActivity.this, "请选择充值金额");
                 }else {

@@ -165,7 +165,7 @@ public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnC
         switch (which) {
             //相册选取
             case 1:
-                startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
+                startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), CropHelper.REQUEST_CROP);
                 break;
         }
     }

@@ -61,8 +61,7 @@ public class SelectCarProvinceActivity extends Activity implements AdapterView.O
         String provinceAreaCode = adapter.getAreaCode(position);
         Intent intent = new Intent();
         intent.putExtra("province", provinceAreaCode);
-        // The literal 100 is the same value as RESULT_CODE, which callers compare against.
-        setResult(100, intent);
+        setResult(RESULT_CODE, intent);
         finish();
     }
 

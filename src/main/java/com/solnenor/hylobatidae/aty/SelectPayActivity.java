@@ -106,19 +106,17 @@ public class SelectPayActivity extends IocBaseActivity {
         showLoading("正在创建支付订单...");
         String uuid = getSp().getUserInfo().getUuid();
 
-        // The literals 1, 2 and 4 equal ORDER_TYPE_SERVER, ORDER_TYPE_RECHARGE and
-        // ORDER_TYPE_PACKAGE.
-        if (goodsType == 1) {//基础服务
+        if (goodsType == ORDER_TYPE_SERVER) {//基础服务
             wxRequest.prepareServerOrder();
             // Each branch calls its prepare step on wxRequest before sending, so the callback
             // built from it matches the order kind. Recharge and package also store their id on it
             // first.
             getHttpRequest().createOrder(sumPrice, uuid, productBody, productDetail, serverOrderNum, wxRequest.new WxPayCallback());
-        } else if (goodsType == 2) {//充值
+        } else if (goodsType == ORDER_TYPE_RECHARGE) {//充值
             wxRequest.setRechargeItem(rechargeItemId);
             wxRequest.prepareRechargeOrder();
             getHttpRequest().createOrder(sumPrice, uuid, rechargeItemId, wxRequest.new WxPayCallback());
-        } else if (goodsType == 4) {//套餐
+        } else if (goodsType == ORDER_TYPE_PACKAGE) {//套餐
             wxRequest.setPackageId(packageId);
             wxRequest.preparePackageOrder();
             // Package id and service type are sent as strings here. The Alipay call takes them as
@@ -142,11 +140,11 @@ public class SelectPayActivity extends IocBaseActivity {
 
         // The Alipay order depends on the same goodsType split as WeChat Pay. Only the callback
         // and the argument lists differ.
-        if (goodsType == 1) {//基础服务
+        if (goodsType == ORDER_TYPE_SERVER) {//基础服务
             getHttpRequest().createOrder(sumPrice, uuid, productBody, serverOrderNum, alipay.new AlipayCallback());
-        } else if (goodsType == 2) {//充值
+        } else if (goodsType == ORDER_TYPE_RECHARGE) {//充值
             getHttpRequest().createOrder(sumPrice, uuid, productBody, rechargeItemId, alipay.new AlipayCallback());
-        } else if (goodsType == 4) {//套餐
+        } else if (goodsType == ORDER_TYPE_PACKAGE) {//套餐
             getHttpRequest().createOrder(sumPrice, uuid, productBody, packageId, serverType, serverCarlience, seatCount, alipay.new AlipayCallback());
         }
     }

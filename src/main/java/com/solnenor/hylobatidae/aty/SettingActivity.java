@@ -103,7 +103,7 @@ public class SettingActivity extends ToolBarActivity implements DialogButtonList
                             // Opens this app's store page; with no store app installed, the catch
                             // shows a tip.
                             String mAddress =  "market://details?id=com.solnenor.hylobatidae";
-                            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(mAddress));
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAddress));
                             // NEW_TASK starts the store in its own task.
                             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(marketIntent);

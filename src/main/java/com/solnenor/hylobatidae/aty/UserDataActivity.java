@@ -170,12 +170,11 @@ public class UserDataActivity extends IocActivity implements DialogInterface.OnC
         mCropParams = new CropParams();
         switch (which) {
             case 0:
-                // Request code 128 is camera capture and 127 is gallery. CropHelper.handleResult
-                // receives both in onActivityResult.
-                startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.outputUri), 128);
+                // CropHelper.handleResult receives both request codes in onActivityResult.
+                startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.outputUri), CropHelper.REQUEST_CAMERA);
                 break;
             case 1:
-                startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
+                startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), CropHelper.REQUEST_CROP);
                 break;
         }
     }
