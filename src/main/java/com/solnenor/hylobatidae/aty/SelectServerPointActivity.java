@@ -81,11 +81,11 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
                 ServerPointWithCity.ServiceAccountsEntity temp = pointAdapter.getServerPoints().get(i).getServiceAccounts().get(i1);
                 // The choice is saved to preferences, where other screens read server_point_uuid.
                 // An empty phone is stored as "".
-                sp.put("server_point_uuid", (Object) temp.getServiceUuid());
-                sp.put("server_point_name", (Object) temp.getServiceName());
+                sp.put("server_point_uuid", temp.getServiceUuid());
+                sp.put("server_point_name", temp.getServiceName());
                 sp.put("server_point_latitude", Double.valueOf(temp.getLatitude()));
                 sp.put("server_point_longitude", Double.valueOf(temp.getLongitude()));
-                sp.put("server_point_phone", TextUtils.isEmpty(temp.getServicePhone()) ? "" : (Object) temp.getServicePhone());
+                sp.put("server_point_phone", TextUtils.isEmpty(temp.getServicePhone()) ? "" : temp.getServicePhone());
 
                 // Only callers that passed get_server_point get result 102 and the UserPackage
                 // event. Other callers just get the saved choice and the screen closes.
@@ -153,7 +153,7 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
 
                     // A successful city-wide query clears the saved area, so the next visit opens
                     // on the whole city again.
-                    getSp().put("server_point_area", (Object) "");
+                    getSp().put("server_point_area", "");
                     pointAdapter.setServerPoints(new ServerPointCityListParser().parse(baseBean.getResultStr()));
                     tv_area.setText(city + "已开通网点");
                     pointAdapter.expandOrCollapseAll(elv_server_point, true);
@@ -177,7 +177,7 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
 
                     // The area is saved only after the query succeeds, and the label is read back
                     // from that saved value.
-                    getSp().put("server_point_area", (Object) area);
+                    getSp().put("server_point_area", area);
                     pointAdapter.setServerPoints(new ServerPointCityListParser().parse(baseBean.getResultStr()));
                     tv_area.setText(getSp().getString("server_point_area", "") + "已开通网点");
                     pointAdapter.expandOrCollapseAll(elv_server_point, false);
@@ -223,7 +223,7 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
                 // The query reads the city field already updated above. The city is saved to
                 // preferences afterwards.
                 queryServerPointByCity();
-                getSp().put("server_point_city", (Object) city);
+                getSp().put("server_point_city", city);
                 tv_city.setText(city);
                 break;
         }

@@ -20,7 +20,6 @@ import com.solnenor.hylobatidae.utils.http.ApiResponseHandler;
 import com.solnenor.hylobatidae.utils.navigation.ActivityLauncher;
 import com.solnenor.pulltorefresh.PullToRefreshBase;
 import com.solnenor.pulltorefresh.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -140,7 +139,7 @@ public class SelectServiceActivity extends ToolBarActivity {
 
     private void queryServer() {
         startLoadingView("正在获取服务项目");
-        ((MApplication) this.getApplication()).getApiService().queryServerItems(serverPointId, (JsonHttpResponseHandler) new ApiResponseHandler(SelectServiceActivity.this) {
+        ((MApplication) this.getApplication()).getApiService().queryServerItems(serverPointId, new ApiResponseHandler(SelectServiceActivity.this) {
             @Override
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);
