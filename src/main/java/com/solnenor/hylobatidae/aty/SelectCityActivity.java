@@ -66,11 +66,11 @@ public class SelectCityActivity extends ToolBarActivity implements View.OnClickL
         showLoading("加载中...");
         getHttpRequest().listCities(new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean jsonObj, String errorMsg) {
-                super.onResult(jsonObj, errorMsg);
-                if (jsonObj.getState() == 200) {
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
+                if (baseBean.getState() == 200) {
                     // Only a 200 state replaces the list. Otherwise it stays as it was.
-                    adapter.replaceItems(GsonHelper.parseListOf(jsonObj.getResultStr(), String.class));
+                    adapter.replaceItems(GsonHelper.parseListOf(baseBean.getResultStr(), String.class));
                 }
             }
         });

@@ -74,8 +74,8 @@ public class ServerDetailActivity extends IocActivity {
 
 
             @Override
-            public void onResult(BaseBean baseBean, String dataStr) {
-                super.onResult(baseBean, dataStr);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
                     ServerDetailBean serverDetail = GsonHelper.fromJson(baseBean.getResultStr(), ServerDetailBean.class);
                     ServerImageAdapter adapter = new ServerImageAdapter(ServerDetailActivity.this, serverDetail.getServerEntity());
@@ -95,9 +95,8 @@ public class ServerDetailActivity extends IocActivity {
                         }
 
                     } else {
-                        // Any state other than 200 shows the raw response string as the toast
-                        // text.
-                        ToastUtils.showShort(ServerDetailActivity.this, dataStr);
+                        // Any state other than 200 shows the server's message as the toast text.
+                        ToastUtils.showShort(ServerDetailActivity.this, msg);
                     }
                 }
 

@@ -136,8 +136,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
         showLoading("加载中...");
         getHttpRequest().queryAreas(city, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean baseBean, String dataStr) {
-                super.onResult(baseBean, dataStr);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
                     popWindow.setCities(GsonHelper.parseListOf(baseBean.getResultStr(), String.class), city);
                     popWindow.showAtLocation(getMainLayout(), Gravity.TOP, 0, 0);
@@ -155,8 +155,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
         showLoading("加载中...");
         getHttpRequest().queryServerPointsByCity(city, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean baseBean, String dataStr) {
-                super.onResult(baseBean, dataStr);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
                     // A successful city-wide query clears the stored area, so the saved state
                     // reflects the city view.
@@ -180,8 +180,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
         showLoading("加载中...");
         getHttpRequest().queryServerPointsByArea(city, area, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean baseBean, String dataStr) {
-                super.onResult(baseBean, dataStr);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
                     // The area is stored only after a successful response, so a failed query keeps
                     // the previous area.

@@ -132,8 +132,8 @@ public class ServerPointDetailActivity extends ToolBarActivity {
 		showLoading("加载中...");
 		getHttpRequest().getPointDetail(accountUuid, new ApiResponseHandler(this) {
 			@Override
-			public void onResult(BaseBean baseBean, String dataStr) {
-				super.onResult(baseBean, dataStr);
+			public void onResult(BaseBean baseBean, String msg) {
+				super.onResult(baseBean, msg);
 				// On any other state nothing is shown and serverPointDetail stays null.
 				if (baseBean.getState() == 200) {
 					serverPointDetail = (new ServerPointDetailParser()).parse(baseBean.getResultStr());

@@ -58,8 +58,8 @@ public class TechnicianInfoActivity extends ToolBarActivity {
         showLoading("加载中");
         getHttpRequest().getTechnicianInfo(getIntent().getIntExtra(TECHNICIAN_ID, 0), new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean baseBean, String error) {
-                super.onResult(baseBean, error);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 // Binds only on state 200; otherwise the views stay empty.
                 if (baseBean.getState() == 200) {
                     TechnicianInfo technicianInfo = GsonHelper.fromJson(baseBean.getResultStr(), TechnicianInfo.class);

@@ -160,9 +160,9 @@ public class UserAddressActivity extends ToolBarActivity {
         // of that row.
         getHttpRequest().deleteUserAddress(getSp().getUserInfo().getUuid(),  userAddresses.get(position).getUseraddressId(),  new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean result, String errMsg) {
-                super.onResult(result, errMsg);
-                ToastUtils.showShort(getApplicationContext(),errMsg);
+            public void onResult(BaseBean result, String msg) {
+                super.onResult(result, msg);
+                ToastUtils.showShort(getApplicationContext(),msg);
                 // The local list changes only after a 200 reply. The server message is toasted
                 // either way.
                 if(result.getState() == 200){
@@ -177,8 +177,8 @@ public class UserAddressActivity extends ToolBarActivity {
         showLoading("正在获取常用地址...");
         getHttpRequest().queryUserAddresses(getSp().getUserInfo().getUuid(), serviceUuid, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean result, String errMsg) {
-                super.onResult(result, errMsg);
+            public void onResult(BaseBean result, String msg) {
+                super.onResult(result, msg);
                 if (result.getState() == 200) {
                     // With no saved addresses, jump straight to the add screen and leave the
                     // current list as it is.

@@ -119,9 +119,9 @@ public class UserDataActivity extends IocActivity implements DialogInterface.OnC
             String postfief = imagePath.lastIndexOf(".") == -1 ? "" : imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length());
             getHttpRequest().updateUserInfo(getSp().getUserInfo().getUuid(), ed_name.getText().toString(), new File(imagePath), postfief, new ApiResponseHandler(this) {
                 @Override
-                public void onResult(BaseBean result, String errMsg) {
-                    super.onResult(result, errMsg);
-                    ToastUtils.showShort(UserDataActivity.this, errMsg);
+                public void onResult(BaseBean result, String msg) {
+                    super.onResult(result, msg);
+                    ToastUtils.showShort(UserDataActivity.this, msg);
                     if (result.getState() == 200) {
                         UserInfo info = GsonHelper.fromJson(result.getResultStr(), UserInfo.class);
                         getSp().saveUserInfo(info);

@@ -64,8 +64,8 @@ public class UserPackageDetailActivity extends ToolBarActivity {
         getHttpRequest().getUserPackageDetail(getSp().getUserInfo().getUuid(), String.valueOf(aPackage.getPackagesId()),
                 aPackage.getUserPackagesId(), new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean result, String errMsg) {
-                super.onResult(result, errMsg);
+            public void onResult(BaseBean result, String msg) {
+                super.onResult(result, msg);
                 // Each success builds a new adapter. Any non-200 state and a network failure both
                 // lead to the same error view.
                 if (result.getState() == 200) {

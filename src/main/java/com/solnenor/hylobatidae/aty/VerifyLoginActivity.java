@@ -70,14 +70,14 @@ public class VerifyLoginActivity extends IocActivity {
         showLoading("正在获取验证码...");
         verifyRequest.sendCode(this, phone, new SmsVerifier.SendCodeCallback() {
             @Override
-            public void onSuccess(BaseBean o, String successMsg) {
+            public void onSuccess(BaseBean baseBean, String successMsg) {
                 // verify is set only on a successful send. clickLogin refuses to proceed while it
                 // is null.
-                verify = GsonHelper.fromJson(o.getResultStr(), Verify.class);
+                verify = GsonHelper.fromJson(baseBean.getResultStr(), Verify.class);
             }
 
             @Override
-            public void onFailure(BaseBean o, String errMsg) {
+            public void onFailure(BaseBean baseBean, String errMsg) {
 
             }
         }, new SmsVerifier.CountdownListener() {
@@ -111,13 +111,13 @@ public class VerifyLoginActivity extends IocActivity {
         getHttpRequest().verifyCodeLogin(verify.getVerifyId(), getCode(), getPhone(), getSp().getString("cid", ""),
                 PhoneUtils.getDeviceId(this), new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean o, String errMsg) {
-                super.onResult(o, errMsg);
-                ToastUtils.showShort(VerifyLoginActivity.this, errMsg);
-                if (o.getState() == 200) {
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
+                ToastUtils.showShort(VerifyLoginActivity.this, msg);
+                if (baseBean.getState() == 200) {
                     // The parsed user goes out on EventBus. onEventMainThread below closes this
                     // screen on any UserInfo event.
-                    EventBus.getDefault().post(new UserInfoParser().parse(o.getResultStr()));
+                    EventBus.getDefault().post(new UserInfoParser().parse(baseBean.getResultStr()));
                 }
             }
         });
