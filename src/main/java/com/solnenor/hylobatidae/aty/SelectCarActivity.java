@@ -38,11 +38,11 @@ public class SelectCarActivity extends ToolBarActivity {
 
 	private ArrayList<Brand> carList;
 
-	private SubBrandAdapter.BrandSelectListener onExChildItemClickLisntener;
+	private SubBrandAdapter.BrandSelectListener brandSelectListener;
 
 	private SubBrandAdapter subBrandApt;
 
-	private ArrayList<SubBrand> subBrandMap;
+	private ArrayList<SubBrand> subBrands;
 
 	/**
 	 * Last brand row tapped. -1 means none yet, so the first tap always loads sub-brands.
@@ -53,8 +53,8 @@ public class SelectCarActivity extends ToolBarActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(getString(R.string.select_car));
 		setContentView(R.layout.activity_select_car);
-		subBrandMap = new ArrayList<>();
-		subBrandApt = new SubBrandAdapter(this, onExChildItemClickLisntener);
+		subBrands = new ArrayList<>();
+		subBrandApt = new SubBrandAdapter(this, brandSelectListener);
 		subBrand.setAdapter(subBrandApt);
 		queryCarList();
 	}
@@ -89,13 +89,13 @@ public class SelectCarActivity extends ToolBarActivity {
 					subBrandApt.setItems(new ArrayList<SubBrand>());
 					// List positions run one ahead of carList indexes: position 1 reads
 					// carList.get(0).
-					quertSubBrandList(carList.get(position - 1).getCartypeid());
+					querySubBrandList(carList.get(position - 1).getCartypeid());
 				}
 				mdrawerLayout.openDrawer(Gravity.END);
 				lastPosition = position;
 			}
 		});
-		onExChildItemClickLisntener = new SubBrandAdapter.BrandSelectListener() {
+		brandSelectListener = new SubBrandAdapter.BrandSelectListener() {
 			@Override
 			public void onSelectionChanged(HashMap<Integer, Object> bean) {
 				// Subscribers receive the selection as a HashMap<Integer, Object>. The screen
@@ -159,7 +159,7 @@ public class SelectCarActivity extends ToolBarActivity {
 		});
 	}
 
-	private void quertSubBrandList(int brandId) {
+	private void querySubBrandList(int brandId) {
 		showLoading("加载车型中...");
 		((MApplication)getApplication()).getApiService().querySubBrandList(brandId, new ApiResponseHandler(this) {
 			@Override
@@ -168,8 +168,8 @@ public class SelectCarActivity extends ToolBarActivity {
 				hideLoading();
 				// On a non-200 state the drawer stays on the empty list set before the request.
 				if(bean.getState() == 200){
-					subBrandMap = new SubBrandListParser().parseList(bean.getResultStr());
-					subBrandApt.setItems(subBrandMap);
+					subBrands = new SubBrandListParser().parseList(bean.getResultStr());
+					subBrandApt.setItems(subBrands);
 				}
 			}
 		});

@@ -80,18 +80,18 @@ public class SelectServerActivity1 extends ToolBarActivity implements ServerItem
                 if (adapter.getItems().get(i).getCategory() == 0) {
                     ServerItem item = adapter.getItems().get(i);
                     Form mForm = new Form();
-                    boolean isAllChecked = false;
+                    boolean hasCheckedOption = false;
                     // Items with options send the first checked option. If none is checked, they
                     // send the option at index 1, labelled "parent(option)".
                     if (item.getServerItemOptions().size() != 0) {
                         for (ServerItem serverItem : item.getServerItemOptions()) {
                             if (serverItem.isChecked()) {
-                                isAllChecked = serverItem.isChecked();
+                                hasCheckedOption = serverItem.isChecked();
                                 mForm.setFormServerItem(serverItem);
                                 break;
                             }
                         }
-                        if (!isAllChecked) {
+                        if (!hasCheckedOption) {
                             ServerItem serverItem = item.getServerItemOptions().get(1);
                             serverItem.setSelectName(item.getServerName() + "(" + serverItem.getServerName() + ")");
                             mForm.setFormServerItem(serverItem);

@@ -104,20 +104,20 @@ public class SelectServiceActivity extends ToolBarActivity {
                     ToastUtils.showShortResource(SelectServiceActivity.this, R.string.select_service_tip);
                 } else {
                     Form mForm = new Form();
-                    boolean isAllChecked = false;
+                    boolean hasCheckedOption = false;
                     // Checked positions are one greater than serverList indexes, so every lookup
                     // subtracts 1.
                     if (serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerItemOptions().size() != 0) {
                         for (ServerItem item : serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerItemOptions()) {
                             if(item.isChecked()){
-                                isAllChecked = item.isChecked();
+                                hasCheckedOption = item.isChecked();
                                 mForm.setFormServerItem(item);
                                 break;
                             }
                         }
                         // When no option is checked, the option at index 1 is sent, labelled
                         // "parent(option)".
-                        if(!isAllChecked){
+                        if(!hasCheckedOption){
                             ServerItem item = serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerItemOptions().get(1);
                             item.setSelectName(serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerName()+"("+item.getServerName()+")");
                             mForm.setFormServerItem(item);

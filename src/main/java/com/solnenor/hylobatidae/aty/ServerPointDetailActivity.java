@@ -47,7 +47,7 @@ public class ServerPointDetailActivity extends ToolBarActivity {
 		setTitle(getString(R.string.server_point_introduce));
 
 		accountUuid = getIntent().getStringExtra("accountUuid");
-		getTechnicianList();
+		requestPointDetail();
 		// Missing coordinates default to 0.
 		double longitude = getIntent().getDoubleExtra("long", 0);
 		double latitude = getIntent().getDoubleExtra("lat", 0);
@@ -128,7 +128,7 @@ public class ServerPointDetailActivity extends ToolBarActivity {
 		gpsEnd.setServerName(serverPointDetail.getAccountName());
 	}
 
-	private void getTechnicianList() {
+	private void requestPointDetail() {
 		showLoading("加载中...");
 		getHttpRequest().getPointDetail(accountUuid, new ApiResponseHandler(this) {
 			@Override

@@ -241,12 +241,12 @@ public class ServerPointRoutePlanActivity extends ToolBarActivity implements Bai
     private void navigate() {
         // The stored coordinates are treated as BD-09 here and converted, because geo: URIs use
         // WGS-84.
-        GpsInfo baiduInfo = CoordinateConverter.bd09ToWgs84(endGps.getWgLat(), endGps.getWgLon());
+        GpsInfo wgs84Info = CoordinateConverter.bd09ToWgs84(endGps.getWgLat(), endGps.getWgLon());
 
         try {
             // The q= part passes the service point's address to the receiving map app. If no app
             // handles the intent, the catch shows a tip instead.
-            Uri mUri = Uri.parse("geo:"+baiduInfo.getWgLat()+","+baiduInfo.getWgLon()+"?q="+ Uri.encode(endGps.getAddress()));
+            Uri mUri = Uri.parse("geo:"+wgs84Info.getWgLat()+","+wgs84Info.getWgLon()+"?q="+ Uri.encode(endGps.getAddress()));
             Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
             startActivity(intent);
         } catch (Exception e) {

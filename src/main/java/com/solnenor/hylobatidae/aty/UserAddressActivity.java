@@ -61,9 +61,9 @@ public class UserAddressActivity extends ToolBarActivity {
         @Override
         public void create(SwipeMenu menu) {
             // create "edit" item
-            SwipeMenuItem openItem = createMenuItem("编辑", R.color.radio_blue);
+            SwipeMenuItem editItem = createMenuItem("编辑", R.color.radio_blue);
             // add to menu
-            menu.addMenuItem(openItem);
+            menu.addMenuItem(editItem);
 
             // create "delete" item
             SwipeMenuItem deleteItem = createMenuItem("删除", R.color.yellow);

@@ -53,7 +53,7 @@ public class UserDataActivity extends IocActivity implements DialogInterface.OnC
      * again after a successful save.
      */
     private boolean isBack = true;
-    private String firstName;
+    private String savedNickname;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class UserDataActivity extends IocActivity implements DialogInterface.OnC
         setEditTextEditable(ed_name, false);
         UserInfo info = getSp().getUserInfo();
         // Snapshot of the stored nickname that onTextChanged compares against.
-        firstName = info.getNickname();
+        savedNickname = info.getNickname();
         ed_name.addTextChangedListener(this);
         ed_name.setOnTouchListener(this);
         setViewData(info);
@@ -116,8 +116,8 @@ public class UserDataActivity extends IocActivity implements DialogInterface.OnC
             showLoading("正在修改资料...");
             // Extension after the last dot, e.g. "/a/b.jpg" gives "jpg". With no dot, including
             // the initial "", it gives "".
-            String postfief = imagePath.lastIndexOf(".") == -1 ? "" : imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length());
-            getHttpRequest().updateUserInfo(getSp().getUserInfo().getUuid(), ed_name.getText().toString(), new File(imagePath), postfief, new ApiResponseHandler(this) {
+            String postfix = imagePath.lastIndexOf(".") == -1 ? "" : imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length());
+            getHttpRequest().updateUserInfo(getSp().getUserInfo().getUuid(), ed_name.getText().toString(), new File(imagePath), postfix, new ApiResponseHandler(this) {
                 @Override
                 public void onResult(BaseBean result, String msg) {
                     super.onResult(result, msg);
@@ -239,9 +239,9 @@ public class UserDataActivity extends IocActivity implements DialogInterface.OnC
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Any text differing from firstName marks unsaved. Typing back to the original name does
+        // Any text differing from savedNickname marks unsaved. Typing back to the original name does
         // not clear the flag.
-        if (!s.toString().equals(firstName)) isBack = false;
+        if (!s.toString().equals(savedNickname)) isBack = false;
     }
 
     @Override

@@ -76,13 +76,13 @@ public class UserPackageDetailActivity extends ToolBarActivity {
 
                     loading.setVisibility(View.GONE);
                     lv_user_package.setVisibility(View.VISIBLE);
-                } else loadingFaliuer(getString(R.string.loading_fail_tip));
+                } else loadingFailure(getString(R.string.loading_fail_tip));
             }
 
             @Override
             public void onRequestFailed() {
                 super.onRequestFailed();
-                loadingFaliuer(getString(R.string.loading_fail_tip));
+                loadingFailure(getString(R.string.loading_fail_tip));
             }
         });
     }
@@ -90,7 +90,7 @@ public class UserPackageDetailActivity extends ToolBarActivity {
     /**
      * Turns the loading view into a retry button.
      */
-    private void loadingFaliuer(String message) {
+    private void loadingFailure(String message) {
         loading.setVisibility(View.VISIBLE);
         lv_user_package.setVisibility(View.GONE);
         loadingState.setText(message);
