@@ -115,11 +115,11 @@ public class SelectServerActivity1 extends ToolBarActivity implements ServerItem
             }
 
             @Override
-            public void onScroll(final AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(final AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 isClick = false;
                 // Passes the first visible row to the adapter, which reports back through
                 // onScroll(int, int).
-                adapter.setScrollCount(i);
+                adapter.setScrollCount(firstVisibleItem);
             }
         });
         lv_server_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,16 +167,16 @@ public class SelectServerActivity1 extends ToolBarActivity implements ServerItem
                     adapter.clearItems();
                     categoryAdapter.clearItems();
                     List<ServerItemAll> resultList = new ServerItemAllListParser().parse(baseBean.getResultStr());
-                    int temp = 0;
+                    int categoryStart = 0;
                     for (int j = 0; j < resultList.size(); j++) {
                         List<ServerItem> serverItems = resultList.get(j).getServeritem();
                         ServerCategory category = new ServerCategory();
-                        category.setPosition(temp);
+                        category.setPosition(categoryStart);
                         category.setServiceTypeName(resultList.get(j).getServiceTypeName());
                         // Each category takes one header row plus its items in the flat list.
                         // Example: categories with 3 and 2 items start at positions 0 and 4
                         // (0+3+1), and a third would start at 7.
-                        temp = temp + serverItems.size() + 1;
+                        categoryStart = categoryStart + serverItems.size() + 1;
                         // Quiet adds. One notifyDataSetChanged per adapter runs after the loop
                         // instead of one per row.
                         categoryAdapter.addItemQuietly(category, false);
@@ -205,7 +205,7 @@ public class SelectServerActivity1 extends ToolBarActivity implements ServerItem
     }
 
     @Override
-    public void onScroll(final int position, final int i1) {
+    public void onScroll(final int position, final int firstVisibleItem) {
         // Only scrolling that was not started by a category tap moves the highlight.
         if(!isClick) {
             lv_server_category.setItemChecked(position, true);

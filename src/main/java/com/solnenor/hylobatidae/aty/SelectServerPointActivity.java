@@ -34,7 +34,7 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
     private TextView tv_city, tv_area, tv_select_default;
     private ExpandableListView elv_server_point;
     private CityAreaPopupWindow popWindow;
-    private View view;
+    private View cityHub;
     private String city;
     private HubAdapter adapter;
     private ServerPointAdapter2 pointAdapter;
@@ -50,8 +50,8 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
     @Override
     public void initView() {
         hlv_hub = (HListView) findViewById(R.id.hlv_hub);
-        view = findViewById(R.id.city_hub);
-        tv_city = (TextView) view.findViewById(R.id.tv_hub);
+        cityHub = findViewById(R.id.city_hub);
+        tv_city = (TextView) cityHub.findViewById(R.id.tv_hub);
         tv_area = (TextView) findViewById(R.id.tv_area);
         tv_select_default = (TextView) findViewById(R.id.tv_select_default);
         elv_server_point = (ExpandableListView) findViewById(R.id.elv_server_point);
@@ -66,31 +66,31 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
         hlv_hub.setAdapter(adapter);
         hlv_hub.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping a hub entry drops every entry after it.
-                adapter.truncateAfter(i);
+                adapter.truncateAfter(position);
             }
         });
         pointAdapter = new ServerPointAdapter2(this);
         elv_server_point.setAdapter(pointAdapter);
         elv_server_point.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                // Group index i selects the server point list entry, and child index i1 selects
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+                // groupPosition selects the server point list entry, and childPosition selects
                 // its service account.
-                ServerPointWithCity.ServiceAccountsEntity temp = pointAdapter.getServerPoints().get(i).getServiceAccounts().get(i1);
+                ServerPointWithCity.ServiceAccountsEntity account = pointAdapter.getServerPoints().get(groupPosition).getServiceAccounts().get(childPosition);
                 // The choice is saved to preferences, where other screens read server_point_uuid.
                 // An empty phone is stored as "".
-                sp.put("server_point_uuid", temp.getServiceUuid());
-                sp.put("server_point_name", temp.getServiceName());
-                sp.put("server_point_latitude", Double.valueOf(temp.getLatitude()));
-                sp.put("server_point_longitude", Double.valueOf(temp.getLongitude()));
-                sp.put("server_point_phone", TextUtils.isEmpty(temp.getServicePhone()) ? "" : temp.getServicePhone());
+                sp.put("server_point_uuid", account.getServiceUuid());
+                sp.put("server_point_name", account.getServiceName());
+                sp.put("server_point_latitude", Double.valueOf(account.getLatitude()));
+                sp.put("server_point_longitude", Double.valueOf(account.getLongitude()));
+                sp.put("server_point_phone", TextUtils.isEmpty(account.getServicePhone()) ? "" : account.getServicePhone());
 
                 // Only callers that passed get_server_point get result 102 and the UserPackage
                 // event. Other callers just get the saved choice and the screen closes.
                 if (getIntent().getBooleanExtra("get_server_point", false)) {
-                    setResult(102, new Intent().putExtra("server_point_uuid", temp.getServiceUuid()));
+                    setResult(102, new Intent().putExtra("server_point_uuid", account.getServiceUuid()));
                     UserPackage up = new UserPackage();
                     EventBus.getDefault().post(up);
                 }
@@ -107,7 +107,7 @@ public class SelectServerPointActivity extends ToolBarActivity implements View.O
         }
         tv_city.setText(city);
         tv_city.setTextSize(18);
-        view.setOnClickListener(this);
+        cityHub.setOnClickListener(this);
         tv_select_default.setText(getSp().getString("server_point_name", "未选择"));
         // Restores the earlier area filter as a hub entry and queries that area. Without a filter
         // it queries the whole city.

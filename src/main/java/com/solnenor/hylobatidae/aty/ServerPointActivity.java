@@ -35,7 +35,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
     private TextView tv_city;
     private TextView tv_area;
     private TextView tv_select_default;
-    private View view;
+    private View cityHub;
     private ExpandableListView elv_server_point;
 
     private CityAreaPopupWindow popWindow;
@@ -56,8 +56,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
     @Override
     public void initView() {
         hlv_hub = (HListView) findViewById(R.id.hlv_hub);
-        view = findViewById(R.id.city_hub);
-        tv_city = (TextView) view.findViewById(R.id.tv_hub);
+        cityHub = findViewById(R.id.city_hub);
+        tv_city = (TextView) cityHub.findViewById(R.id.tv_hub);
         tv_area = (TextView) findViewById(R.id.tv_area);
         tv_select_default = (TextView) findViewById(R.id.tv_select_default);
         elv_server_point = (ExpandableListView) findViewById(R.id.elv_server_point);
@@ -108,7 +108,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
 
         tv_city.setText(city);
         tv_city.setTextSize(18);
-        view.setOnClickListener(this);
+        cityHub.setOnClickListener(this);
 
 
         tv_select_default.setText(getSp().getString("server_point_name", "未选择"));

@@ -58,12 +58,12 @@ public class WelcomeGuideActivity extends IocBaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == views.size() - 1) {
+    public void onPageSelected(int position) {
+        if (position == views.size() - 1) {
             btn_go_home.setVisibility(View.VISIBLE);
         } else {
             btn_go_home.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class WelcomeGuideActivity extends IocBaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
