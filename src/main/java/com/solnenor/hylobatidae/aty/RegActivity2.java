@@ -40,10 +40,10 @@ import java.io.File;
 public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnClickListener, CropCallback, VerifyTime.VerifyCallback {
 
     private EditText edVcode, edPhone, edPassword, edNick;// 输入验证码 输入手机号 输入密码 输入昵称
-    private TextView TVArgeement;// 用户协议链接
+    private TextView TVAgreement;// 用户协议链接
     private Button btnSubmit;// 提交按钮
     private Button btnGetVcode;// 获取验证码按钮
-    private CheckBox cbArgeement;// 同意协议check
+    private CheckBox cbAgreement;// 同意协议check
     private ViewFlipper VFReg;// 注册分页
     private LinearLayout headIMG;
     private String imagePath = null;
@@ -126,9 +126,9 @@ public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnC
         btnGetVcode = (Button) findViewById(R.id.btnGetVcode);
 
         headIMG = (LinearLayout) findViewById(R.id.headIMG);
-        cbArgeement = (CheckBox) findViewById(R.id.cbAgreement);
-        TVArgeement = (TextView) findViewById(R.id.TVAgreement);
-        TVArgeement.setText(Html.fromHtml("<a href=\"" + "http://www.agreement.example/api/user/userAgreement.jsp" + "\">" + getString(R.string.read_agreement2) + "</a>"));
+        cbAgreement = (CheckBox) findViewById(R.id.cbAgreement);
+        TVAgreement = (TextView) findViewById(R.id.TVAgreement);
+        TVAgreement.setText(Html.fromHtml("<a href=\"" + "http://www.agreement.example/api/user/userAgreement.jsp" + "\">" + getString(R.string.read_agreement2) + "</a>"));
     }
 
     @Override
@@ -141,14 +141,14 @@ public class RegActivity2 extends ToolBarActivity implements DialogInterface.OnC
                 DialogUtils.showListDialog(RegActivity2.this, getResources().getStringArray(R.array.select_photo), RegActivity2.this);
             }
         });
-        cbArgeement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 btnSubmit.setEnabled(isChecked);
             }
         });
-        cbArgeement.setChecked(true);
-        TVArgeement.setOnClickListener(new View.OnClickListener() {
+        cbAgreement.setChecked(true);
+        TVAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

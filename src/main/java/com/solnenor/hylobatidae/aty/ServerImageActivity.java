@@ -45,20 +45,20 @@ public class ServerImageActivity extends ToolBarActivity {
 
     @Override
     public void initControl() {
-        Bundle bundle1 = new Bundle();
-        Bundle bundle2 = new Bundle();
+        Bundle startBundle = new Bundle();
+        Bundle endBundle = new Bundle();
         // Requires a Serializable "order_info" extra. getExtras() returns null when the intent
         // carries no extras, so launching without it fails here.
         orderInfo = (OrderInfo)getIntent().getExtras().getSerializable("order_info");
-        bundle1.putString("image", orderInfo.getStartImg());
-        bundle2.putString("image", orderInfo.getEndImg());
+        startBundle.putString("image", orderInfo.getStartImg());
+        endBundle.putString("image", orderInfo.getEndImg());
         adapter = new ServerImageFragmentAdapter(getSupportFragmentManager());
-        ServerImageFragment fg1 = new ServerImageFragment();
-        ServerImageFragment fg2 = new ServerImageFragment();
-        fg1.setArguments(bundle1);
-        fg2.setArguments(bundle2);
-        adapter.addFragment(fg1);
-        adapter.addFragment(fg2);
+        ServerImageFragment startFragment = new ServerImageFragment();
+        ServerImageFragment endFragment = new ServerImageFragment();
+        startFragment.setArguments(startBundle);
+        endFragment.setArguments(endBundle);
+        adapter.addFragment(startFragment);
+        adapter.addFragment(endFragment);
         vp_image.setAdapter(adapter);
         tpi_title.setTabItemTitles(titles);
         tpi_title.setViewPager(vp_image, 0);

@@ -87,9 +87,9 @@ public class VerifyLoginActivity extends IocActivity {
             }
 
             @Override
-            public void onTick2(long l) {
-                // l is divided by 1000, e.g. 59000 shows "重新获取（59s）".
-                tv_get_code.setText("重新获取（" + l / 1000 + "s）");
+            public void onTick2(long millisUntilFinished) {
+                // millisUntilFinished is divided by 1000, e.g. 59000 shows "重新获取（59s）".
+                tv_get_code.setText("重新获取（" + millisUntilFinished / 1000 + "s）");
             }
         });
     }
