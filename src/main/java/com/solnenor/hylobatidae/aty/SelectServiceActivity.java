@@ -20,7 +20,6 @@ import com.solnenor.hylobatidae.utils.http.ApiResponseHandler;
 import com.solnenor.hylobatidae.utils.navigation.ActivityLauncher;
 import com.solnenor.pulltorefresh.PullToRefreshBase;
 import com.solnenor.pulltorefresh.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,20 +104,20 @@ public class SelectServiceActivity extends ToolBarActivity {
                     ToastUtils.showShortResource(SelectServiceActivity.this, R.string.select_service_tip);
                 } else {
                     Form mForm = new Form();
-                    boolean isAllChecked = false;
+                    boolean hasCheckedOption = false;
                     // Checked positions are one greater than serverList indexes, so every lookup
                     // subtracts 1.
                     if (serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerItemOptions().size() != 0) {
                         for (ServerItem item : serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerItemOptions()) {
                             if(item.isChecked()){
-                                isAllChecked = item.isChecked();
+                                hasCheckedOption = item.isChecked();
                                 mForm.setFormServerItem(item);
                                 break;
                             }
                         }
                         // When no option is checked, the option at index 1 is sent, labelled
                         // "parent(option)".
-                        if(!isAllChecked){
+                        if(!hasCheckedOption){
                             ServerItem item = serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerItemOptions().get(1);
                             item.setSelectName(serverList.get(rLServer.getListView().getCheckedItemPosition() - 1).getServerName()+"("+item.getServerName()+")");
                             mForm.setFormServerItem(item);
@@ -140,7 +139,7 @@ public class SelectServiceActivity extends ToolBarActivity {
 
     private void queryServer() {
         startLoadingView("正在获取服务项目");
-        ((MApplication) this.getApplication()).getApiService().queryServerItems(serverPointId, (JsonHttpResponseHandler) new ApiResponseHandler(SelectServiceActivity.this) {
+        ((MApplication) this.getApplication()).getApiService().queryServerItems(serverPointId, new ApiResponseHandler(SelectServiceActivity.this) {
             @Override
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);

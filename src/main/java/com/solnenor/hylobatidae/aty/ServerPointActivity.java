@@ -35,7 +35,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
     private TextView tv_city;
     private TextView tv_area;
     private TextView tv_select_default;
-    private View view;
+    private View cityHub;
     private ExpandableListView elv_server_point;
 
     private CityAreaPopupWindow popWindow;
@@ -56,8 +56,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
     @Override
     public void initView() {
         hlv_hub = (HListView) findViewById(R.id.hlv_hub);
-        view = findViewById(R.id.city_hub);
-        tv_city = (TextView) view.findViewById(R.id.tv_hub);
+        cityHub = findViewById(R.id.city_hub);
+        tv_city = (TextView) cityHub.findViewById(R.id.tv_hub);
         tv_area = (TextView) findViewById(R.id.tv_area);
         tv_select_default = (TextView) findViewById(R.id.tv_select_default);
         elv_server_point = (ExpandableListView) findViewById(R.id.elv_server_point);
@@ -108,7 +108,7 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
 
         tv_city.setText(city);
         tv_city.setTextSize(18);
-        view.setOnClickListener(this);
+        cityHub.setOnClickListener(this);
 
 
         tv_select_default.setText(getSp().getString("server_point_name", "未选择"));
@@ -136,8 +136,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
         showLoading("加载中...");
         getHttpRequest().queryAreas(city, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean baseBean, String dataStr) {
-                super.onResult(baseBean, dataStr);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
                     popWindow.setCities(GsonHelper.parseListOf(baseBean.getResultStr(), String.class), city);
                     popWindow.showAtLocation(getMainLayout(), Gravity.TOP, 0, 0);
@@ -155,8 +155,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
         showLoading("加载中...");
         getHttpRequest().queryServerPointsByCity(city, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean baseBean, String dataStr) {
-                super.onResult(baseBean, dataStr);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
                     // A successful city-wide query clears the stored area, so the saved state
                     // reflects the city view.
@@ -180,8 +180,8 @@ public class ServerPointActivity extends ToolBarActivity implements View.OnClick
         showLoading("加载中...");
         getHttpRequest().queryServerPointsByArea(city, area, new ApiResponseHandler(this) {
             @Override
-            public void onResult(BaseBean baseBean, String dataStr) {
-                super.onResult(baseBean, dataStr);
+            public void onResult(BaseBean baseBean, String msg) {
+                super.onResult(baseBean, msg);
                 if (baseBean.getState() == 200) {
                     // The area is stored only after a successful response, so a failed query keeps
                     // the previous area.

@@ -47,7 +47,7 @@ public class ServerPointDetailActivity extends ToolBarActivity {
 		setTitle(getString(R.string.server_point_introduce));
 
 		accountUuid = getIntent().getStringExtra("accountUuid");
-		getTechnicianList();
+		requestPointDetail();
 		// Missing coordinates default to 0.
 		double longitude = getIntent().getDoubleExtra("long", 0);
 		double latitude = getIntent().getDoubleExtra("lat", 0);
@@ -128,12 +128,12 @@ public class ServerPointDetailActivity extends ToolBarActivity {
 		gpsEnd.setServerName(serverPointDetail.getAccountName());
 	}
 
-	private void getTechnicianList() {
+	private void requestPointDetail() {
 		showLoading("加载中...");
 		getHttpRequest().getPointDetail(accountUuid, new ApiResponseHandler(this) {
 			@Override
-			public void onResult(BaseBean baseBean, String dataStr) {
-				super.onResult(baseBean, dataStr);
+			public void onResult(BaseBean baseBean, String msg) {
+				super.onResult(baseBean, msg);
 				// On any other state nothing is shown and serverPointDetail stays null.
 				if (baseBean.getState() == 200) {
 					serverPointDetail = (new ServerPointDetailParser()).parse(baseBean.getResultStr());
