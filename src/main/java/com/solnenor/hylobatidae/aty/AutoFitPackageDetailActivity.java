@@ -153,7 +153,7 @@ public class AutoFitPackageDetailActivity extends ToolBarActivity implements Vie
             public void onRequestFailed() {
                 super.onRequestFailed();
                 Log.e("msg", "失败啊");
-                loadingFaliuer("加载失败点击重试");
+                loadingFailure("加载失败点击重试");
             }
         });
     }
@@ -198,7 +198,7 @@ public class AutoFitPackageDetailActivity extends ToolBarActivity implements Vie
         }
     }
 
-    private void loadingFaliuer(String msg) {
+    private void loadingFailure(String msg) {
         loading.setVisibility(View.VISIBLE);
         loadingState.setText(msg);
         gifLoding.setImageResource(R.drawable.error);

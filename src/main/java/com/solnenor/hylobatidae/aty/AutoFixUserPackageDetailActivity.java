@@ -79,12 +79,12 @@ public class AutoFixUserPackageDetailActivity extends ToolBarActivity{
             public void onRequestFailed() {
                 super.onRequestFailed();
                 Log.e("msg", "失败啊");
-                loadingFaliuer("加载失败点击重试");
+                loadingFailure("加载失败点击重试");
             }
         });
     }
 
-    private void loadingFaliuer(String msg) {
+    private void loadingFailure(String msg) {
         loading.setVisibility(View.VISIBLE);
         // On failure the list is hidden and the error state is shown in the loading view.
         lv_user_package.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class PayBalanceActivity extends BaseActivity implements View.OnClickList
      */
     public void requestPay() {
         showLoading("正在支付订单...");
-        getHttpRequest().pay(1, userInfo.getUuid(), orderNumber,null, 0, new ApiResponseHandler(this) {
+        getHttpRequest().pay(OrderInfo.PAY_TYPE_BALANCE, userInfo.getUuid(), orderNumber,null, 0, new ApiResponseHandler(this) {
             @Override
             public void onResult(BaseBean baseBean, String msg) {
                 super.onResult(baseBean, msg);

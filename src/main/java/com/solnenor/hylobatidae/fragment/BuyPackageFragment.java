@@ -147,14 +147,14 @@ public class BuyPackageFragment extends BaseFragment implements
                                 loading.setVisibility(View.GONE);
                                 lv_package.setVisibility(View.VISIBLE);
                             } else {
-                                loadingFaliuer("该网点暂无猿卡");
+                                loadingFailure("该网点暂无猿卡");
                                 if (aPackages != null) {
                                     aPackages.clear();
                                     ((BaseAdapter) lv_package.getAdapter()).notifyDataSetChanged();
                                 }
                             }
                         } else if (getActivity() != null) {
-                            loadingFaliuer(message);
+                            loadingFailure(message);
                             ToastUtils.showShort(getActivity(), message);
                         }
                     }
@@ -165,7 +165,7 @@ public class BuyPackageFragment extends BaseFragment implements
                         Log.e("msg", "接收失败");
                         if (getActivity() == null)
                             return;
-                        loadingFaliuer("加载失败点击重试");
+                        loadingFailure("加载失败点击重试");
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class BuyPackageFragment extends BaseFragment implements
     /**
      * Shows the error panel in place of the list and makes a tap on it reload.
      */
-    private void loadingFaliuer(String message) {
+    private void loadingFailure(String message) {
         loading.setVisibility(View.VISIBLE);
         lv_package.setVisibility(View.GONE);
         loadingState.setText(message);

@@ -153,11 +153,11 @@ public class UserPackageFragment extends BaseFragment implements AdapterView.OnI
                                     if (packages != null) {
                                         packages.clear();
                                     }
-                                    loadingFaliuer("无此服务可使用猿卡\n请购买适合本服务的猿卡或使用其他方式支付");
+                                    loadingFailure("无此服务可使用猿卡\n请购买适合本服务的猿卡或使用其他方式支付");
                                 }
                             }
                         } else if (getActivity() != null) {
-                            loadingFaliuer(msg);
+                            loadingFailure(msg);
                             ToastUtils.showShort(getActivity(), msg);
                         }
                     }
@@ -166,13 +166,13 @@ public class UserPackageFragment extends BaseFragment implements AdapterView.OnI
                     public void onRequestFailed() {
                         super.onRequestFailed();
                         if (getActivity() != null) {
-                            loadingFaliuer("加载失败点击重试");
+                            loadingFailure("加载失败点击重试");
                         }
                     }
                 });
     }
 
-    private void loadingFaliuer(String message) {
+    private void loadingFailure(String message) {
         loading.setVisibility(View.VISIBLE);
         lv_package.setVisibility(View.GONE);
         loadingState.setText(message);
